@@ -1,0 +1,254 @@
+package com.bean.edu.toefl.words.daily
+
+import android.app.TimePickerDialog
+import android.content.Intent
+import android.graphics.Color
+import android.os.Handler
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import com.bean.edu.toefl.words.R
+import com.bean.edu.toefl.words.databinding.FragmentDailyBinding
+import com.bean.edu.toefl.words.ui.autostart.AutoStartDialog
+import com.bean.edu.toefl.words.fragments.daily.DailySelectionDialog
+import com.bean.edu.toefl.words.test.BaseFragment
+import com.bean.edu.toefl.words.repository.local.db.entity.Daily
+import com.bean.edu.toefl.words.repository.local.db.entity.Remind
+import com.bean.edu.toefl.words.ui.activity.main.MainViewModel
+import com.bean.edu.toefl.words.ui.activity.wod.WoDActivity
+import com.bean.edu.toefl.words.ui.custom.decorator.ContextDecorator
+import com.bean.edu.toefl.words.ui.custom.decorator.HighlightDecorator
+import com.bean.edu.toefl.words.ui.custom.decorator.TodayDecorator
+import com.bean.edu.toefl.words.utils.AppLogger
+import com.bean.edu.toefl.words.utils.DateFormatter
+import com.bean.edu.toefl.words.utils.JsonHelper
+import com.judemanutd.autostarter.AutoStartPermissionHelper
+import com.prolificinteractive.materialcalendarview.CalendarDay
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener
+import com.prolificinteractive.materialcalendarview.OnMonthChangedListener
+import org.koin.android.viewmodel.ext.android.sharedViewModel
+import java.util.Calendar
+
+class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthChangedListener,
+    RemindAdapter.RemindListener {
+
+    private var dateDecorator: TodayDecorator? = null
+    private var binding9: FragmentDailyBinding? = null
+    private var timeSetListener: TimePickerDialog.OnTimeSetListener? = null
+    private val viewModel by sharedViewModel<MainViewModel>()
+
+    override val layoutId = R.layout.fragment_daily
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The view model is shared with the activity, so LiveData would hand its last value to the
+        // next observer. Clearing selectedDaily and dailies keeps a recreated fragment from
+        // opening WoDActivity or the selection dialog again on stale data.
+        viewModel.dailyInMonth.removeObservers(this)
+        viewModel.selectedDaily.removeObservers(this)
+        viewModel.dailies.removeObservers(this)
+        viewModel.selectedDaily.value = null
+        viewModel.dailies.value = null
+        timeSetListener = null
+    }
+
+    private fun goToWoD(daily: Daily) {
+        AppLogger.log(javaClass, "goToWoD()")
+        val intent = Intent(activity, WoDActivity::class.java)
+        intent.putExtra("daily", daily)
+        startActivity(intent)
+    }
+
+    private fun showAutoStartDialog() {
+        // The dialog shows only when the helper's l check returns true and neither the
+        // "auto_start" nor the "auto_start_hide" preference is set.
+        if (AutoStartPermissionHelper.getInstance().l(requireContext())) {
+            val isHidePopup = prefs.getBoolean("auto_start", false)
+            if (!isHidePopup) {
+                val isHideDialog = prefs.getBoolean("auto_start_hide", false)
+                if (!isHideDialog) {
+                    with(requireFragmentManager().beginTransaction()) {
+                        add(AutoStartDialog(), "confirm_dialog")
+                        commit()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun initData() {
+        AppLogger.log(javaClass, "initData()")
+
+        binding9 = binding as FragmentDailyBinding
+        binding9?.viewModel = viewModel
+
+        dateDecorator = TodayDecorator(requireContext())
+    }
+
+    override fun initViews() {
+        AppLogger.log(javaClass, "initViews()")
+        dateDecorator?.update(Calendar.getInstance().time)
+        binding9?.calendarView?.addDecorator(dateDecorator)
+        binding9?.calendarView?.addDecorator(ContextDecorator(requireContext()))
+        binding9?.calendarView?.state()?.edit()?.let {
+            it.f(CalendarDay.today())
+            it.commit()
+        }
+        binding9?.remindListView?.adapter = RemindAdapter(this)
+    }
+
+    override fun setListener() {
+        AppLogger.log(javaClass, "setListener()")
+
+        binding9?.calendarView?.setOnDateChangedListener(this)
+        binding9?.calendarView?.setOnMonthChangedListener(this)
+
+        viewModel.dailyInMonth.observe(this, Observer {
+
+            val unreadDays = arrayListOf<CalendarDay>()
+            val readDays = arrayListOf<CalendarDay>()
+
+            AppLogger.log(javaClass, "setListener(): month ${JsonHelper.getInstance().toJson(it)}")
+
+            // Dates arrive as "dd:MM:yyyy". A hasRead of 0 counts as unread and is drawn red; any
+            // other value counts as read and is drawn green.
+            it.forEach { day ->
+                val time = DateFormatter.parse(day.date, "dd:MM:yyyy")
+                if (day.hasRead == 0) {
+                    unreadDays.add(CalendarDay.from(time))
+                } else {
+                    readDays.add(CalendarDay.from(time))
+                }
+            }
+
+            // Decorators are added in a later main-thread pass rather than inside the observer
+            // callback.
+            Handler().post {
+
+                binding9?.calendarView?.addDecorator(
+                    HighlightDecorator(
+                        Color.parseColor("#4CAF50"),
+                        readDays
+                    )
+                )
+                binding9?.calendarView?.addDecorator(
+                    HighlightDecorator(
+                        Color.RED, unreadDays
+                    )
+                )
+
+            }
+        })
+
+        viewModel.dailies.observe(this, Observer { dailies ->
+            AppLogger.log(javaClass, "setListener(): date ${JsonHelper.getInstance().toJson(dailies)}")
+            // A null or empty list does nothing. Several dailies open the selection dialog, and
+            // the "daily" tag check stops a second copy from being added. A single daily is chosen
+            // directly, which in turn starts WoDActivity.
+            dailies?.let {
+                if (it.isNotEmpty()) {
+                    if (it.size > 1) {
+                        if (childFragmentManager?.findFragmentByTag("daily") == null)
+                            childFragmentManager?.beginTransaction()?.apply {
+                                add(DailySelectionDialog(), "daily")
+                                commit()
+                            }
+                    } else viewModel.selectedDaily.value = it[0]
+                }
+            }
+        })
+
+        // Any non-null selection launches WoDActivity. Null, as set in onDestroy, is ignored.
+        viewModel.selectedDaily.observe(this, Observer { day ->
+            AppLogger.log(javaClass, "setListener(): daily ${JsonHelper.getInstance().toJson(day)}")
+            day?.let {
+                goToWoD(it)
+            }
+        })
+    }
+
+    override fun onDateSelected(
+        widget: MaterialCalendarView,
+        date: CalendarDay,
+        selected: Boolean
+    ) {
+        AppLogger.log(javaClass, "onDateSelected() $selected $date")
+        // Deselection events are ignored. The today decorator moves to the chosen date and needs
+        // invalidateDecorators to redraw.
+        if (selected) {
+            dateDecorator?.update(date.date)
+            binding9?.calendarView?.invalidateDecorators()
+            viewModel.setSelectDay(date)
+            viewModel.loadSelectedDaily()
+        }
+    }
+
+    override fun showDataOnViews() {
+        AppLogger.log(javaClass, "showDataOnViews()")
+        viewModel.loadRemind()
+        viewModel.loadDailyInMonth()
+    }
+
+    override fun onMonthChanged(widget: MaterialCalendarView, date: CalendarDay) {
+        AppLogger.log(javaClass, "onMonthChanged() $date")
+        // The selected day moves to the newly shown month before that month's dailies are loaded.
+        viewModel.setSelectDay(date)
+        viewModel.loadDailyInMonth()
+    }
+
+    override fun onItemClick(remind: Remind) {
+        AppLogger.log(
+            javaClass,
+            "toggleRemind() ${JsonHelper.getInstance().toJson(remind)}"
+        )
+
+        // The list is copied so the posted value is a new list and the current one is never
+        // changed in place. If no remind shares the clicked wod, nothing happens.
+        val newReminds = viewModel.reminds.value?.map { it.copy() }
+        val curRemind = newReminds?.find { r -> r.wod == remind.wod }
+
+        curRemind?.let {
+
+            // The new state is the inverse of the clicked item's flag, not of the copy's.
+            it.mHasSelect = !remind.mHasSelect
+
+            Toast.makeText(
+                requireContext(), String.format(
+                    getString(R.string.daily_message),
+                    getString(if (it.mHasSelect) R.string.enable else R.string.disable),
+                    getString(DateFormatter.dayNameRes(it.wod))
+                ), Toast.LENGTH_SHORT
+            ).show()
+
+            viewModel.reminds.setValue(newReminds)
+            viewModel.toggleRemind(it)
+
+            // The auto-start prompt appears only when a reminder is turned on.
+            if (it.mHasSelect) {
+                showAutoStartDialog()
+            }
+        }
+    }
+
+    override fun onTimeClick(remind: Remind) {
+        timeSetListener = TimePickerDialog.OnTimeSetListener { view, hour, minute ->
+            val newReminds = viewModel.reminds.value?.map { it.copy() }
+            newReminds?.find { it.wod == remind.wod }?.also {
+                showAutoStartDialog()
+                // Hour and minute are stored as plain strings with no padding, so 7:05 becomes "7"
+                // and "5".
+                it.mHour = hour.toString()
+                it.mMinute = minute.toString()
+                viewModel.updateRemind(it)
+                AppLogger.log(
+                    javaClass,
+                    "onChangeTime() ${JsonHelper.getInstance().toJson(newReminds)}"
+                )
+                viewModel.reminds.value = newReminds
+            }
+        }
+        // This is a 24-hour picker that starts at the remind's current hour and minute.
+        TimePickerDialog(context, timeSetListener, remind.hour, remind.minute, true).show()
+    }
+
+}

@@ -1,0 +1,94 @@
+package com.bean.edu.toefl.words.daily;
+
+import android.os.SystemClock;
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bean.edu.toefl.words.R;
+import com.bean.edu.toefl.words.databinding.RemindItemBinding;
+import com.bean.edu.toefl.words.repository.local.db.entity.Remind;
+import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
+import com.bean.edu.toefl.words.utils.JsonHelper;
+
+/**
+ * Each row has two tap targets, the whole item and its time view, and each is routed to its own
+ * RemindListener method.
+ */
+public final class RemindAdapter extends BindingListAdapter<Remind> {
+
+    public interface RemindListener {
+        void onItemClick(Remind remind);
+
+        void onTimeClick(Remind remind);
+    }
+
+    private final RemindListener listener;
+
+    public RemindAdapter(RemindListener listener) {
+        super(null);
+        this.listener = listener;
+    }
+
+    @Override
+    protected int getItemLayoutId(int viewType, Remind item) {
+        return 2131558482;
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder createViewHolder(ViewDataBinding view, int viewType) {
+        final RemindViewHolder holder = new RemindViewHolder((RemindItemBinding) view);
+
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            // This timestamp and the time view's are separate, so a tap on one never blocks the
+            // other. Each is throttled per row.
+            private long lastClickTime = 0;
+
+            @Override
+            public void onClick(View v) {
+                // ignores clicks that come within one second of the last handled one
+                if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return;
+                lastClickTime = SystemClock.elapsedRealtime();
+
+                listener.onItemClick(getListItems().get(holder.getAbsoluteAdapterPosition()));
+            }
+        });
+
+        // The layout must contain item_remind_time, or this call throws. A tap on that view is
+        // handled by its own listener, not the row's.
+        holder.itemView.findViewById(R.id.item_remind_time).setOnClickListener(new View.OnClickListener() {
+            private long lastTimeClickTime = 0;
+
+            @Override
+            public void onClick(View v) {
+                // Same one-second window as the row click.
+                if (SystemClock.elapsedRealtime() - lastTimeClickTime < 1000) return;
+                lastTimeClickTime = SystemClock.elapsedRealtime();
+
+                listener.onTimeClick(getListItems().get(holder.getAbsoluteAdapterPosition()));
+            }
+        });
+
+        return holder;
+    }
+
+    public final class RemindViewHolder extends RecyclerView.ViewHolder implements ItemBinder<Remind> {
+
+        private final RemindItemBinding binding;
+
+        public RemindViewHolder(RemindItemBinding itemBinding) {
+            super(itemBinding.getRoot());
+            this.binding = itemBinding;
+        }
+
+        @Override
+        public void bind(Remind remind) {
+            // Every bind serializes the whole remind to JSON for this log line.
+            m.a.a.a(JsonHelper.Companion.getInstance().toJson(remind));
+            binding.setRemind(remind);
+            binding.q();
+        }
+
+    }
+}

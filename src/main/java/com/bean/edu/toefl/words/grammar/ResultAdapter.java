@@ -1,0 +1,48 @@
+package com.bean.edu.toefl.words.grammar;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bean.edu.toefl.words.databinding.ResultItemBinding;
+import com.bean.edu.toefl.words.models.ResultX;
+import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
+import com.bean.edu.toefl.words.utils.JsonHelper;
+
+/**
+ * Display-only list. No listener is passed to the base class and none is set on the holders.
+ */
+public final class ResultAdapter extends BindingListAdapter<ResultX> {
+
+    public ResultAdapter() {
+        super(null);
+    }
+
+    @Override
+    protected int getItemLayoutId(int viewType, ResultX item) {
+        return 2131558477;
+    }
+
+    @Override
+    protected ResultViewHolder createViewHolder(ViewDataBinding view, int viewType) {
+        return new ResultViewHolder((ResultItemBinding) view);
+    }
+
+    public final class ResultViewHolder extends RecyclerView.ViewHolder implements ItemBinder<ResultX> {
+
+        private final ResultItemBinding binding;
+
+        public ResultViewHolder(ResultItemBinding itemBinding) {
+            super(itemBinding.getRoot());
+            this.binding = itemBinding;
+        }
+
+        @Override
+        public void bind(ResultX result) {
+            // Every bind serializes the whole result to JSON just for this log line.
+            m.a.a.a("bind() " + JsonHelper.Companion.getInstance().toJson(result));
+            binding.setResult(result);
+            binding.q();
+        }
+
+    }
+}

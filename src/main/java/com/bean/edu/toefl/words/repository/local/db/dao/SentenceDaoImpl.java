@@ -1,0 +1,323 @@
+package com.bean.edu.toefl.words.repository.local.db.dao;
+
+import android.database.Cursor;
+
+import androidx.room.l_2;
+import androidx.room.o;
+
+import com.bean.edu.toefl.words.repository.local.db.entity.Sentence;
+
+import e.j.a.f_2;
+
+import h.a0.d_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/**
+ * Reads and updates rows of the sentence table. Each query method binds its arguments before
+ * returning, then reads through a cursor inside the Callable and closes the cursor when done.
+ */
+public final class SentenceDaoImpl implements SentenceDao {
+  private final l_2 __db;
+
+  /**
+   * Updates match on id, so a Sentence passed in must carry the id of an existing row, or nothing
+   * changes.
+   */
+  private final androidx.room.d_2<Sentence> __updateAdapterOfSentence;
+
+  public SentenceDaoImpl(l_2 __db) {
+    this.__db = __db;
+    // Insertion adapter: built but never stored
+    new androidx.room.e_2<Sentence>(__db) {
+      @Override
+      public String d() {
+        return "INSERT OR REPLACE INTO `sentence` (`id`,`question`,`wordId`,`status`,`userAnswer`,`duration`) VALUES (nullif(?, 0),?,?,?,?,?)";
+      }
+
+      @Override
+      public void g(f_2 statement, Sentence entity) {
+        statement.G(1, entity.getId());
+        if (entity.getQuestion() == null) {
+          statement.b0(2);
+        } else {
+          statement.m(2, entity.getQuestion());
+        }
+        statement.G(3, entity.getWordId());
+        statement.G(4, entity.getStatus());
+        if (entity.getUserAnswer() == null) {
+          statement.b0(5);
+        } else {
+          statement.m(5, entity.getUserAnswer());
+        }
+        statement.G(6, entity.getDuration());
+      }
+    };
+    this.__updateAdapterOfSentence = new androidx.room.d_2<Sentence>(__db) {
+      @Override
+      public String d() {
+        // id is bound twice, once in SET and once in WHERE. For a Sentence with id 12, both
+        // positions get 12, so the row keeps its key. OR ABORT stops the statement on a constraint
+        // violation.
+        return "UPDATE OR ABORT `sentence` SET `id` = ?,`question` = ?,`wordId` = ?,`status` = ?,`userAnswer` = ?,`duration` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void g(f_2 statement, Sentence entity) {
+        statement.G(1, entity.getId());
+        // Nullable text columns take the other call instead of the string one. userAnswer at
+        // position 5 follows the same rule.
+        if (entity.getQuestion() == null) {
+          statement.b0(2);
+        } else {
+          statement.m(2, entity.getQuestion());
+        }
+        statement.G(3, entity.getWordId());
+        statement.G(4, entity.getStatus());
+        if (entity.getUserAnswer() == null) {
+          statement.b0(5);
+        } else {
+          statement.m(5, entity.getUserAnswer());
+        }
+        statement.G(6, entity.getDuration());
+        // Position 7 feeds the WHERE clause and must stay the same id as position 1.
+        statement.G(7, entity.getId());
+      }
+    };
+  }
+
+  @Override
+  public Object updateSentence(final Sentence sentence, final d_2<? super Integer> continuation) {
+    return androidx.room.a.b(__db, true, new Callable<Integer>() {
+      @Override
+      public Integer call() throws Exception {
+        __db.c();
+        try {
+          int _total = 0;
+          // With a single update, this count is the whole total.
+          _total +=__updateAdapterOfSentence.h(sentence);
+          __db.u();
+          return _total;
+        } finally {
+          // In finally, so it runs even when the update throws.
+          __db.g();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object findSentenceById(final long id, final d_2<? super Sentence> continuation) {
+    final String _sql = "SELECT * FROM  sentence WHERE id = ?";
+    final o _statement = o.g(_sql, 1);
+    int _argIndex = 1;
+    _statement.G(_argIndex, id);
+    return androidx.room.a.b(__db, false, new Callable<Sentence>() {
+      @Override
+      public Sentence call() throws Exception {
+        final Cursor _cursor = androidx.room.v.c.c(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = androidx.room.v.b.b(_cursor, "id");
+          final int _cursorIndexOfQuestion = androidx.room.v.b.b(_cursor, "question");
+          final int _cursorIndexOfWordId = androidx.room.v.b.b(_cursor, "wordId");
+          final int _cursorIndexOfStatus = androidx.room.v.b.b(_cursor, "status");
+          final int _cursorIndexOfUserAnswer = androidx.room.v.b.b(_cursor, "userAnswer");
+          final int _cursorIndexOfDuration = androidx.room.v.b.b(_cursor, "duration");
+          final Sentence _result;
+          if(_cursor.moveToFirst()) {
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            final String _tmpQuestion;
+            // Android's getString returns null for a NULL column, so question and userAnswer may
+            // be null in the result.
+            _tmpQuestion = _cursor.getString(_cursorIndexOfQuestion);
+            final long _tmpWordId;
+            _tmpWordId = _cursor.getLong(_cursorIndexOfWordId);
+            final int _tmpStatus;
+            _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+            final String _tmpUserAnswer;
+            _tmpUserAnswer = _cursor.getString(_cursorIndexOfUserAnswer);
+            final long _tmpDuration;
+            _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+            _result = new Sentence(_tmpId,_tmpQuestion,_tmpWordId,_tmpStatus,_tmpUserAnswer,_tmpDuration);
+          } else {
+            _result = null;
+          }
+          return _result;
+        } finally {
+          // Closing in finally releases the cursor even when reading a column throws.
+          _cursor.close();
+          _statement.s();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object getSentenceWords(final long wordId, final d_2<? super List<String>> continuation) {
+    final String _sql = "SELECT question FROM  sentence WHERE wordId = ?";
+    final o _statement = o.g(_sql, 1);
+    int _argIndex = 1;
+    _statement.G(_argIndex, wordId);
+    return androidx.room.a.b(__db, false, new Callable<List<String>>() {
+      @Override
+      public List<String> call() throws Exception {
+        final Cursor _cursor = androidx.room.v.c.c(__db, _statement, false, null);
+        try {
+          final List<String> _result = new ArrayList<String>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final String _item;
+            // Index 0 is the only column because the query selects just question.
+            _item = _cursor.getString(0);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.s();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object getSentencesInRange(final int status, final int status2,
+      final d_2<? super List<Sentence>> continuation) {
+    final String _sql = "SELECT * FROM  sentence WHERE status = 3 OR status = 4 LIMIT ?,?";
+    final o _statement = o.g(_sql, 2);
+    int _argIndex = 1;
+    _statement.G(_argIndex, status);
+    _argIndex = 2;
+    _statement.G(_argIndex, status2);
+    return androidx.room.a.b(__db, false, new Callable<List<Sentence>>() {
+      @Override
+      public List<Sentence> call() throws Exception {
+        final Cursor _cursor = androidx.room.v.c.c(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = androidx.room.v.b.b(_cursor, "id");
+          final int _cursorIndexOfQuestion = androidx.room.v.b.b(_cursor, "question");
+          final int _cursorIndexOfWordId = androidx.room.v.b.b(_cursor, "wordId");
+          final int _cursorIndexOfStatus = androidx.room.v.b.b(_cursor, "status");
+          final int _cursorIndexOfUserAnswer = androidx.room.v.b.b(_cursor, "userAnswer");
+          final int _cursorIndexOfDuration = androidx.room.v.b.b(_cursor, "duration");
+          final List<Sentence> _result = new ArrayList<Sentence>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final Sentence _item;
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            final String _tmpQuestion;
+            _tmpQuestion = _cursor.getString(_cursorIndexOfQuestion);
+            final long _tmpWordId;
+            _tmpWordId = _cursor.getLong(_cursorIndexOfWordId);
+            final int _tmpStatus;
+            _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+            final String _tmpUserAnswer;
+            _tmpUserAnswer = _cursor.getString(_cursorIndexOfUserAnswer);
+            final long _tmpDuration;
+            _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+            _item = new Sentence(_tmpId,_tmpQuestion,_tmpWordId,_tmpStatus,_tmpUserAnswer,_tmpDuration);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.s();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object getSentencesInSpan(final int status, final int status2,
+      final d_2<? super List<Sentence>> continuation) {
+    final String _sql = "SELECT * FROM  sentence WHERE status = 1 OR status = 2 LIMIT ?,?";
+    final o _statement = o.g(_sql, 2);
+    int _argIndex = 1;
+    _statement.G(_argIndex, status);
+    _argIndex = 2;
+    _statement.G(_argIndex, status2);
+    return androidx.room.a.b(__db, false, new Callable<List<Sentence>>() {
+      @Override
+      public List<Sentence> call() throws Exception {
+        final Cursor _cursor = androidx.room.v.c.c(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = androidx.room.v.b.b(_cursor, "id");
+          final int _cursorIndexOfQuestion = androidx.room.v.b.b(_cursor, "question");
+          final int _cursorIndexOfWordId = androidx.room.v.b.b(_cursor, "wordId");
+          final int _cursorIndexOfStatus = androidx.room.v.b.b(_cursor, "status");
+          final int _cursorIndexOfUserAnswer = androidx.room.v.b.b(_cursor, "userAnswer");
+          final int _cursorIndexOfDuration = androidx.room.v.b.b(_cursor, "duration");
+          final List<Sentence> _result = new ArrayList<Sentence>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final Sentence _item;
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            final String _tmpQuestion;
+            _tmpQuestion = _cursor.getString(_cursorIndexOfQuestion);
+            final long _tmpWordId;
+            _tmpWordId = _cursor.getLong(_cursorIndexOfWordId);
+            final int _tmpStatus;
+            _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+            final String _tmpUserAnswer;
+            _tmpUserAnswer = _cursor.getString(_cursorIndexOfUserAnswer);
+            final long _tmpDuration;
+            _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+            _item = new Sentence(_tmpId,_tmpQuestion,_tmpWordId,_tmpStatus,_tmpUserAnswer,_tmpDuration);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.s();
+        }
+      }
+    }, continuation);
+  }
+
+  @Override
+  public Object getSentencesByGroup(final int size,
+      final d_2<? super List<Sentence>> continuation) {
+    final String _sql = "SELECT * FROM  sentence WHERE length(question) < 60 ORDER BY RANDOM() LIMIT ?";
+    final o _statement = o.g(_sql, 1);
+    int _argIndex = 1;
+    _statement.G(_argIndex, size);
+    return androidx.room.a.b(__db, false, new Callable<List<Sentence>>() {
+      @Override
+      public List<Sentence> call() throws Exception {
+        final Cursor _cursor = androidx.room.v.c.c(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfId = androidx.room.v.b.b(_cursor, "id");
+          final int _cursorIndexOfQuestion = androidx.room.v.b.b(_cursor, "question");
+          final int _cursorIndexOfWordId = androidx.room.v.b.b(_cursor, "wordId");
+          final int _cursorIndexOfStatus = androidx.room.v.b.b(_cursor, "status");
+          final int _cursorIndexOfUserAnswer = androidx.room.v.b.b(_cursor, "userAnswer");
+          final int _cursorIndexOfDuration = androidx.room.v.b.b(_cursor, "duration");
+          final List<Sentence> _result = new ArrayList<Sentence>(_cursor.getCount());
+          while(_cursor.moveToNext()) {
+            final Sentence _item;
+            final long _tmpId;
+            _tmpId = _cursor.getLong(_cursorIndexOfId);
+            final String _tmpQuestion;
+            _tmpQuestion = _cursor.getString(_cursorIndexOfQuestion);
+            final long _tmpWordId;
+            _tmpWordId = _cursor.getLong(_cursorIndexOfWordId);
+            final int _tmpStatus;
+            _tmpStatus = _cursor.getInt(_cursorIndexOfStatus);
+            final String _tmpUserAnswer;
+            _tmpUserAnswer = _cursor.getString(_cursorIndexOfUserAnswer);
+            final long _tmpDuration;
+            _tmpDuration = _cursor.getLong(_cursorIndexOfDuration);
+            _item = new Sentence(_tmpId,_tmpQuestion,_tmpWordId,_tmpStatus,_tmpUserAnswer,_tmpDuration);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+          _statement.s();
+        }
+      }
+    }, continuation);
+  }
+}

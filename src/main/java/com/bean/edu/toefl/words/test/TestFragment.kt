@@ -1,0 +1,92 @@
+package com.bean.edu.toefl.words.test
+
+import android.content.Intent
+import android.view.View
+import com.bean.edu.toefl.words.R
+import com.bean.edu.toefl.words.databinding.FragmentTestBinding
+import com.bean.edu.toefl.words.models.type.Mode
+import com.bean.edu.toefl.words.models.type.PracticeType
+import com.bean.edu.toefl.words.models.type.QuestionNumType
+import com.bean.edu.toefl.words.models.type.QuestionType
+import com.bean.edu.toefl.words.ui.activity.main.MainViewModel
+import com.bean.edu.toefl.words.ui.activity.practice.PracticeActivity
+import org.koin.android.viewmodel.ext.android.sharedViewModel
+import java.io.Serializable
+
+class TestFragment : BaseFragment<FragmentTestBinding>() {
+
+    /**
+     * Scoped to the host activity, so other fragments there see the same MainViewModel.
+     */
+    private val viewModel: MainViewModel by sharedViewModel()
+    private val layoutId: Int= R.layout.fragment_test
+    private var binding: FragmentTestBinding? = null
+
+    // The number of questions for the test
+    private var numType: QuestionNumType = QuestionNumType.TYPE_10
+    /**
+     * Set in initViews2; the click handlers read it, so they must not run before that.
+     */
+    private lateinit var questionType: QuestionType
+    private var practiceType: PracticeType = PracticeType.TYPE_EXERCISE
+    private var mode: Mode? = null
+
+    companion object {
+        fun getInstance(type: Mode) : TestFragment {
+            m.a.a.a("getInstance $type")
+            return TestFragment().apply {
+                this.mode = type
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Drops the binding's reference to this fragment.
+        binding?.practiceSettings = null
+    }
+
+    override fun getLayoutId(): Int {
+        return layoutId
+    }
+
+    override fun initViews2() {
+        // Only TYPE_VOCA gives the quiz; a null mode falls to TYPE_ARRANGE.
+        questionType = if (mode == Mode.TYPE_VOCA) QuestionType.TYPE_QUIZ else QuestionType.TYPE_ARRANGE
+        binding = getBinding() as FragmentTestBinding
+        binding?.mainViewModel = viewModel
+        // Lets the layout's click bindings call onClickNum, onClickPractice, onClickQuestion and
+        // onClickGo.
+        binding?.practiceSettings = this
+        binding?.practiceModel = mode
+    }
+
+    fun onClickGo(view: View) {
+        m.a.a.a("onClickGo $numType $practiceType $questionType")
+        val intent = Intent(activity, PracticeActivity::class.java)
+        // Casts pick the Serializable putExtra overload; these keys and types are what
+        // PracticeActivity receives.
+        intent.putExtra("num_words", numType as Serializable)
+        intent.putExtra("test_mode", practiceType as Serializable)
+        intent.putExtra("question_type", questionType as Serializable)
+        startActivity(intent)
+
+    }
+
+    fun onClickNum(view: View, _numType: com.bean.edu.toefl.words.models.type.QuestionNumType) {
+        // Logs the value being replaced.
+        m.a.a.a("onClickNum " + this.numType)
+        this.numType = _numType
+
+    }
+
+    fun onClickPractice(view: View, _practiceType: com.bean.edu.toefl.words.models.type.PracticeType) {
+        m.a.a.a("onClickPractice " + this.practiceType)
+        this.practiceType = _practiceType
+    }
+
+    fun onClickQuestion(view: View, _questionType: com.bean.edu.toefl.words.models.type.QuestionType) {
+        m.a.a.a("onClickQuestion " + this.questionType)
+        this.questionType = _questionType
+    }
+}

@@ -1,0 +1,83 @@
+package com.bean.edu.toefl.words.ui.activity.result
+
+import android.text.TextUtils
+import com.bean.edu.toefl.words.R
+import com.bean.edu.toefl.words.activities.BaseActivity
+import com.bean.edu.toefl.words.databinding.ActivityResultBinding
+import com.bean.edu.toefl.words.models.enums.PracticeType
+import com.bean.edu.toefl.words.utils.AppLogger
+import com.bean.edu.toefl.words.utils.JsonHelper
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.InterstitialAd
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.android.viewmodel.ext.android.viewModel
+
+/**
+ * Shows the score of a finished practice run, built from the mode and question list passed in the
+ * intent.
+ */
+class ResultActivity : BaseActivity() {
+    override val layoutId: Int
+        get() = R.layout.activity_result
+    override val defaultNavIconRes: Int
+        get() = R.drawable.ic_clear_white
+
+    override val titleText: String
+        get() = getString(R.string.result)
+
+    private var binding: ActivityResultBinding? = null
+    private val resultModel: ResultViewModel by viewModel()
+    private lateinit var interstitialAd: InterstitialAd
+
+    override fun initData() {
+        AppLogger.logClass(this::class.java, "initData()")
+        binding = dataBinding as ActivityResultBinding
+        binding?.setViewModel(resultModel)
+        interstitialAd = InterstitialAd(this@ResultActivity)
+        interstitialAd.setAdUnitId(getString(R.string.admob_fullscreen_main_id))
+        val adRequest = AdRequest.Builder().build()
+        interstitialAd.loadAd(adRequest)
+        if (intent != null) {
+            // The caller must put a PracticeType under "test_mode"; a missing extra makes this
+            // non-null cast throw.
+            resultModel.mode.value = intent.getSerializableExtra("test_mode") as PracticeType
+            m.a.a.a("initData() ${resultModel.mode.value}")
+            if (intent.hasExtra("question_list")) {
+                resultModel.questions.value = intent.getParcelableArrayListExtra("question_list")
+            }
+            m.a.a.a("initData() ${JsonHelper.get().serialize(resultModel.questions.value)}")
+            // Example: 10 questions, 6 with status 0 and 2 with an empty answer give 6 correct, 2
+            // skipped and 2 wrong.
+            resultModel.questions.value?.let { array ->
+                resultModel.totalTrue.value = array.filter { it.status == 0 }.size
+                // Questions left without an answer count as skipped
+                resultModel.skipCount.value = array.filter { TextUtils.isEmpty(it.mUserAnswer) }.size
+                // Wrong is whatever remains after skipped and correct questions are taken from the
+                // total.
+                resultModel.wrong.value = (array.size - (resultModel.skipCount.value ?: 0)) - (resultModel.totalTrue.value
+                        ?: 0)
+                // Percentage correct over all questions, skipped ones included: 6 of 10 gives 60f.
+                binding?.tvCompleteness?.setValue(((resultModel.totalTrue.value
+                        ?: 0) * 100f / array.size))
+            }
+        }
+    }
+
+    override fun initViews() {
+        AppLogger.logClass(this::class.java, "initViews()")
+        binding?.rvQuestionA?.adapter = ResultAdapter()
+    }
+
+    override fun initListeners() {
+    }
+
+    override fun showDataOnViews() {
+        AppLogger.logClass(this::class.java, "showDataOnViews()")
+        FirebaseAnalytics.getInstance(this).logEvent("view_result", null)
+    }
+
+    override fun onBackPressed() {
+        AppLogger.logClass(this::class.java, "onBackPressed()")
+        finish()
+    }
+}

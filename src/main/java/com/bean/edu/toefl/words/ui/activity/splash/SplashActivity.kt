@@ -1,0 +1,90 @@
+package com.bean.edu.toefl.words.ui.activity.splash
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.lifecycleScope
+import com.bean.edu.toefl.words.R
+import com.bean.edu.toefl.words.activities.BaseActivity
+import com.bean.edu.toefl.words.ui.activity.main.DrawerActivity
+import com.bean.edu.toefl.words.utils.AppLogger
+import com.bean.edu.toefl.words.utils.ThemeManager
+import com.google.android.gms.ads.MobileAds
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import java.util.Calendar
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+
+/**
+ * Entry screen that sets up ads, applies the theme and makes sure the database file exists before
+ * opening DrawerActivity.
+ */
+class SplashActivity : BaseActivity() {
+    override val defaultNavIconRes: Int
+        get() = 0
+    override val layoutId: Int
+        get() = R.layout.activity_splash
+    override val titleText: String
+        get() = ""
+
+    private val splashViewModel: SplashViewModel by viewModel()
+    private val prefs: ThemeManager by inject { parametersOf(this) }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        AppLogger.logTag(this::class.java.simpleName, "onCreate()")
+        MobileAds.initialize(this) {
+            m.a.a.a("initAds completed()")
+        }
+
+        with(prefs) {
+            applyAutoTheme()
+        }
+        m.a.a.a("initViews ${preferences.getBoolean("auto_dark", false)} ${Calendar.getInstance().get(Calendar.HOUR_OF_DAY)}")
+        val DB_PATH = "/data/data/" + packageName.toString() + "/databases/"
+        // This file's presence is the only check for whether the bundled database was already
+        // copied.
+        val DB_FULL_PATH = DB_PATH + "toefl"
+        val file = File(DB_PATH)
+        if (File(DB_FULL_PATH).exists()) {
+            goToMain()
+        } else {
+            // First launch: copy the bundled database out of the assets
+            try {
+                AppLogger.logTag(javaClass.simpleName, "loadDbFile():")
+                // FileOutputStream does not create missing parent directories, so the folder is
+                // made first.
+                if (!file.exists()) {
+                    file.mkdirs()
+                }
+                // Navigation waits for copyDb to return; copyDb catches its own IOException, so
+                // this also proceeds after a failed copy.
+                GlobalScope.launch(Dispatchers.Main) {
+                    splashViewModel.copyDb(baseContext.assets.open("toefl"), FileOutputStream(DB_FULL_PATH))
+                    goToMain()
+                }
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private fun goToMain(){
+        // lifecycleScope cancels the delayed start if the activity is destroyed during the
+        // 2-second pause.
+        lifecycleScope.launch {
+            delay(2000)
+            Intent(this@SplashActivity, DrawerActivity::class.java).let {
+                startActivity(it)
+                // Finishing keeps the splash screen off the back stack.
+                finish()
+            }
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.bean.edu.toefl.words.ui.activity.wod
+
+import androidx.lifecycle.MutableLiveData
+import com.bean.edu.toefl.words.enums.Repository
+import com.bean.edu.toefl.words.viewmodel.BaseViewModel
+import com.bean.edu.toefl.words.models.Result
+import com.bean.edu.toefl.words.repository.local.db.entity.Daily
+import com.bean.edu.toefl.words.repository.local.db.entity.Word
+import com.bean.edu.toefl.words.utils.DateFormatter
+import com.bean.edu.toefl.words.utils.JsonHelper
+import kotlinx.coroutines.launch
+import timber.log.Timber
+import java.util.Calendar
+
+/**
+ * Holds the current daily set and its words. selectedIds gathers word ids from every load.
+ */
+class WoDViewModel(private val repository: Repository) : BaseViewModel() {
+
+    val dailyLiveData = MutableLiveData<Daily>()
+    val wordsLiveData = MutableLiveData<List<Word>>()
+    val selectedIds: MutableList<Long> = mutableListOf()
+
+    init {
+        // Starts empty so observers see an empty list rather than null before the first load.
+        wordsLiveData.value = listOf()
+    }
+
+    fun createDaily() {
+        Timber.d("createDaily")
+        loading.value = true
+        val date = DateFormatter.format(Calendar.getInstance().time, "dd:MM:yyyy")
+        // "hh" is a 12-hour field, so 14:05 is stored as "02:05".
+        val time = DateFormatter.format(Calendar.getInstance().time, "hh:mm")
+        launch {
+            // Five random words make up a new daily set
+            val result = repository.getRandomListWords(5)
+            // loading is cleared whatever the result. Only Success is handled, so on failure
+            // nothing is saved and the list stays empty.
+            loading.value = false
+            when (result) {
+                is Result.Success -> {
+                    result.data.forEach { selectedIds.add(it.wordId) }
+                    val daily = Daily(
+                        0L,
+                        selectedIds.joinToString(","),
+                        1,
+                        date,
+                        time
+                    )
+                    repository.insertDaily(daily)
+                    getWords(selectedIds.map { it.toString() })
+                }
+            }
+        }
+    }
+
+    fun getWords(listIds: List<String>) {
+        Timber.d("getWords ${JsonHelper.JsonHolder.getInstance().toJson(listIds)}")
+        loading.value = true
+        launch {
+            val result = repository.getWordsByListIds(listIds)
+            loading.value = false
+            when (result) {
+                is Result.Success -> {
+                    wordsLiveData.value = result.data
+                    result.data.forEach { selectedIds.add(it.wordId) }
+                }
+                is Result.Failure -> Timber.d(result.exception.localizedMessage)
+            }
+        }
+    }
+
+    fun updateDaily() {
+        // Precondition: dailyLiveData must be set. The row is re-read by id and written back with
+        // hasRead 1.
+        val daily = dailyLiveData.value!!
+        Timber.d("updateDaily ${JsonHelper.JsonHolder.getInstance().toJson(daily.id)}")
+        loading.value = true
+        launch {
+            val daily1 = repository.getDailyById(dailyLiveData.value!!.id)
+            loading.value = false
+            when (daily1) {
+                is Result.Success -> {
+                    daily1.data.hasRead = 1
+                    repository.updateDaily(daily1.data)
+                }
+            }
+        }
+    }
+}

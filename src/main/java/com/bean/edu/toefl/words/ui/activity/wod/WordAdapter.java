@@ -1,0 +1,63 @@
+package com.bean.edu.toefl.words.ui.activity.wod;
+
+import android.widget.ImageButton;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bean.edu.toefl.words.databinding.WordCardBinding;
+import com.bean.edu.toefl.words.repository.local.db.entity.Word;
+import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
+import com.bean.edu.toefl.words.ui.custom.adapter.ItemClickListener;
+
+public final class WordAdapter extends BindingListAdapter<Word> {
+    /**
+     * Starts true. Each holder reads it only inside bind.
+     */
+    private boolean markEnabled = true;
+
+    public WordAdapter(ItemClickListener<Word> listener) {
+        super(listener);
+    }
+
+    @Override
+    protected int getItemLayoutRes(int i, Word listItem) {
+        return 2131558487;
+    }
+
+    public final boolean getMarkEnabled() {
+        return this.markEnabled;
+    }
+
+    @Override
+    protected WordViewHolder createViewHolder(ViewDataBinding view, int i) {
+        return new WordViewHolder((WordCardBinding) view);
+    }
+
+    /**
+     * Rebinds every row, because a holder picks up the flag only when it is bound.
+     */
+    public final void setMarkEnabled(boolean z) {
+        this.markEnabled = z;
+        notifyDataSetChanged();
+    }
+
+    public final class WordViewHolder extends RecyclerView.ViewHolder implements ItemBinder<Word> {
+        private final WordCardBinding binding;
+
+        public WordViewHolder(WordCardBinding wordCardBinding) {
+            super(wordCardBinding.getRoot());
+            this.binding = wordCardBinding;
+        }
+
+        @Override
+        public void bind(Word word) {
+            this.binding.setWord(word);
+            // The adapter's flag is read at bind time, so it is not recorded per word.
+            this.binding.setFlagged(WordAdapter.this.getMarkEnabled());
+            ImageButton imageButton = this.binding.wordItemMark;
+            imageButton.setVisibility(8);
+            this.binding.q();
+        }
+    }
+}

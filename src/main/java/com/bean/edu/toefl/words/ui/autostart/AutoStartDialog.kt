@@ -1,0 +1,57 @@
+package com.bean.edu.toefl.words.ui.autostart
+
+import android.content.SharedPreferences
+import com.bean.edu.toefl.words.R
+import com.bean.edu.toefl.words.databinding.DialogConfirmBinding
+import com.bean.edu.toefl.words.fragment.BaseDialogFragment
+import com.judemanutd.autostarter.AutoStartPermissionHelper
+import logging.core.Logger
+import org.koin.android.ext.android.inject
+
+class AutoStartDialog : BaseDialogFragment() {
+
+    override val layoutId: Int = R.layout.dialog_confirm
+    private val preferences: SharedPreferences by inject()
+    private var binding2: DialogConfirmBinding? = null
+
+    /**
+     * The binding holds this dialog as its viewModel, so that reference is cleared before the
+     * binding itself is dropped.
+     */
+    override fun onDestroyView() {
+        binding2?.viewModel = null
+        binding2 = null
+        binding = null
+        super.onDestroyView()
+    }
+
+    override fun initData() {
+        binding2 = binding as DialogConfirmBinding
+        binding2?.apply {
+            viewModel = this@AutoStartDialog
+            executePendingBindings()
+        }
+    }
+
+    fun onClickClose() {
+        dismiss()
+    }
+
+    /**
+     * Stores the "auto_start_hide" flag as true. apply() writes it in the background, so the
+     * dialog can close without waiting for the write.
+     */
+    fun hideAutoStartPrompt() {
+        val editor = preferences.edit()
+        editor.putBoolean("auto_start_hide", true)
+        editor.apply()
+        dismiss()
+    }
+
+    fun onClickCheckAutoStart() {
+        AutoStartPermissionHelper.getInstance().apply {
+            Logger.debug("Auto start: ${k(requireContext())}")
+        }
+        dismiss()
+    }
+}

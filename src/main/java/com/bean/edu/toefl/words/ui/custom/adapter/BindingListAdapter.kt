@@ -1,0 +1,104 @@
+package com.bean.edu.toefl.words.ui.custom.adapter
+
+import android.os.SystemClock
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.RecyclerView
+import com.bean.edu.toefl.words.base.ListUpdater
+import com.bean.edu.toefl.words.utils.JsonHelper
+import timber.log.Timber
+
+abstract class BindingListAdapter<T>(private val listener: ItemListener?) :
+		RecyclerView.Adapter<RecyclerView.ViewHolder>(), ListUpdater<List<T>> {
+
+	interface ItemBinder<T> {
+
+		fun bind2(item: T)
+	}
+
+	//===========================================================================
+	//     Updater
+	//===========================================================================
+
+
+	val items = ArrayList<T>()
+
+	override fun updateItems(list: List<T>) {
+		val callback = DiffCallback(items = items, newItems = list)
+		val result = DiffUtil.calculateDiff(callback)
+		Timber.d("Old ${JsonHelper.holder.converter().toJson(items)}")
+		Timber.d("New ${JsonHelper.holder.converter().toJson(list)}")
+		items.clear()
+		items.addAll(list)
+		result.dispatchUpdatesTo(this)
+	}
+
+	//===========================================================================
+	//     RecyclerView.Adapter
+	//===========================================================================
+
+	override fun getItemCount(): Int = items.size
+
+	override fun getItemViewType(position: Int): Int =
+			getItemType(position, items.getOrNull(position))
+
+	protected abstract fun getItemType(position: Int, item: T?): Int
+
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+		try {
+			@Suppress("UNCHECKED_CAST")
+			(holder as ItemBinder<T>).bind2(items.getOrNull(position) as T)
+			if (listener != null) {
+				holder.itemView.setOnClickListener(
+						DebouncedClickListener(1000, this, position) as View.OnClickListener)
+			}
+		} catch (e: Exception) {
+			e.printStackTrace()
+		}
+	}
+
+	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int, payloads: MutableList<Any>) {
+		Timber.d("onBindViewHolderPayload() $position ${payloads.size}")
+		if (payloads.isEmpty()) {
+			onBindViewHolder(holder, position)
+		} else {
+			@Suppress("UNCHECKED_CAST")
+			(holder as ItemBinder<T>).bind2(items[position])
+		}
+	}
+
+	override fun onCreateViewHolder(
+			parent: ViewGroup,
+			viewType: Int
+	): RecyclerView.ViewHolder {
+		val binding: ViewDataBinding = DataBindingUtil.inflate(
+				LayoutInflater.from(parent.context), viewType, parent, false)
+		return createViewHolder(binding, viewType)
+	}
+
+	protected abstract fun createViewHolder(
+			binding: ViewDataBinding, viewType: Int): RecyclerView.ViewHolder
+
+	class DebouncedClickListener constructor(
+			private val delay: Int,
+			private val adapter: BindingListAdapter<*>,
+			private val position: Int) : View.OnClickListener {
+
+		private var lastClick: Long = 0
+
+		override fun onClick(v: View) {
+			if (SystemClock.elapsedRealtime() - lastClick < delay) return
+			lastClick = SystemClock.elapsedRealtime()
+			if (adapter.listener is ItemClickListener<*>) {
+				@Suppress("UNCHECKED_CAST")
+				(adapter.listener as ItemClickListener<Any?>).onItemClick(adapter.items[position])
+			} else if (adapter.listener is ItemClickListener2) {
+				(adapter.listener as ItemClickListener2).onPositionClick(position)
+			}
+		}
+	}
+}

@@ -1,0 +1,73 @@
+package com.bean.edu.toefl.words.ui.feedback
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.widget.Toast
+import com.bean.edu.toefl.words.R
+import com.bean.edu.toefl.words.databinding.FragmentFeedbackDialogBinding
+import com.bean.edu.toefl.words.fragment.BaseDialogFragment
+import com.bean.edu.toefl.words.fragments.daily.DailySelectionDialog
+import com.bean.edu.toefl.words.ui.activity.main.MainViewModel
+import com.bean.edu.toefl.words.utils.AppLogger
+import com.bean.edu.toefl.words.utils.DeviceUtils
+import com.bean.edu.toefl.words.utils.WordTextUtil
+import com.google.firebase.analytics.FirebaseAnalytics
+import org.koin.android.viewmodel.ext.android.sharedViewModel
+
+class FeedbackDialog : BaseDialogFragment() {
+
+    override val layoutId: Int = R.layout.fragment_feedback_dialog
+
+    private val viewModel by sharedViewModel<MainViewModel>()
+    private var binding4: FragmentFeedbackDialogBinding? = null
+
+    /**
+     * Drops the binding's references to this dialog and its lifecycle before the binding is
+     * released.
+     */
+    override fun onDestroy() {
+        binding4?.run {
+            click = null
+            viewModel = null
+            setLifecycleOwner(null)
+        }
+        binding4 = null
+        super.onDestroy()
+    }
+
+    override fun initData() {
+        AppLogger.d(DailySelectionDialog::class.java, "initData()")
+        binding4 = binding as FragmentFeedbackDialogBinding
+        binding4?.run {
+            viewModel = this@FeedbackDialog.viewModel
+            click = this@FeedbackDialog
+            executePendingBindings()
+        }
+    }
+
+    fun onClickCancel(view: View) {
+        AppLogger.d(DailySelectionDialog::class.java, "onClickCancel()")
+        dismiss()
+        // The text is cleared after dismiss. postValue applies it later on the main thread, so a
+        // read right after this line still sees the old text.
+        viewModel.feedbackText.postValue("")
+    }
+
+    fun onClickSend(view: View) {
+        AppLogger.d(DailySelectionDialog::class.java, "onClickSend()")
+        // isEmpty treats null as empty too. In that case, or when the network check fails, the
+        // dialog stays open and the typed text is kept.
+        if (TextUtils.isEmpty(viewModel.feedbackText.value)) {
+            Toast.makeText(context, R.string.thank_you_input_feedback, Toast.LENGTH_SHORT).show()
+        } else if (WordTextUtil.instance.checkNetworkConnected(requireActivity(), true)) {
+            val params = Bundle()
+            params.putString("fb_content", viewModel.feedbackText.value)
+            FirebaseAnalytics.getInstance(requireContext()).logEvent("feed_back", params)
+            val androidId = DeviceUtils.instance.getAndroidId(requireActivity())
+            viewModel.sendFeedback(androidId)
+            Toast.makeText(context, R.string.thank_you_for_feedback, Toast.LENGTH_SHORT).show()
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package com.bean.edu.toefl.words.utils
+
+import com.bean.edu.toefl.words.models.Question
+import com.bean.edu.toefl.words.models.type.PracticeMode
+import com.bean.edu.toefl.words.repository.local.db.entity.Sentence
+import com.bean.edu.toefl.words.repository.local.db.entity.Word
+import java.util.ArrayList
+import java.util.Locale
+import java.util.Random
+
+object QuestionFactory {
+
+    fun buildClueText(word: Word, testMode: PracticeMode): String {
+        val list: MutableList<String> = ArrayList()
+
+
+        // In TYPE_TEST mode a random sentence containing the word is shown with every
+        // case-insensitive match blanked. For example, word "abate" turns "Abate the noise" into
+        // "________ the noise". Otherwise, or when no sentence matches, the definition is used,
+        // and def must then be non-null.
+        if (testMode == PracticeMode.TYPE_TEST && !word.sentence.isNullOrEmpty()) {
+            word.sentence?.forEach {
+                if (it.contains(word.word, ignoreCase = true)) {
+                    list.add(it.replace(word.word, "________", ignoreCase = true))
+                }
+            }
+            if (list.isNotEmpty()) {
+                return list[Random().nextInt(list.size)]
+            }
+        }
+
+        return formatDefinitions(word.def!!)
+    }
+
+    // Keeps at most three distinct definition headings, with digits removed
+    fun formatDefinitions(data: String): String {
+        val list: MutableList<String> = ArrayList()
+        data.split("<strong>&nbsp;&nbsp;&nbsp;\u2726")
+            .dropLastWhile { it.isEmpty() }
+            .forEach {
+                if (it.contains("</strong>")) {
+                    val replace =
+                        it.substring(0, it.indexOf("</strong>")).trim { c -> c <= ' ' }.replace("[0-9]".toRegex(), "")
+                    if (!list.contains("\u2726  $replace"))
+                        list.add("\u2726  $replace")
+                }
+            }
+        return list.take(3).joinToString("\n")
+    }
+    fun buildSentenceQuestion(sentence: Sentence, order: String, isMixed: Boolean): Question {
+        // question must be non-null, and q[0] needs at least one token. A string of only
+        // whitespace splits to nothing and q[0] throws.
+        val q = sentence.question!!.lowercase(Locale.getDefault())
+            .split("\\s+".toRegex())
+            .dropLastWhile { it.isEmpty() }
+            .toTypedArray()
+        val fill = q[0] + " .........................."
+
+        // Mixed mode shows the lowercased words shuffled, split on single spaces.
+        val explainF = sentence.question!!.lowercase(Locale.getDefault()).split(" ").toList().shuffled()
+
+        return Question(
+            quesId = sentence.id,
+            question = WordTextUtil.capitalize(text = if (isMixed) explainF.joinToString(" ") else fill),
+            qNote = "Learn \"${sentence.word}\" in sentence",
+            qClue = sentence.question!!.lowercase(Locale.getDefault()),
+            wordOrder = order,
+            isfav = if (sentence.status == 1 || sentence.status == 3) 1 else 0,
+            title = 1
+        )
+    }
+
+    fun buildWordQuestion(word: Word, practiceType: PracticeMode, order: String): Question {
+        return Question(
+            word.wordId, buildClueText(word, practiceType),
+            "[" + word.mType + "]",
+            qClue = word.word,
+            wordOrder = order,
+            isfav = word.isFav()
+        )
+    }
+
+}
