@@ -22,7 +22,7 @@ import com.bean.edu.toefl.words.repository.local.db.entity.Sentence
 import com.bean.edu.toefl.words.repository.local.db.entity.Word
 import com.bean.edu.toefl.words.repository.remote.ApiService
 import com.bean.edu.toefl.words.repository.remote.Translator
-import com.bean.edu.toefl.words.utils.JsonSerializer
+import com.bean.edu.toefl.words.utils.JsonHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -69,7 +69,7 @@ class Repository(
     ): Result2<Any> = withContext(Dispatchers.IO) {
         try {
             val result = apiService.fetchWords(level, category)
-            Timber.d("switchLanguage Size: ${JsonSerializer.instance.toJson(result)}")
+            Timber.d("switchLanguage Size: ${JsonHelper.instance.toJson(result)}")
             val list = result.data
             list.forEachIndexed { index, word ->
                 Timber.d("switchLanguage Word : ${word.wordId} ${(100f * index / list.size).toInt()}")
@@ -92,7 +92,7 @@ class Repository(
 
     suspend fun translate(text: String, language: Language): Result2<String> {
         return try {
-            val result = translator.translate(text, language)
+            val result = translator.translateMS(text, language)
             // A null result still becomes Success with an empty string. Only an empty non-null
             // string is treated as a failure.
             if (result?.isEmpty() == true) {
@@ -422,7 +422,7 @@ class Repository(
      * A new WordDataSource is created on each invalidation. The keyword, filter and both LiveData
      * objects are shared by every source.
      */
-    fun getWordFromLocalDb(keyword: String?, filter: WordFilter?, empty: MutableLiveData<Boolean>, alphaList: MutableLiveData<List<Alphabet>>): Flow<PagingData<Word>> {
+    fun getWordFromLocalDb(keyword: String?, filter: WordFilter?, empty: MutableLiveData<Boolean>, alphaList: MutableLiveData<MutableList<Alphabet>>): Flow<PagingData<Word>> {
         Timber.d("getWordFromLocalDb() $keyword ${empty.value}")
         return Pager(
             config = PagingConfig(pageSize = 20, enablePlaceholders = false),

@@ -14,6 +14,8 @@ import androidx.fragment.app.DialogFragment;
 
 import java.util.HashMap;
 
+import timber.log.Timber;
+
 /**
  * Same hook set as BaseActivity, but initListeners runs before initData here.
  */
@@ -70,7 +72,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            m.a.a.a(e.getLocalizedMessage());
+            Timber.d(e.getLocalizedMessage());
         }
         initViews();
         initListeners();
@@ -84,30 +86,30 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void C0() {
+    public void onDestroy() {
         // Clears the binding and its lifecycle owner before the superclass call; getBinding()
         // returns null from here until the next onCreateView.
         ViewDataBinding viewDataBinding = this.binding;
         if (viewDataBinding != null) {
-            viewDataBinding.k0();
+            viewDataBinding.unbind();
         }
         ViewDataBinding viewDataBinding2 = this.binding;
         if (viewDataBinding2 != null) {
             viewDataBinding2.setLifecycleOwner(null);
         }
         this.binding = null;
-        super.C0();
+        super.onDestroy();
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCachedViews();
     }
 
     @Override
-    public void U0() {
-        super.U0();
+    public void onStart() {
+        super.onStart();
         // Runs after the superclass call; every step checks getDialog() for null, so without a
         // dialog only setStyle has effect.
         setupDialogWindow();

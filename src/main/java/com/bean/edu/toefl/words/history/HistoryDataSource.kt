@@ -1,12 +1,14 @@
 package com.bean.edu.toefl.words.history
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.models.Result2
 import com.bean.edu.toefl.words.models.type.QuestionType
 import com.bean.edu.toefl.words.repository.local.db.entity.Sentence
 import com.bean.edu.toefl.words.utils.JsonHelper
-import e.i.r0
+import timber.log.Timber
 import java.util.Locale
 
 /**
@@ -15,14 +17,14 @@ import java.util.Locale
 class HistoryDataSource(
     private val historyType: QuestionType?,
     private val repository: Repository,
-    private val emptyHistory: u<Boolean>
-) : r0<Int, Sentence>() {
+    private val emptyHistory: MutableLiveData<Boolean>
+) : PagingSource<Int, Sentence>() {
 
-    override suspend fun load(params: r0.a<Int>): r0.b<Int, Sentence> {
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, Sentence> {
         return try {
-            m.a.a.a("load() $historyType")
+            Timber.d("load() $historyType")
             // A null key means the first load, page 0. For example, page 2 reads rows 60 to 89.
-            val page = params.a() ?: 0
+            val page = params.key ?: 0
             val result = when (historyType) {
                 // Only TYPE_REWRITE reads rewrite pages. Any other type, including null, reads
                 // arrange pages.
@@ -32,25 +34,26 @@ class HistoryDataSource(
             val list = mutableListOf<Sentence>()
             if (result is Result2.Success) {
                 val sentences = (result.data as List<Sentence>).onEach {
-                    it.question = h.y.l_2.c(
-                        h.y.l_2.M(it.question.toLowerCase(Locale.getDefault()).split(" "))
-                    ).joinToString(" ")
+                    it.question = (
+                        (it.question.lowercase(Locale.getDefault()).split(" ")).toList()
+                    ).shuffled().joinToString(" ")
                 }
                 list.addAll(sentences)
             }
-            m.a.a.a("load(): ${JsonHelper.JsonHolder.instance.toJson(result)}")
+            Timber.d("load(): ${JsonHelper.instance.toJson(result)}")
             // True only when the very first page comes back empty.
-            emptyHistory.h(page == 0 && list.isEmpty())
+            emptyHistory.postValue(page == 0 && list.isEmpty())
 
             val key = if (page == 0) null else page - 1
             // An empty page, including one from a non-Success result, stops forward paging.
             val nextKey = if (list.isEmpty()) null else page + 1
-            m.a.a.a("load(): $page ${list.size}")
-            r0.b.b_2(list, key, nextKey)
+            Timber.d("load(): $page ${list.size}")
+            LoadResult.Page(list, key, nextKey)
         } catch (e: Exception) {
-            m.a.a.a("load(): ${e.localizedMessage}")
-            r0.b.a(e)
+            Timber.d("load(): ${e.localizedMessage}")
+            LoadResult.Error(e)
         }
     }
 
+    override fun getRefreshKey(state: PagingState<Int, Sentence>): Int? = null
 }

@@ -6,7 +6,7 @@ import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.databinding.DialogTranslateBinding
 import com.bean.edu.toefl.words.fragment.BaseDialogFragment
 
-class TranslateDialogFragment : BaseDialogFragment<DialogTranslateBinding>() {
+class TranslateDialogFragment : BaseDialogFragment() {
     private val layoutId: Int = R.layout.dialog_translate
     private var binding: DialogTranslateBinding? = null
 

@@ -2,6 +2,7 @@ package com.bean.edu.toefl.words.fragment.words
 
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import com.bean.edu.toefl.words.enums.Repository
@@ -52,7 +53,7 @@ class WordDataSource(
             // first equal entry.
             val alphabet = Alphabet(firstLetter, page * 30 + wordList.indexOf(word))
 
-            Timber.d("onBindViewHolder() $firstLetter ${JsonHelper.getInstance().toJson(alphabet)}")
+            Timber.d("onBindViewHolder() $firstLetter ${JsonHelper.instance.toJson(alphabet)}")
 
             // When the list is null, nothing is added or posted.
             if (alphabetLiveData.value?.contains(alphabet) == false) {
@@ -61,7 +62,7 @@ class WordDataSource(
             }
         }
 
-        Timber.d("load(): ${JsonHelper.getInstance().toJson(wordsResult)}")
+        Timber.d("load(): ${JsonHelper.instance.toJson(wordsResult)}")
 
         // Only an empty first page counts as "no words".
         emptyWordLiveData.value = page == 0 && wordList.isEmpty()
@@ -78,4 +79,6 @@ class WordDataSource(
 
         LoadResult.Error(e)
     }
+
+    override fun getRefreshKey(state: PagingState<Int, Word>): Int? = null
 }

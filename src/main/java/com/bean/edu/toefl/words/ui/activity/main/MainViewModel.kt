@@ -45,7 +45,7 @@ class MainViewModel(prefs: SharedPreferences, private val repository: Repository
     val filterList = MutableLiveData<List<Filter>>()
     val languages = MutableLiveData<List<Language>>()
     val reminds = MutableLiveData<List<Remind>>()
-    val alphabets = MutableLiveData<List<Alphabet>>()
+    val alphabets = MutableLiveData<MutableList<Alphabet>>()
     val grammarResults = MutableLiveData<List<ResultX>>()
     val dailies = MutableLiveData<List<Daily>>()
     val monthDailies = MutableLiveData<List<Daily>>()

@@ -2,14 +2,14 @@ package com.bean.edu.toefl.words.repository.local.db.dao;
 
 import android.database.Cursor;
 
-import androidx.room.l_2;
-import androidx.room.o;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
 import com.bean.edu.toefl.words.repository.local.db.entity.Sentence;
 
-import e.j.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import h.a0.d_2;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,44 +20,44 @@ import java.util.concurrent.Callable;
  * returning, then reads through a cursor inside the Callable and closes the cursor when done.
  */
 public final class SentenceDaoImpl implements SentenceDao {
-  private final l_2 __db;
+  private final RoomDatabase __db;
 
   /**
    * Updates match on id, so a Sentence passed in must carry the id of an existing row, or nothing
    * changes.
    */
-  private final androidx.room.d_2<Sentence> __updateAdapterOfSentence;
+  private final androidx.room.EntityDeletionOrUpdateAdapter<Sentence> __updateAdapterOfSentence;
 
-  public SentenceDaoImpl(l_2 __db) {
+  public SentenceDaoImpl(RoomDatabase __db) {
     this.__db = __db;
     // Insertion adapter: built but never stored
-    new androidx.room.e_2<Sentence>(__db) {
+    new androidx.room.EntityInsertionAdapter<Sentence>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         return "INSERT OR REPLACE INTO `sentence` (`id`,`question`,`wordId`,`status`,`userAnswer`,`duration`) VALUES (nullif(?, 0),?,?,?,?,?)";
       }
 
       @Override
-      public void g(f_2 statement, Sentence entity) {
-        statement.G(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, Sentence entity) {
+        statement.bindLong(1, entity.getId());
         if (entity.getQuestion() == null) {
-          statement.b0(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.getQuestion());
+          statement.bindString(2, entity.getQuestion());
         }
-        statement.G(3, entity.getWordId());
-        statement.G(4, entity.getStatus());
+        statement.bindLong(3, entity.getWordId());
+        statement.bindLong(4, entity.getStatus());
         if (entity.getUserAnswer() == null) {
-          statement.b0(5);
+          statement.bindNull(5);
         } else {
-          statement.m(5, entity.getUserAnswer());
+          statement.bindString(5, entity.getUserAnswer());
         }
-        statement.G(6, entity.getDuration());
+        statement.bindLong(6, entity.getDuration());
       }
     };
-    this.__updateAdapterOfSentence = new androidx.room.d_2<Sentence>(__db) {
+    this.__updateAdapterOfSentence = new androidx.room.EntityDeletionOrUpdateAdapter<Sentence>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // id is bound twice, once in SET and once in WHERE. For a Sentence with id 12, both
         // positions get 12, so the row keeps its key. OR ABORT stops the statement on a constraint
         // violation.
@@ -65,66 +65,66 @@ public final class SentenceDaoImpl implements SentenceDao {
       }
 
       @Override
-      public void g(f_2 statement, Sentence entity) {
-        statement.G(1, entity.getId());
+      public void bind(SupportSQLiteStatement statement, Sentence entity) {
+        statement.bindLong(1, entity.getId());
         // Nullable text columns take the other call instead of the string one. userAnswer at
         // position 5 follows the same rule.
         if (entity.getQuestion() == null) {
-          statement.b0(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.getQuestion());
+          statement.bindString(2, entity.getQuestion());
         }
-        statement.G(3, entity.getWordId());
-        statement.G(4, entity.getStatus());
+        statement.bindLong(3, entity.getWordId());
+        statement.bindLong(4, entity.getStatus());
         if (entity.getUserAnswer() == null) {
-          statement.b0(5);
+          statement.bindNull(5);
         } else {
-          statement.m(5, entity.getUserAnswer());
+          statement.bindString(5, entity.getUserAnswer());
         }
-        statement.G(6, entity.getDuration());
+        statement.bindLong(6, entity.getDuration());
         // Position 7 feeds the WHERE clause and must stay the same id as position 1.
-        statement.G(7, entity.getId());
+        statement.bindLong(7, entity.getId());
       }
     };
   }
 
   @Override
-  public Object updateSentence(final Sentence sentence, final d_2<? super Integer> continuation) {
-    return androidx.room.a.b(__db, true, new Callable<Integer>() {
+  public Object updateSentence(final Sentence sentence, final Continuation<? super Integer> continuation) {
+    return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() throws Exception {
-        __db.c();
+        __db.beginTransaction();
         try {
           int _total = 0;
           // With a single update, this count is the whole total.
-          _total +=__updateAdapterOfSentence.h(sentence);
-          __db.u();
+          _total +=__updateAdapterOfSentence.handle(sentence);
+          __db.setTransactionSuccessful();
           return _total;
         } finally {
           // In finally, so it runs even when the update throws.
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object findSentenceById(final long id, final d_2<? super Sentence> continuation) {
+  public Object findSentenceById(final long id, final Continuation<? super Sentence> continuation) {
     final String _sql = "SELECT * FROM  sentence WHERE id = ?";
-    final o _statement = o.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.G(_argIndex, id);
-    return androidx.room.a.b(__db, false, new Callable<Sentence>() {
+    _statement.bindLong(_argIndex, id);
+    return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<Sentence>() {
       @Override
       public Sentence call() throws Exception {
-        final Cursor _cursor = androidx.room.v.c.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.v.b.b(_cursor, "id");
-          final int _cursorIndexOfQuestion = androidx.room.v.b.b(_cursor, "question");
-          final int _cursorIndexOfWordId = androidx.room.v.b.b(_cursor, "wordId");
-          final int _cursorIndexOfStatus = androidx.room.v.b.b(_cursor, "status");
-          final int _cursorIndexOfUserAnswer = androidx.room.v.b.b(_cursor, "userAnswer");
-          final int _cursorIndexOfDuration = androidx.room.v.b.b(_cursor, "duration");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfQuestion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "question");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUserAnswer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userAnswer");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
           final Sentence _result;
           if(_cursor.moveToFirst()) {
             final long _tmpId;
@@ -149,22 +149,22 @@ public final class SentenceDaoImpl implements SentenceDao {
         } finally {
           // Closing in finally releases the cursor even when reading a column throws.
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, continuation);
   }
 
   @Override
-  public Object getSentenceWords(final long wordId, final d_2<? super List<String>> continuation) {
+  public Object getSentenceWords(final long wordId, final Continuation<? super List<String>> continuation) {
     final String _sql = "SELECT question FROM  sentence WHERE wordId = ?";
-    final o _statement = o.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.G(_argIndex, wordId);
-    return androidx.room.a.b(__db, false, new Callable<List<String>>() {
+    _statement.bindLong(_argIndex, wordId);
+    return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<String>>() {
       @Override
       public List<String> call() throws Exception {
-        final Cursor _cursor = androidx.room.v.c.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
           final List<String> _result = new ArrayList<String>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -176,7 +176,7 @@ public final class SentenceDaoImpl implements SentenceDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, continuation);
@@ -184,24 +184,24 @@ public final class SentenceDaoImpl implements SentenceDao {
 
   @Override
   public Object getSentencesInRange(final int status, final int status2,
-      final d_2<? super List<Sentence>> continuation) {
+      final Continuation<? super List<Sentence>> continuation) {
     final String _sql = "SELECT * FROM  sentence WHERE status = 3 OR status = 4 LIMIT ?,?";
-    final o _statement = o.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.G(_argIndex, status);
+    _statement.bindLong(_argIndex, status);
     _argIndex = 2;
-    _statement.G(_argIndex, status2);
-    return androidx.room.a.b(__db, false, new Callable<List<Sentence>>() {
+    _statement.bindLong(_argIndex, status2);
+    return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<Sentence>>() {
       @Override
       public List<Sentence> call() throws Exception {
-        final Cursor _cursor = androidx.room.v.c.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.v.b.b(_cursor, "id");
-          final int _cursorIndexOfQuestion = androidx.room.v.b.b(_cursor, "question");
-          final int _cursorIndexOfWordId = androidx.room.v.b.b(_cursor, "wordId");
-          final int _cursorIndexOfStatus = androidx.room.v.b.b(_cursor, "status");
-          final int _cursorIndexOfUserAnswer = androidx.room.v.b.b(_cursor, "userAnswer");
-          final int _cursorIndexOfDuration = androidx.room.v.b.b(_cursor, "duration");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfQuestion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "question");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUserAnswer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userAnswer");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
           final List<Sentence> _result = new ArrayList<Sentence>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Sentence _item;
@@ -223,7 +223,7 @@ public final class SentenceDaoImpl implements SentenceDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, continuation);
@@ -231,24 +231,24 @@ public final class SentenceDaoImpl implements SentenceDao {
 
   @Override
   public Object getSentencesInSpan(final int status, final int status2,
-      final d_2<? super List<Sentence>> continuation) {
+      final Continuation<? super List<Sentence>> continuation) {
     final String _sql = "SELECT * FROM  sentence WHERE status = 1 OR status = 2 LIMIT ?,?";
-    final o _statement = o.g(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.G(_argIndex, status);
+    _statement.bindLong(_argIndex, status);
     _argIndex = 2;
-    _statement.G(_argIndex, status2);
-    return androidx.room.a.b(__db, false, new Callable<List<Sentence>>() {
+    _statement.bindLong(_argIndex, status2);
+    return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<Sentence>>() {
       @Override
       public List<Sentence> call() throws Exception {
-        final Cursor _cursor = androidx.room.v.c.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.v.b.b(_cursor, "id");
-          final int _cursorIndexOfQuestion = androidx.room.v.b.b(_cursor, "question");
-          final int _cursorIndexOfWordId = androidx.room.v.b.b(_cursor, "wordId");
-          final int _cursorIndexOfStatus = androidx.room.v.b.b(_cursor, "status");
-          final int _cursorIndexOfUserAnswer = androidx.room.v.b.b(_cursor, "userAnswer");
-          final int _cursorIndexOfDuration = androidx.room.v.b.b(_cursor, "duration");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfQuestion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "question");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUserAnswer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userAnswer");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
           final List<Sentence> _result = new ArrayList<Sentence>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Sentence _item;
@@ -270,7 +270,7 @@ public final class SentenceDaoImpl implements SentenceDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, continuation);
@@ -278,22 +278,22 @@ public final class SentenceDaoImpl implements SentenceDao {
 
   @Override
   public Object getSentencesByGroup(final int size,
-      final d_2<? super List<Sentence>> continuation) {
+      final Continuation<? super List<Sentence>> continuation) {
     final String _sql = "SELECT * FROM  sentence WHERE length(question) < 60 ORDER BY RANDOM() LIMIT ?";
-    final o _statement = o.g(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.G(_argIndex, size);
-    return androidx.room.a.b(__db, false, new Callable<List<Sentence>>() {
+    _statement.bindLong(_argIndex, size);
+    return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<Sentence>>() {
       @Override
       public List<Sentence> call() throws Exception {
-        final Cursor _cursor = androidx.room.v.c.c(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.v.b.b(_cursor, "id");
-          final int _cursorIndexOfQuestion = androidx.room.v.b.b(_cursor, "question");
-          final int _cursorIndexOfWordId = androidx.room.v.b.b(_cursor, "wordId");
-          final int _cursorIndexOfStatus = androidx.room.v.b.b(_cursor, "status");
-          final int _cursorIndexOfUserAnswer = androidx.room.v.b.b(_cursor, "userAnswer");
-          final int _cursorIndexOfDuration = androidx.room.v.b.b(_cursor, "duration");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfQuestion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "question");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfUserAnswer = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userAnswer");
+          final int _cursorIndexOfDuration = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "duration");
           final List<Sentence> _result = new ArrayList<Sentence>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Sentence _item;
@@ -315,7 +315,7 @@ public final class SentenceDaoImpl implements SentenceDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, continuation);

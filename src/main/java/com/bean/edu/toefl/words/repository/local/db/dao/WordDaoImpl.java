@@ -9,8 +9,8 @@ import androidx.room.SharedSQLiteStatement;
 
 import com.bean.edu.toefl.words.repository.local.db.entity.Word;
 
-import e.j.a.f_2;
-import h.a0.d_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.coroutines.Continuation;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public final class WordDaoImpl implements WordDao {
     this.__db = __db;
     this.__updateAdapterOfWord = new EntityDeletionOrUpdateAdapter<Word>(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         // UPDATE OR ABORT makes a constraint violation fail this one statement and undo its
         // changes, instead of replacing or ignoring rows. The eleven SET placeholders are bound
         // below in this same column order.
@@ -39,54 +39,54 @@ public final class WordDaoImpl implements WordDao {
       }
 
       @Override
-      public void bind(final f_2 statement, final Word entity) {
+      public void bind(final SupportSQLiteStatement statement, final Word entity) {
         // Only the string columns have a null branch, which binds SQL NULL. The numeric columns
         // (wordId, status, isFav, groupId, show) are always bound as numbers.
-        statement.G(1, entity.getWordId());
+        statement.bindLong(1, entity.getWordId());
         if (entity.getWord() == null) {
-          statement.b0(2);
+          statement.bindNull(2);
         } else {
-          statement.m(2, entity.getWord());
+          statement.bindString(2, entity.getWord());
         }
         if (entity.getType() == null) {
-          statement.b0(3);
+          statement.bindNull(3);
         } else {
-          statement.m(3, entity.getType());
+          statement.bindString(3, entity.getType());
         }
-        statement.G(4, entity.getStatus());
-        statement.G(5, entity.isFav());
+        statement.bindLong(4, entity.getStatus());
+        statement.bindLong(5, entity.isFav());
         if (entity.getSpeak() == null) {
-          statement.b0(6);
+          statement.bindNull(6);
         } else {
-          statement.m(6, entity.getSpeak());
+          statement.bindString(6, entity.getSpeak());
         }
         if (entity.getNote() == null) {
-          statement.b0(7);
+          statement.bindNull(7);
         } else {
-          statement.m(7, entity.getNote());
+          statement.bindString(7, entity.getNote());
         }
-        statement.G(8, entity.getGroupId());
+        statement.bindLong(8, entity.getGroupId());
         if (entity.getFlashcard() == null) {
-          statement.b0(9);
+          statement.bindNull(9);
         } else {
-          statement.m(9, entity.getFlashcard());
+          statement.bindString(9, entity.getFlashcard());
         }
         if (entity.getDef() == null) {
-          statement.b0(10);
+          statement.bindNull(10);
         } else {
-          statement.m(10, entity.getDef());
+          statement.bindString(10, entity.getDef());
         }
-        statement.G(11, entity.getShow());
+        statement.bindLong(11, entity.getShow());
         // The wordId is bound twice. Position 1 is the wordId in SET and position 12 is the WHERE
         // key, so the row is found by the entity's own id and that id is written back unchanged.
-        statement.G(12, entity.getWordId());
+        statement.bindLong(12, entity.getWordId());
       }
     };
     // This statement is compiled once per DAO and shared across calls to updateWordStatus. Its two
     // placeholders are def first, then wordId.
     this.__preparedStmtOfUpdateDefinition = new SharedSQLiteStatement(__db) {
       @Override
-      public String d() {
+      public String createQuery() {
         final String _query = "UPDATE words SET def = ? WHERE wordId = ?";
         return _query;
       }
@@ -98,7 +98,7 @@ public final class WordDaoImpl implements WordDao {
    * time execute runs the query.
    */
   @Override
-  public Object getWordById(final long wordId, final d_2<? super Word> $completion) {
+  public Object getWordById(final long wordId, final Continuation<? super Word> $completion) {
     final String _sql = "SELECT * FROM  words WHERE wordId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -111,17 +111,17 @@ public final class WordDaoImpl implements WordDao {
           // Column positions are looked up by name once, before any row is read, so the column
           // order of "SELECT *" doesn't matter. Each read below must use the index for its own
           // column.
-          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.b(_cursor, "wordId");
-          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.b(_cursor, "word");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.b(_cursor, "isFav");
-          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.b(_cursor, "speak");
-          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.b(_cursor, "groupId");
-          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.b(_cursor, "flashcard");
-          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.b(_cursor, "def");
-          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.b(_cursor, "show");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flashcard");
+          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "def");
+          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "show");
           final Word _result;
           // Only the first row is read. When nothing matches, the method returns null instead of
           // throwing.
@@ -159,14 +159,14 @@ public final class WordDaoImpl implements WordDao {
           // The finally runs on both return and exception, so the cursor is closed even if a
           // column read throws.
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getWordByText(final String text, final d_2<? super Word> $completion) {
+  public Object getWordByText(final String text, final Continuation<? super Word> $completion) {
     // With "word = ?" a null text matches no row, because NULL never compares equal in SQL, so the
     // result is null. There is no ORDER BY, so if several rows share the text, which one comes
     // back is unspecified.
@@ -183,17 +183,17 @@ public final class WordDaoImpl implements WordDao {
       public Word call() {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.b(_cursor, "wordId");
-          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.b(_cursor, "word");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.b(_cursor, "isFav");
-          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.b(_cursor, "speak");
-          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.b(_cursor, "groupId");
-          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.b(_cursor, "flashcard");
-          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.b(_cursor, "def");
-          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.b(_cursor, "show");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flashcard");
+          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "def");
+          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "show");
           final Word _result;
           if(_cursor.moveToFirst()) {
             final long _tmpWordId;
@@ -225,14 +225,14 @@ public final class WordDaoImpl implements WordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getWordsByLevel(final int limit, final d_2<? super List<Word>> $completion) {
+  public Object getWordsByLevel(final int limit, final Continuation<? super List<Word>> $completion) {
     // ORDER BY RANDOM() sorts every row with isFav = 1 on each call. Each call therefore returns a
     // fresh sample with no repeats inside it. The only filter is isFav.
     final String _sql = "SELECT * FROM  words WHERE isFav = 1 ORDER BY RANDOM() LIMIT ?";
@@ -246,17 +246,17 @@ public final class WordDaoImpl implements WordDao {
       public List<Word> call() {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.b(_cursor, "wordId");
-          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.b(_cursor, "word");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.b(_cursor, "isFav");
-          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.b(_cursor, "speak");
-          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.b(_cursor, "groupId");
-          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.b(_cursor, "flashcard");
-          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.b(_cursor, "def");
-          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.b(_cursor, "show");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flashcard");
+          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "def");
+          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "show");
           // The list is presized to the row count, so it doesn't grow while rows are added.
           final List<Word> _result = new ArrayList<Word>(_cursor.getCount());
           while(_cursor.moveToNext()) {
@@ -289,29 +289,29 @@ public final class WordDaoImpl implements WordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object updateWord(final Word word, final d_2<? super Integer> $completion) {
+  public Object updateWord(final Word word, final Continuation<? super Integer> $completion) {
     // true runs this write inside a transaction, unlike the reads, which pass false.
     return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
         int _total = 0;
-        __db.c();
+        __db.beginTransaction();
         try {
           // handle returns how many rows the UPDATE changed. The result is 0 when no row has this
           // wordId.
           _total +=__updateAdapterOfWord.handle(word);
-          __db.u();
+          __db.setTransactionSuccessful();
           return _total;
         } finally {
           // This sits in finally so it runs even when the update throws, for example on an ABORT.
-          __db.g();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -319,7 +319,7 @@ public final class WordDaoImpl implements WordDao {
 
   @Override
   public Object queryWordsPage(final String query, final int limit, final int offset,
-      final d_2<? super List<Word>> $completion) {
+      final Continuation<? super List<Word>> $completion) {
     // The argument is a LIKE pattern, so callers must add any % or _ wildcards themselves. For
     // example, "ab%" matches words starting with "ab", while "ab" matches only "ab" itself.
     // SQLite's LIKE ignores case for ASCII letters by default. Only rows with status = 1 are
@@ -342,17 +342,17 @@ public final class WordDaoImpl implements WordDao {
       public List<Word> call() {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.b(_cursor, "wordId");
-          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.b(_cursor, "word");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.b(_cursor, "isFav");
-          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.b(_cursor, "speak");
-          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.b(_cursor, "groupId");
-          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.b(_cursor, "flashcard");
-          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.b(_cursor, "def");
-          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.b(_cursor, "show");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flashcard");
+          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "def");
+          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "show");
           final List<Word> _result = new ArrayList<Word>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Word _item;
@@ -384,14 +384,14 @@ public final class WordDaoImpl implements WordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getWordsByGroupId(final long groupId, final d_2<? super List<Word>> $completion) {
+  public Object getWordsByGroupId(final long groupId, final Continuation<? super List<Word>> $completion) {
     // There is no ORDER BY, so rows come back in whatever order SQLite produces.
     final String _sql = "SELECT * FROM  words WHERE groupId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -402,17 +402,17 @@ public final class WordDaoImpl implements WordDao {
       public List<Word> call() {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.b(_cursor, "wordId");
-          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.b(_cursor, "word");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.b(_cursor, "isFav");
-          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.b(_cursor, "speak");
-          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.b(_cursor, "groupId");
-          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.b(_cursor, "flashcard");
-          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.b(_cursor, "def");
-          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.b(_cursor, "show");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flashcard");
+          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "def");
+          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "show");
           final List<Word> _result = new ArrayList<Word>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Word _item;
@@ -444,7 +444,7 @@ public final class WordDaoImpl implements WordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);
@@ -452,7 +452,7 @@ public final class WordDaoImpl implements WordDao {
 
   @Override
   public Object queryWordsByNamePage(final String word, final int limit, final int offset,
-      final d_2<? super List<Word>> $completion) {
+      final Continuation<? super List<Word>> $completion) {
     // Same pattern rules as the status-filtered page query, but all rows are searched regardless
     // of status.
     final String _sql = "SELECT * FROM  words WHERE word LIKE ? ORDER BY word LIMIT ?,?";
@@ -472,17 +472,17 @@ public final class WordDaoImpl implements WordDao {
       public List<Word> call() {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.b(_cursor, "wordId");
-          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.b(_cursor, "word");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.b(_cursor, "isFav");
-          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.b(_cursor, "speak");
-          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.b(_cursor, "groupId");
-          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.b(_cursor, "flashcard");
-          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.b(_cursor, "def");
-          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.b(_cursor, "show");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flashcard");
+          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "def");
+          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "show");
           final List<Word> _result = new ArrayList<Word>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Word _item;
@@ -514,7 +514,7 @@ public final class WordDaoImpl implements WordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);
@@ -526,28 +526,28 @@ public final class WordDaoImpl implements WordDao {
    */
   @Override
   public Object updateWordStatus(final String definition, final long wordId,
-      final d_2<? super Integer> $completion) {
+      final Continuation<? super Integer> $completion) {
     return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
       public Integer call() {
         // The shared statement is taken here and handed back in the finally below, so it returns
         // for reuse even when executing throws.
-        final f_2 _stmt = __preparedStmtOfUpdateDefinition.a();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateDefinition.acquire();
         int _argIndex = 1;
         if (definition == null) {
-          _stmt.b0(_argIndex);
+          _stmt.bindNull(_argIndex);
         } else {
-          _stmt.m(_argIndex, definition);
+          _stmt.bindString(_argIndex, definition);
         }
         _argIndex = 2;
-        _stmt.G(_argIndex, wordId);
-        __db.c();
+        _stmt.bindLong(_argIndex, wordId);
+        __db.beginTransaction();
         try {
-          final Integer _result = _stmt.p();
-          __db.u();
+          final Integer _result = _stmt.executeUpdateDelete();
+          __db.setTransactionSuccessful();
           return _result;
         } finally {
-          __db.g();
+          __db.endTransaction();
           __preparedStmtOfUpdateDefinition.release(_stmt);
         }
       }
@@ -555,7 +555,7 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public Object getWordIdsByText(final String query, final d_2<? super List<Long>> $completion) {
+  public Object getWordIdsByText(final String query, final Continuation<? super List<Long>> $completion) {
     // Only wordId is selected, so no Word objects are built. Ids come back in word order for rows
     // with status = 1 that match the pattern.
     final String _sql = "SELECT wordId FROM words WHERE status = 1 AND word LIKE ? ORDER BY word";
@@ -586,15 +586,15 @@ public final class WordDaoImpl implements WordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getWordsByTexts(final List<String> words, final d_2<? super List<Word>> $completion) {
-    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.b();
+  public Object getWordsByTexts(final List<String> words, final Continuation<? super List<Word>> $completion) {
+    final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT ");
     _stringBuilder.append("*");
     _stringBuilder.append(" FROM  words WHERE wordId IN (");
@@ -626,17 +626,17 @@ public final class WordDaoImpl implements WordDao {
       public List<Word> call() {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.b(_cursor, "wordId");
-          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.b(_cursor, "word");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.b(_cursor, "isFav");
-          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.b(_cursor, "speak");
-          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.b(_cursor, "groupId");
-          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.b(_cursor, "flashcard");
-          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.b(_cursor, "def");
-          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.b(_cursor, "show");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flashcard");
+          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "def");
+          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "show");
           final List<Word> _result = new ArrayList<Word>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Word _item_1;
@@ -668,14 +668,14 @@ public final class WordDaoImpl implements WordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getWordIdsByPattern(final String query, final d_2<? super List<Long>> $completion) {
+  public Object getWordIdsByPattern(final String query, final Continuation<? super List<Long>> $completion) {
     // Same as the status-filtered id query, but without the status filter.
     final String _sql = "SELECT wordId FROM words WHERE word LIKE ? ORDER BY word";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -703,7 +703,7 @@ public final class WordDaoImpl implements WordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);
@@ -711,7 +711,7 @@ public final class WordDaoImpl implements WordDao {
 
   @Override
   public Object searchWordsByPattern(final String query, final int limit, final int offset,
-      final d_2<? super List<Word>> $completion) {
+      final Continuation<? super List<Word>> $completion) {
     // Same pattern rules, limited to rows with isFav = 1, in word order.
     final String _sql = "SELECT * FROM  words WHERE isFav = 1 AND word LIKE ? ORDER BY word LIMIT ?,?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
@@ -730,17 +730,17 @@ public final class WordDaoImpl implements WordDao {
       public List<Word> call() {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.b(_cursor, "wordId");
-          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.b(_cursor, "word");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.b(_cursor, "isFav");
-          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.b(_cursor, "speak");
-          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.b(_cursor, "groupId");
-          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.b(_cursor, "flashcard");
-          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.b(_cursor, "def");
-          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.b(_cursor, "show");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flashcard");
+          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "def");
+          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "show");
           final List<Word> _result = new ArrayList<Word>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Word _item;
@@ -772,14 +772,14 @@ public final class WordDaoImpl implements WordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getRandomWords(final int limit, final d_2<? super List<Word>> $completion) {
+  public Object getRandomWords(final int limit, final Continuation<? super List<Word>> $completion) {
     // The whole table is shuffled on each call, with no filter. The cost grows with the table
     // size, not with the limit.
     final String _sql = "SELECT * FROM  words ORDER BY RANDOM() LIMIT ?";
@@ -792,17 +792,17 @@ public final class WordDaoImpl implements WordDao {
       public List<Word> call() {
         final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.b(_cursor, "wordId");
-          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.b(_cursor, "word");
-          final int _cursorIndexOfType = androidx.room.util.CursorUtil.b(_cursor, "type");
-          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.b(_cursor, "status");
-          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.b(_cursor, "isFav");
-          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.b(_cursor, "speak");
-          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.b(_cursor, "note");
-          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.b(_cursor, "groupId");
-          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.b(_cursor, "flashcard");
-          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.b(_cursor, "def");
-          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.b(_cursor, "show");
+          final int _cursorIndexOfWordId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "wordId");
+          final int _cursorIndexOfWord = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "word");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfStatus = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "status");
+          final int _cursorIndexOfIsFav = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isFav");
+          final int _cursorIndexOfSpeak = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "speak");
+          final int _cursorIndexOfNote = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "note");
+          final int _cursorIndexOfGroupId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfFlashcard = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "flashcard");
+          final int _cursorIndexOfDef = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "def");
+          final int _cursorIndexOfShow = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "show");
           final List<Word> _result = new ArrayList<Word>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Word _item;
@@ -834,14 +834,14 @@ public final class WordDaoImpl implements WordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);
   }
 
   @Override
-  public Object getWordIdsByKeyword(final String query, final d_2<? super List<Long>> $completion) {
+  public Object getWordIdsByKeyword(final String query, final Continuation<? super List<Long>> $completion) {
     // Same id query, limited to rows with isFav = 1.
     final String _sql = "SELECT wordId FROM words WHERE isFav = 1 AND word LIKE ? ORDER BY word";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
@@ -869,7 +869,7 @@ public final class WordDaoImpl implements WordDao {
           return _result;
         } finally {
           _cursor.close();
-          _statement.s();
+          _statement.release();
         }
       }
     }, $completion);

@@ -1,0 +1,7 @@
+package com.bean.edu.toefl.words.models.type
+
+enum class DisplayType {
+    TYPE_LIST,
+    TYPE_DAILY,
+    TYPE_WIDGET
+}
