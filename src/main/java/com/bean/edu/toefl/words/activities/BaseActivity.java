@@ -87,11 +87,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected final void hideActionBarHomeAndTitle() {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.v(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
         }
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.r(false);
+            actionBar2.setDisplayShowHomeEnabled(false);
         }
     }
 
@@ -125,15 +125,15 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (getSupportActionBar() != null) {
                 ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
-                    actionBar.s(false);
+                    actionBar.setDisplayShowTitleEnabled(false);
                 }
                 ActionBar actionBar2 = getSupportActionBar();
                 if (actionBar2 != null) {
-                    actionBar2.v(true);
+                    actionBar2.setDisplayHomeAsUpEnabled(true);
                 }
                 ActionBar actionBar3 = getSupportActionBar();
                 if (actionBar3 != null) {
-                    actionBar3.r(true);
+                    actionBar3.setDisplayShowHomeEnabled(true);
                 }
                 TextView titleView = this.titleView;
                 if (titleView != null) {
@@ -157,12 +157,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         String string = getString(R.string.confirm_dialog_title);
         String string2 = getString(R.string.confirm_dialog_msg);
         String string3 = getString(R.string.ok);
-        dialogHelper.showConfirmDialog(this, string, string2, string3, new DialogInterface.OnClickListener() {
+        dialogHelper.showDialog(this, string, string2, string3, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // The name passed is "end_test_" plus the screen name, e.g. "end_test_Quiz" for a
                 // screen named "Quiz".
-                FirebaseAnalytics.getInstance(BaseActivity.this).a("end_test_" + BaseActivity.this.getScreenName(), null);
+                FirebaseAnalytics.getInstance(BaseActivity.this).logEvent("end_test_" + BaseActivity.this.getScreenName(), null);
                 dialog.cancel();
                 BaseActivity.this.finish();
                 FeedbackPlayer.INSTANCE.play(BaseActivity.this);
@@ -212,10 +212,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (!WordTextUtil.instance.checkNetworkConnected(this, false)) {
+        if (!WordTextUtil.INSTANCE.checkNetworkConnected(this, false)) {
             // Uses the concrete subclass name, so each screen gets its own name, e.g.
             // "app_offline_MainActivity".
-            FirebaseAnalytics.getInstance(this).a("app_offline_" + getClass().getSimpleName(), null);
+            FirebaseAnalytics.getInstance(this).logEvent("app_offline_" + getClass().getSimpleName(), null);
         }
         // Looked up before the hooks so initViews can use getToolbar(); setupToolbar runs after
         // initViews and initData, and listeners and observers come last.

@@ -26,7 +26,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView
 import com.prolificinteractive.materialcalendarview.OnDateSelectedListener
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import java.util.Calendar
 
 class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthChangedListener,
@@ -37,17 +37,17 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
     private var timeSetListener: TimePickerDialog.OnTimeSetListener? = null
     private val viewModel by sharedViewModel<MainViewModel>()
 
-    override val layoutId = R.layout.fragment_daily
+    override fun getLayoutId() = R.layout.fragment_daily
 
     override fun onDestroy() {
         super.onDestroy()
         // The view model is shared with the activity, so LiveData would hand its last value to the
-        // next observer. Clearing selectedDaily and dailies keeps a recreated fragment from
+        // next observer. Clearing daily and dailies keeps a recreated fragment from
         // opening WoDActivity or the selection dialog again on stale data.
-        viewModel.dailyInMonth.removeObservers(this)
-        viewModel.selectedDaily.removeObservers(this)
+        viewModel.monthDailies.removeObservers(this)
+        viewModel.daily.removeObservers(this)
         viewModel.dailies.removeObservers(this)
-        viewModel.selectedDaily.value = null
+        viewModel.daily.value = null
         viewModel.dailies.value = null
         timeSetListener = null
     }
@@ -60,9 +60,9 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
     }
 
     private fun showAutoStartDialog() {
-        // The dialog shows only when the helper's l check returns true and neither the
+        // The dialog shows only when the device has an auto-start screen and neither the
         // "auto_start" nor the "auto_start_hide" preference is set.
-        if (AutoStartPermissionHelper.getInstance().l(requireContext())) {
+        if (AutoStartPermissionHelper.getInstance().isAutoStartPermissionAvailable(requireContext())) {
             val isHidePopup = prefs.getBoolean("auto_start", false)
             if (!isHidePopup) {
                 val isHideDialog = prefs.getBoolean("auto_start_hide", false)
@@ -76,8 +76,8 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
         }
     }
 
-    override fun initData() {
-        AppLogger.log(javaClass, "initData()")
+    override fun initViews() {
+        AppLogger.log(javaClass, "initViews()")
 
         binding9 = binding as FragmentDailyBinding
         binding9?.viewModel = viewModel
@@ -85,25 +85,25 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
         dateDecorator = TodayDecorator(requireContext())
     }
 
-    override fun initViews() {
-        AppLogger.log(javaClass, "initViews()")
+    override fun initData() {
+        AppLogger.log(javaClass, "initData()")
         dateDecorator?.update(Calendar.getInstance().time)
         binding9?.calendarView?.addDecorator(dateDecorator)
         binding9?.calendarView?.addDecorator(ContextDecorator(requireContext()))
         binding9?.calendarView?.state()?.edit()?.let {
-            it.f(CalendarDay.today())
+            it.setMaximumDate(CalendarDay.today())
             it.commit()
         }
         binding9?.remindListView?.adapter = RemindAdapter(this)
     }
 
-    override fun setListener() {
+    override fun initListeners() {
         AppLogger.log(javaClass, "setListener()")
 
         binding9?.calendarView?.setOnDateChangedListener(this)
         binding9?.calendarView?.setOnMonthChangedListener(this)
 
-        viewModel.dailyInMonth.observe(this, Observer {
+        viewModel.monthDailies.observe(this, Observer {
 
             val unreadDays = arrayListOf<CalendarDay>()
             val readDays = arrayListOf<CalendarDay>()
@@ -153,13 +153,13 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
                                 add(DailySelectionDialog(), "daily")
                                 commit()
                             }
-                    } else viewModel.selectedDaily.value = it[0]
+                    } else viewModel.daily.value = it[0]
                 }
             }
         })
 
         // Any non-null selection launches WoDActivity. Null, as set in onDestroy, is ignored.
-        viewModel.selectedDaily.observe(this, Observer { day ->
+        viewModel.daily.observe(this, Observer { day ->
             AppLogger.log(javaClass, "setListener(): daily ${JsonHelper.getInstance().toJson(day)}")
             day?.let {
                 goToWoD(it)
@@ -178,22 +178,22 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
         if (selected) {
             dateDecorator?.update(date.date)
             binding9?.calendarView?.invalidateDecorators()
-            viewModel.setSelectDay(date)
-            viewModel.loadSelectedDaily()
+            viewModel.selectDay = date
+            viewModel.getSelectedDaily()
         }
     }
 
-    override fun showDataOnViews() {
+    override fun observeData() {
         AppLogger.log(javaClass, "showDataOnViews()")
-        viewModel.loadRemind()
-        viewModel.loadDailyInMonth()
+        viewModel.getRemind()
+        viewModel.getDailyInMonth()
     }
 
     override fun onMonthChanged(widget: MaterialCalendarView, date: CalendarDay) {
         AppLogger.log(javaClass, "onMonthChanged() $date")
         // The selected day moves to the newly shown month before that month's dailies are loaded.
-        viewModel.setSelectDay(date)
-        viewModel.loadDailyInMonth()
+        viewModel.selectDay = date
+        viewModel.getDailyInMonth()
     }
 
     override fun onItemClick(remind: Remind) {
@@ -235,10 +235,8 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
             val newReminds = viewModel.reminds.value?.map { it.copy() }
             newReminds?.find { it.wod == remind.wod }?.also {
                 showAutoStartDialog()
-                // Hour and minute are stored as plain strings with no padding, so 7:05 becomes "7"
-                // and "5".
-                it.mHour = hour.toString()
-                it.mMinute = minute.toString()
+                it.hour = hour
+                it.minute = minute
                 viewModel.updateRemind(it)
                 AppLogger.log(
                     javaClass,

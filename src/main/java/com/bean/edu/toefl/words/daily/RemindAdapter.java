@@ -12,6 +12,8 @@ import com.bean.edu.toefl.words.repository.local.db.entity.Remind;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
 import com.bean.edu.toefl.words.utils.JsonHelper;
 
+import timber.log.Timber;
+
 /**
  * Each row has two tap targets, the whole item and its time view, and each is routed to its own
  * RemindListener method.
@@ -32,7 +34,7 @@ public final class RemindAdapter extends BindingListAdapter<Remind> {
     }
 
     @Override
-    protected int getItemLayoutId(int viewType, Remind item) {
+    protected int getItemType(int viewType, Remind item) {
         return 2131558482;
     }
 
@@ -51,7 +53,7 @@ public final class RemindAdapter extends BindingListAdapter<Remind> {
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return;
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                listener.onItemClick(getListItems().get(holder.getAbsoluteAdapterPosition()));
+                listener.onItemClick(getItems().get(holder.getAbsoluteAdapterPosition()));
             }
         });
 
@@ -66,7 +68,7 @@ public final class RemindAdapter extends BindingListAdapter<Remind> {
                 if (SystemClock.elapsedRealtime() - lastTimeClickTime < 1000) return;
                 lastTimeClickTime = SystemClock.elapsedRealtime();
 
-                listener.onTimeClick(getListItems().get(holder.getAbsoluteAdapterPosition()));
+                listener.onTimeClick(getItems().get(holder.getAbsoluteAdapterPosition()));
             }
         });
 
@@ -85,9 +87,9 @@ public final class RemindAdapter extends BindingListAdapter<Remind> {
         @Override
         public void bind(Remind remind) {
             // Every bind serializes the whole remind to JSON for this log line.
-            m.a.a.a(JsonHelper.Companion.getInstance().toJson(remind));
+            Timber.d(JsonHelper.getInstance().toJson(remind));
             binding.setRemind(remind);
-            binding.q();
+            binding.executePendingBindings();
         }
 
     }

@@ -80,6 +80,16 @@ public abstract class FilterFragmentBinding extends ViewDataBinding {
      */
     public abstract void setListener(@Nullable FilterDialog listener);
 
+    @Nullable
+    public FilterDialog getListener() {
+        return mFilterListener;
+    }
+
     public abstract void setViewModel(@Nullable MainViewModel viewModel);
+
+    @Nullable
+    public MainViewModel getViewModel() {
+        return mViewModel;
+    }
 
 }

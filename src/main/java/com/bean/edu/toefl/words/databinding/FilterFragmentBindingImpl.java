@@ -14,6 +14,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bean.edu.toefl.words.BR;
 import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.binding.callback.ActionClickListener;
 import com.bean.edu.toefl.words.ui.filter.FilterDialog;
@@ -28,7 +29,7 @@ import java.util.List;
 
 /**
  * Binds the filter sheet. The type buttons route through ActionClickListener ids 1 to 3, the
- * practice and review buttons call the dialog directly, and the list shows viewModel.filters2.
+ * practice and review buttons call the dialog directly, and the list shows viewModel.filterList.
  */
 public class FilterFragmentBindingImpl extends FilterFragmentBinding implements ActionClickListener.ClickActionListener {
 
@@ -92,7 +93,7 @@ public class FilterFragmentBindingImpl extends FilterFragmentBinding implements 
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Bits are 0x1 filters2 LiveData, 0x2 listener, 0x4 viewModel and 0x8 full rebind.
+                // Bits are 0x1 filterList LiveData, 0x2 listener, 0x4 viewModel and 0x8 full rebind.
                 mDirtyFlags = 0x8L;
         }
         requestRebind();
@@ -130,6 +131,21 @@ public class FilterFragmentBindingImpl extends FilterFragmentBinding implements 
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        if (BR.listener == variableId) {
+            setListener((FilterDialog) variable);
+        }
+        else if (BR.viewModel == variableId) {
+            setViewModel((MainViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -149,7 +165,7 @@ public class FilterFragmentBindingImpl extends FilterFragmentBinding implements 
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
+    public final void onAction(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         FilterDialog listener;
         // The listener is read at click time. Clicks before setListener, or after it is set to
@@ -209,15 +225,15 @@ public class FilterFragmentBindingImpl extends FilterFragmentBinding implements 
         if ((dirtyFlags & 0xdL) != 0) {
 
                 if (viewModel != null) {
-                    // read viewModel.filters2
-                    viewModelFilterList = viewModel.getFilters2();
+                    // read viewModel.filterList
+                    viewModelFilterList = viewModel.getFilterList();
                 }
                 // Moves the observer to the current LiveData. Null detaches it.
                 updateLiveDataRegistration(0, viewModelFilterList);
 
 
                 if (viewModelFilterList != null) {
-                    // read viewModel.filters2.getValue()
+                    // read viewModel.filterList.getValue()
                     viewModelFilterListGet = viewModelFilterList.getValue();
                 }
         }

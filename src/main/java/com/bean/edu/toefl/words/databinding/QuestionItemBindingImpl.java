@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.bean.edu.toefl.words.BR;
 import com.bean.edu.toefl.words.models.Question;
 import com.bean.edu.toefl.words.utils.DateFormatter;
 import com.bean.edu.toefl.words.utils.ViewBindings;
@@ -77,6 +78,18 @@ public class QuestionItemBindingImpl extends QuestionItemBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, Object variable)  {
+        boolean variableSet = true;
+        if (BR.question == variableId) {
+            setQuestion((Question) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(int localFieldId, Object variable, int fieldId) {
         switch (localFieldId) {
             case 0 :
@@ -135,16 +148,16 @@ public class QuestionItemBindingImpl extends QuestionItemBinding  {
                 java.lang.Integer questionIsFav = null;
 
                 if (question != null) {
-                    // read question.status
-                    questionStatus = question.getStatus();
+                    // read question.mStatus
+                    questionStatus = question.getMStatus();
                     // read question.isFav
                     questionIsFav = question.getMIsFav();
                     // read question.question
                     questionQuestion = question.getQuestion();
                     // read question.answer
                     answerTextString = question.getAnswer();
-                    // read question.index
-                    questionIndex = question.getIndex();
+                    // read question.order
+                    questionIndex = question.getOrder();
                     // read question.mUserAnswer
                     userAnswerTextString = question.getMUserAnswer();
                     // read question.duration
@@ -195,12 +208,12 @@ public class QuestionItemBindingImpl extends QuestionItemBinding  {
             this.mboundView3.setVisibility(mboundView3Visibility);
             // The label prefixes for both answer texts are read from string resources at bind
             // time.
-            ViewBindings.setLabeledText(this.answerText, answerTextString, this.answerText.getResources().getString(2131820588));
+            ViewBindings.setPrefixedText(this.answerText, answerTextString, this.answerText.getResources().getString(2131820588));
             TextViewBindingAdapter.setText(this.durationText, durationTextString);
-            ViewBindings.setBackgroundColorRes(this.indexText, indexTextBackgroundColor);
+            ViewBindings.customBackground(this.indexText, indexTextBackgroundColor);
             TextViewBindingAdapter.setText(this.indexText, questionIndex);
             TextViewBindingAdapter.setText(this.questionText, questionQuestion);
-            ViewBindings.setLabeledText(this.userAnswerText, userAnswerTextString, this.userAnswerText.getResources().getString(2131820850));
+            ViewBindings.setPrefixedText(this.userAnswerText, userAnswerTextString, this.userAnswerText.getResources().getString(2131820850));
         }
     }
     // dirty flag

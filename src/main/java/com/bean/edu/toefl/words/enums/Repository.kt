@@ -23,6 +23,7 @@ import com.bean.edu.toefl.words.repository.local.db.entity.Word
 import com.bean.edu.toefl.words.repository.remote.ApiService
 import com.bean.edu.toefl.words.repository.remote.Translator
 import com.bean.edu.toefl.words.utils.JsonHelper
+import com.bean.edu.toefl.words.utils.serverUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
@@ -41,7 +42,7 @@ import java.util.Random
  * Failure instead of throwing.
  */
 class Repository(
-    prefs: SharedPreferences, private val wordDb: WordDb,
+    private val prefs: SharedPreferences, private val wordDb: WordDb,
     private val translator: Translator,
     private val apiService: ApiService
 ) {
@@ -297,7 +298,7 @@ class Repository(
             // The text is lowercased with the default locale and each whitespace character becomes
             // a hyphen. For example, "Take off" becomes "take-off".
             val query = text.lowercase(Locale.getDefault()).replace("\\s".toRegex(), "-")
-            val url = java.lang.String.format("https://www.oxfordlearnersdictionaries.com/definition/english/%s", query.trim())
+            val url = prefs.serverUrl(java.lang.String.format("https://www.oxfordlearnersdictionaries.com/definition/english/%s", query.trim()))
 
             Timber.d("getRelatedWords() $text $url")
             val conn = URL(url).openConnection() as HttpURLConnection

@@ -14,7 +14,8 @@ import com.bean.edu.toefl.words.utils.AppLogger
 import com.bean.edu.toefl.words.utils.FeedbackPlayer
 import com.bean.edu.toefl.words.utils.WordTextUtil
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import timber.log.Timber
 
 /**
  * Grammar check screen; it shares MainViewModel with its host activity, so the input and results
@@ -22,8 +23,8 @@ import org.koin.android.viewmodel.ext.android.sharedViewModel
  */
 class GrammarFragment : BaseFragment() {
     private var binding: FragmentGrammarBinding? = null
-    @get:LayoutRes
-    override val layoutId = R.layout.fragment_grammar
+    @LayoutRes
+    override fun getLayoutId() = R.layout.fragment_grammar
     private val viewModel by sharedViewModel<MainViewModel>()
 
     override fun onDestroy() {
@@ -34,12 +35,12 @@ class GrammarFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        m.a.a.a("onDestroyView()")
+        Timber.d("onDestroyView()")
     }
 
     override fun onStop() {
         super.onStop()
-        m.a.a.a("onStop()")
+        Timber.d("onStop()")
     }
 
     override fun initViews() {
@@ -58,11 +59,11 @@ class GrammarFragment : BaseFragment() {
         viewModel.grammarResults.observe(viewLifecycleOwner, Observer {
             // Empty results with non-empty input mean the check found no mistakes. onClearClick
             // empties both, so clearing shows no toast.
-            if (it.isEmpty() && !TextUtils.isEmpty(viewModel.grammarInput.value)) {
+            if (it.isEmpty() && !TextUtils.isEmpty(viewModel.grammarInput.get())) {
                 Toast.makeText(context, getString(R.string.grammar_no_mistake), Toast.LENGTH_SHORT)
                     .show()
             } else {
-                m.a.a.a("setListener() " + it.size)
+                Timber.d("setListener() " + it.size)
             }
         })
     }
@@ -70,23 +71,23 @@ class GrammarFragment : BaseFragment() {
     fun onCheckClick(view: View) {
         AppLogger.log(GrammarFragment::class.java, "onStep():Check")
         // Empty or null input shows the hint and skips the network check.
-        if (TextUtils.isEmpty(viewModel.grammarInput.value)) {
+        if (TextUtils.isEmpty(viewModel.grammarInput.get())) {
             Toast.makeText(context, getString(R.string.grammar_input_hint), Toast.LENGTH_SHORT)
                 .show()
         } else {
             // Feedback, analytics and the grammar check run only when the network check passes.
-            if (WordTextUtil.instance.checkNetworkConnected(requireActivity(), true)) {
-                FeedbackPlayer.instance.playFeedback(activity)
+            if (WordTextUtil.checkNetworkConnected(requireActivity(), true)) {
+                FeedbackPlayer.playFeedback(activity)
                 FirebaseAnalytics.getInstance(requireContext()).logEvent(
                     "grammar",
-                    Bundle().apply { putString("grammar_content", viewModel.grammarInput.value) })
+                    Bundle().apply { putString("grammar_content", viewModel.grammarInput.get()) })
                 viewModel.checkGrammar()
             }
         }
     }
 
     fun onClearClick(view: View) {
-        viewModel.grammarInput.value = ""
+        viewModel.grammarInput.set("")
         viewModel.grammarResults.value = listOf()
     }
 }

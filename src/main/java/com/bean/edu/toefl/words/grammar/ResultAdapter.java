@@ -8,6 +8,8 @@ import com.bean.edu.toefl.words.models.ResultX;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
 import com.bean.edu.toefl.words.utils.JsonHelper;
 
+import timber.log.Timber;
+
 /**
  * Display-only list. No listener is passed to the base class and none is set on the holders.
  */
@@ -18,7 +20,7 @@ public final class ResultAdapter extends BindingListAdapter<ResultX> {
     }
 
     @Override
-    protected int getItemLayoutId(int viewType, ResultX item) {
+    protected int getItemType(int viewType, ResultX item) {
         return 2131558477;
     }
 
@@ -39,9 +41,9 @@ public final class ResultAdapter extends BindingListAdapter<ResultX> {
         @Override
         public void bind(ResultX result) {
             // Every bind serializes the whole result to JSON just for this log line.
-            m.a.a.a("bind() " + JsonHelper.Companion.getInstance().toJson(result));
+            Timber.d("bind() " + JsonHelper.getInstance().toJson(result));
             binding.setResult(result);
-            binding.q();
+            binding.executePendingBindings();
         }
 
     }

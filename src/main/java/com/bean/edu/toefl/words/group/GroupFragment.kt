@@ -13,7 +13,8 @@ import com.bean.edu.toefl.words.ui.custom.adapter.ItemClickListener
 import com.bean.edu.toefl.words.test.BaseFragment
 import com.bean.edu.toefl.words.utils.JsonHelper
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import timber.log.Timber
 
 /**
  * Lists groups and opens the word screen for the tapped group.
@@ -21,8 +22,8 @@ import org.koin.android.viewmodel.ext.android.sharedViewModel
 class GroupFragment : BaseFragment(), ItemClickListener<Group> {
     private lateinit var groupAdapter: GroupAdapter
     private var binding: FragmentGroupBinding? = null
-    @get:LayoutRes
-    override val layoutId = R.layout.fragment_group
+    @LayoutRes
+    override fun getLayoutId() = R.layout.fragment_group
     private val viewModel by sharedViewModel<MainViewModel>()
 
     override fun initViews() {
@@ -37,7 +38,7 @@ class GroupFragment : BaseFragment(), ItemClickListener<Group> {
 
     override fun initListeners() {
         viewModel.groups.observe(this, Observer {
-            m.a.a.a("setListener: " + it.size)
+            Timber.d("setListener: " + it.size)
             // groupAdapter must already be set by initData when the first list arrives, or the
             // lateinit access throws.
             groupAdapter.updateItems(it)
@@ -48,7 +49,7 @@ class GroupFragment : BaseFragment(), ItemClickListener<Group> {
     }
 
     override fun onItemClick(item: Group) {
-        m.a.a.a(JsonHelper.JsonHolder.instance.toJson(item))
+        Timber.d(JsonHelper.instance.toJson(item))
         FirebaseAnalytics.getInstance(requireContext()).logEvent("group", null)
         val intent = Intent(activity, WordActivity::class.java)
         // The first id in wordList is the word shown first, and the whole list is passed as

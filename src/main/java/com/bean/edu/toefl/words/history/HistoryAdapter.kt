@@ -7,23 +7,24 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.h_2
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.databinding.ItemHistoryBinding
 import com.bean.edu.toefl.words.repository.local.db.entity.Sentence
-import e.i.p0
+import timber.log.Timber
 
 class HistoryAdapter(
     private val clickListener: ((Sentence?) -> Unit),
     private val deleteListener: ((Sentence?, Int) -> Unit)
-) : p0<Sentence, HistoryAdapter.SentenceViewHolder>(diffCallback) {
+) : PagingDataAdapter<Sentence, HistoryAdapter.SentenceViewHolder>(diffCallback) {
 
     companion object {
         private val diffCallback = SentenceDiffCallback()
     }
 
     override fun onBindViewHolder(holder: SentenceViewHolder, position: Int) {
-        m.a.a.a("$position ${getItem(position)?.question}")
+        Timber.d("$position ${getItem(position)?.question}")
         holder.bind(getItem(position))
         // Clicks within 1000 ms of the last handled one are ignored
         var lastClickTime = 0L
@@ -32,7 +33,7 @@ class HistoryAdapter(
             lastClickTime = SystemClock.elapsedRealtime()
             // The item is looked up through the holder at click time, not from the position
             // captured at bind time.
-            clickListener.invoke(getItem(holder.k()))
+            clickListener.invoke(getItem(holder.bindingAdapterPosition))
         }
         // Delete taps have their own 1000 ms window, separate from row taps.
         var lastDeleteClickTime = 0L
@@ -40,9 +41,9 @@ class HistoryAdapter(
             .setOnClickListener {
                 if (SystemClock.elapsedRealtime() - lastDeleteClickTime < 1000) return@setOnClickListener
                 lastDeleteClickTime = SystemClock.elapsedRealtime()
-                val sentence = getItem(holder.k())
+                val sentence = getItem(holder.bindingAdapterPosition)
                 // The listener gets the sentence and the holder's index as read at tap time.
-                deleteListener.invoke(sentence, holder.k())
+                deleteListener.invoke(sentence, holder.bindingAdapterPosition)
             }
     }
 
@@ -53,7 +54,7 @@ class HistoryAdapter(
     }
 
     inner class SentenceViewHolder(private val itemBinding: ItemHistoryBinding) :
-        RecyclerView.e0(itemBinding.root) {
+        RecyclerView.ViewHolder(itemBinding.root) {
         fun bind(sentence: Sentence?) {
             itemBinding.sentence = sentence
             itemBinding.root.run {
@@ -63,14 +64,14 @@ class HistoryAdapter(
                     visibility = View.GONE
                     // Zero-size params together with GONE keep the hidden row from taking space in
                     // the list.
-                    layoutParams = RecyclerView.q(0, 0)
+                    layoutParams = RecyclerView.LayoutParams(0, 0)
                 } else {
                     visibility = View.VISIBLE
                     layoutParams =
-                        RecyclerView.q(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+                        RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 }
             }
-            itemBinding.q()
+            itemBinding.executePendingBindings()
         }
     }
 
@@ -80,10 +81,10 @@ class HistoryAdapter(
 /**
  * Rows match by id, and their contents match by full equality.
  */
-class SentenceDiffCallback : h_2.f_2<Sentence>() {
+class SentenceDiffCallback : DiffUtil.ItemCallback<Sentence>() {
 
     override fun areItemsTheSame(oldItem: Sentence, newItem: Sentence): Boolean {
-        m.a.a.a("${oldItem.id} ${newItem.id}")
+        Timber.d("${oldItem.id} ${newItem.id}")
         return oldItem.id == newItem.id
     }
 
@@ -91,7 +92,7 @@ class SentenceDiffCallback : h_2.f_2<Sentence>() {
         val contentTheSame = oldItem.status == newItem.status
                 && oldItem.duration == newItem.duration
                 && oldItem.userAnswer == newItem.userAnswer
-        m.a.a.a("${oldItem.id} ${newItem.id} $contentTheSame")
+        Timber.d("${oldItem.id} ${newItem.id} $contentTheSame")
         return oldItem == newItem
     }
 }

@@ -12,7 +12,7 @@ import com.bean.edu.toefl.words.databinding.FragmentHistoryBinding
 import com.bean.edu.toefl.words.models.type.PracticeMode
 import com.bean.edu.toefl.words.models.type.QuestionType
 import com.bean.edu.toefl.words.repository.local.db.entity.Sentence
-import com.bean.edu.toefl.words.ui.LoadingFooterAdapter
+import com.bean.edu.toefl.words.base.LoadStateFooterAdapter
 import com.bean.edu.toefl.words.ui.activity.main.MainViewModel
 import com.bean.edu.toefl.words.ui.activity.practice.PracticeActivity
 import com.bean.edu.toefl.words.test.BaseFragment
@@ -21,21 +21,18 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import timber.log.Timber
 import java.io.Serializable
 
 class HistoryFragment : BaseFragment() {
-    override val layoutId: Int = R.layout.fragment_history
+    override fun getLayoutId(): Int = R.layout.fragment_history
     private val viewModel by sharedViewModel<MainViewModel>()
     private var binding: FragmentHistoryBinding? = null
     private var adapter: HistoryAdapter? = null
     private var loadJob: Job? = null
 
     override fun initData() {
-        // Throws ClassCastException if the layout's binding is of another type.
-        binding = getBinding() as FragmentHistoryBinding
-
         binding?.let {
             it.viewModel = viewModel
             it.lifecycleOwner = this
@@ -46,10 +43,12 @@ class HistoryFragment : BaseFragment() {
 
     override fun initViews() {
         Timber.d("initViews()")
+        // Throws ClassCastException if the layout's binding is of another type.
+        binding = getBinding() as FragmentHistoryBinding
         binding?.swipeRefresh?.setProgressViewEndTarget(false, 0)
 
         adapter = HistoryAdapter(
-            onClickTransItem = { bean: Sentence? ->
+            clickListener = { bean: Sentence? ->
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("sentence",null)
 
                 Timber.d("onClickTransItem()")
@@ -59,17 +58,17 @@ class HistoryFragment : BaseFragment() {
                 intent.putExtra("intent_data", bean?.id)
                 startActivity(intent)
             }, {item: Sentence?, position: Int ->
-                DialogHelper.showConfirmDialog(requireContext(),
+                DialogHelper.showDialog(requireContext(),
                     getString(R.string.confirm_dialog_title),
                     getString(R.string.warn_delete_sen),
                     getString(R.string.ok),
                     DialogInterface.OnClickListener { dialog, _ ->
                         dialog.dismiss()
-                        // The row is hidden and removed locally instead of reloading the pages. If
-                        // item is null, the row at position is still removed.
+                        // The row is hidden locally instead of reloading the pages; its holder collapses
+                        // on rebind.
                         item?.let { viewModel.updateHistory(it) }
                         item?.hasVisible = false
-                        adapter?.notifyItemRemoved(position)
+                        adapter?.notifyItemChanged(position)
 
                         Timber.d("Delete $position")
                     },
@@ -78,10 +77,10 @@ class HistoryFragment : BaseFragment() {
             })
 
         binding?.recyclerView?.adapter =
-            adapter?.withLoadStateFooter(LoadingFooterAdapter())
+            adapter?.withLoadStateFooter(LoadStateFooterAdapter())
     }
 
-    override fun setListener() {
+    override fun initListeners() {
         Timber.d("setListener()")
 
         // LiveData delivers its current value to each new observer, so this runs, and reloads the
@@ -97,18 +96,18 @@ class HistoryFragment : BaseFragment() {
             FirebaseAnalytics.getInstance(requireContext()).logEvent("history_switch",bundle)
 
             viewModel.arrangeType.value = QuestionType.values()[it + 4]
-            showDataOnViews()
+            observeData()
         })
 
         adapter?.addLoadStateListener { loadState ->
             // Mirror the refresh state in the view model and the swipe indicator.
             val refreshing = loadState.refresh == LoadState.Loading
-            viewModel.isLoading.value = refreshing
+            viewModel.loading.value = refreshing
             binding?.swipeRefresh?.setRefreshing(refreshing)
         }
     }
 
-    override fun showDataOnViews() {
+    override fun observeData() {
         Timber.d("showDataOnViews()")
         getSentences()
     }
@@ -120,7 +119,7 @@ class HistoryFragment : BaseFragment() {
         // lifecycleScope belongs to the fragment, not its view, so onDestroyView must cancel this
         // job itself.
         loadJob = lifecycleScope.launch {
-            viewModel.sentences.collect {
+            viewModel.histories.collect {
                 Timber.d("getSentences(): submitList()")
                 adapter?.submitData(it)
             }
@@ -142,9 +141,9 @@ class HistoryFragment : BaseFragment() {
     fun switchHistory(view: View, questionType: QuestionType) {
         Timber.d("switchHistory $questionType")
 
-        // Setting the type alone does not reload; showDataOnViews restarts collection of the
+        // Setting the type alone does not reload; observeData restarts collection of the
         // sentences.
         viewModel.arrangeType.value = questionType
-        showDataOnViews()
+        observeData()
     }
 }

@@ -6,7 +6,7 @@ import com.bean.edu.toefl.words.databinding.FragmentRecommendBinding
 import com.bean.edu.toefl.words.fragment.BaseDialogFragment
 import com.bean.edu.toefl.words.utils.AppLogger
 
-class RecommendFragment : BaseDialogFragment<FragmentRecommendBinding>() {
+class RecommendFragment : BaseDialogFragment() {
 
     private val layoutId: Int = R.layout.fragment_recommend
     private var binding: FragmentRecommendBinding? = null
@@ -26,7 +26,7 @@ class RecommendFragment : BaseDialogFragment<FragmentRecommendBinding>() {
         binding?.fragment = this
     }
 
-    override fun showDataOnViews() {
+    override fun initObservers() {
         AppLogger.i(RecommendFragment::class.java, "showDataOnViews()")
         // JavaScript stays off, so scripts on the loaded page never run.
         binding?.webView?.settings?.javaScriptEnabled = false

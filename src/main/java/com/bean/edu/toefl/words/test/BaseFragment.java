@@ -12,8 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import org.greenrobot.eventbus.EventBus;
 
-import h.Lazy;
-import h.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import java.util.HashMap;
 
@@ -93,16 +93,16 @@ public abstract class BaseFragment extends Fragment {
 
     // unregisters this fragment from the default event bus if it was registered
     @Override
-    public void C0() {
-        super.C0();
-        if (EventBus.getDefault().j(this)) {
-            EventBus.getDefault().r(this);
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 }

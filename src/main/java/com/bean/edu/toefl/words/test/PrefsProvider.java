@@ -3,9 +3,12 @@ package com.bean.edu.toefl.words.test;
 import android.content.ComponentCallbacks;
 import android.content.SharedPreferences;
 
-import h.d0.c.Function0;
-import h.d0.d.Lambda;
-import h.d0.d.Reflection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.android.ext.android.ComponentCallbackExtKt;
+import org.koin.core.qualifier.Qualifier;
 
 /**
  * Zero-argument initializer for BaseFragment's lazy prefs. Each invoke resolves again, and the
@@ -13,10 +16,10 @@ import h.d0.d.Reflection;
  */
 final class PrefsProvider extends Lambda implements Function0 {
     final ComponentCallbacks callbacks;
-    final k.b.b.k.a qualifier;
+    final Qualifier qualifier;
     final Function0 defaultParams;
 
-    public PrefsProvider(ComponentCallbacks componentCallbacks, k.b.b.k.a qualifier, Function0 function0) {
+    public PrefsProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 function0) {
         // Arity 0 matches Function0.
         super(0);
         this.callbacks = componentCallbacks;
@@ -28,6 +31,6 @@ final class PrefsProvider extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         ComponentCallbacks componentCallbacks = this.callbacks;
-        return k.b.a.b.a.a.a(componentCallbacks).d().e(Reflection.b(SharedPreferences.class), this.qualifier, this.defaultParams);
+        return ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), this.qualifier, this.defaultParams);
     }
 }

@@ -4,16 +4,17 @@ import android.content.Intent
 import android.view.View
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.databinding.FragmentTestBinding
-import com.bean.edu.toefl.words.models.type.Mode
-import com.bean.edu.toefl.words.models.type.PracticeType
-import com.bean.edu.toefl.words.models.type.QuestionNumType
+import com.bean.edu.toefl.words.models.type.ContentType
+import com.bean.edu.toefl.words.models.type.PracticeMode
+import com.bean.edu.toefl.words.models.type.QuestionCount
 import com.bean.edu.toefl.words.models.type.QuestionType
 import com.bean.edu.toefl.words.ui.activity.main.MainViewModel
 import com.bean.edu.toefl.words.ui.activity.practice.PracticeActivity
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import timber.log.Timber
 import java.io.Serializable
 
-class TestFragment : BaseFragment<FragmentTestBinding>() {
+class TestFragment : BaseFragment() {
 
     /**
      * Scoped to the host activity, so other fragments there see the same MainViewModel.
@@ -23,17 +24,17 @@ class TestFragment : BaseFragment<FragmentTestBinding>() {
     private var binding: FragmentTestBinding? = null
 
     // The number of questions for the test
-    private var numType: QuestionNumType = QuestionNumType.TYPE_10
+    private var numType: QuestionCount = QuestionCount.TYPE_10
     /**
-     * Set in initViews2; the click handlers read it, so they must not run before that.
+     * Set in initViews; the click handlers read it, so they must not run before that.
      */
     private lateinit var questionType: QuestionType
-    private var practiceType: PracticeType = PracticeType.TYPE_EXERCISE
-    private var mode: Mode? = null
+    private var practiceType: PracticeMode = PracticeMode.TYPE_EXERCISE
+    private var mode: ContentType? = null
 
     companion object {
-        fun getInstance(type: Mode) : TestFragment {
-            m.a.a.a("getInstance $type")
+        fun newInstance(type: ContentType) : TestFragment {
+            Timber.d("newInstance $type")
             return TestFragment().apply {
                 this.mode = type
             }
@@ -50,9 +51,9 @@ class TestFragment : BaseFragment<FragmentTestBinding>() {
         return layoutId
     }
 
-    override fun initViews2() {
+    override fun initViews() {
         // Only TYPE_VOCA gives the quiz; a null mode falls to TYPE_ARRANGE.
-        questionType = if (mode == Mode.TYPE_VOCA) QuestionType.TYPE_QUIZ else QuestionType.TYPE_ARRANGE
+        questionType = if (mode == ContentType.TYPE_VOCA) QuestionType.TYPE_QUIZ else QuestionType.TYPE_ARRANGE
         binding = getBinding() as FragmentTestBinding
         binding?.mainViewModel = viewModel
         // Lets the layout's click bindings call onClickNum, onClickPractice, onClickQuestion and
@@ -62,7 +63,7 @@ class TestFragment : BaseFragment<FragmentTestBinding>() {
     }
 
     fun onClickGo(view: View) {
-        m.a.a.a("onClickGo $numType $practiceType $questionType")
+        Timber.d("onClickGo $numType $practiceType $questionType")
         val intent = Intent(activity, PracticeActivity::class.java)
         // Casts pick the Serializable putExtra overload; these keys and types are what
         // PracticeActivity receives.
@@ -73,20 +74,20 @@ class TestFragment : BaseFragment<FragmentTestBinding>() {
 
     }
 
-    fun onClickNum(view: View, _numType: com.bean.edu.toefl.words.models.type.QuestionNumType) {
+    fun onClickNum(view: View, _numType: com.bean.edu.toefl.words.models.type.QuestionCount) {
         // Logs the value being replaced.
-        m.a.a.a("onClickNum " + this.numType)
+        Timber.d("onClickNum " + this.numType)
         this.numType = _numType
 
     }
 
-    fun onClickPractice(view: View, _practiceType: com.bean.edu.toefl.words.models.type.PracticeType) {
-        m.a.a.a("onClickPractice " + this.practiceType)
+    fun onClickPractice(view: View, _practiceType: com.bean.edu.toefl.words.models.type.PracticeMode) {
+        Timber.d("onClickPractice " + this.practiceType)
         this.practiceType = _practiceType
     }
 
     fun onClickQuestion(view: View, _questionType: com.bean.edu.toefl.words.models.type.QuestionType) {
-        m.a.a.a("onClickQuestion " + this.questionType)
+        Timber.d("onClickQuestion " + this.questionType)
         this.questionType = _questionType
     }
 }

@@ -2,68 +2,71 @@ package com.bean.edu.toefl.words.utils;
 
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.e_2;
-import androidx.lifecycle.u;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchaseHistoryRecord;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.c;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.j_2;
-import com.android.billingclient.api.k_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.PurchaseHistoryResponseListener;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 
 import java.util.Iterator;
 import java.util.List;
 
-import m.a.a;
+import timber.log.Timber;
 
 public final class BillingManager
-  implements i_2
+  implements PurchasesUpdatedListener
 {
-  private c billingClient;
+  private BillingClient billingClient;
   private SkuDetails skuDetails;
-  private final e_2 activity;
+  private final AppCompatActivity activity;
   private final SharedPreferences prefs;
-  private final u<Boolean> purchaseState;
+  private final MutableLiveData<Boolean> purchaseState;
   
-  public BillingManager(e_2 activity, SharedPreferences prefs)
+  public BillingManager(AppCompatActivity activity, SharedPreferences prefs)
   {
     this.activity = activity;
     this.prefs = prefs;
-    this.purchaseState = new u(Boolean.valueOf(false));
+    this.purchaseState = new MutableLiveData<>(Boolean.valueOf(false));
   }
   
   private final void acknowledgePurchase(String purchaseToken)
   {
-    a.a("acknowledgePurchase()");
-    com.android.billingclient.api.a.a_2 builder = com.android.billingclient.api.a.b();
-    builder.b(purchaseToken);
-    com.android.billingclient.api.a localAcknowledgePurchaseParams = builder.a();
-    c client = this.billingClient;
+    Timber.d("acknowledgePurchase()");
+    AcknowledgePurchaseParams.Builder builder = AcknowledgePurchaseParams.newBuilder();
+    builder.setPurchaseToken(purchaseToken);
+    AcknowledgePurchaseParams localAcknowledgePurchaseParams = builder.build();
+    BillingClient client = this.billingClient;
     if (client != null)
     {
-      client.a(localAcknowledgePurchaseParams, new AcknowledgeListener(purchaseToken));
+      client.acknowledgePurchase(localAcknowledgePurchaseParams, new AcknowledgeListener(purchaseToken));
     }
   }
   
   private final void querySkuDetails()
   {
-    j_2.a paramsBuilder = j_2.c();
-    paramsBuilder.b(h.y.l_2.d(new String[] { "premium" }));
-    paramsBuilder.c("inapp");
-    c client = this.billingClient;
+    SkuDetailsParams.Builder paramsBuilder = SkuDetailsParams.newBuilder();
+    paramsBuilder.setSkusList(kotlin.collections.CollectionsKt.listOf(new String[] { "premium" }));
+    paramsBuilder.setType("inapp");
+    BillingClient client = this.billingClient;
     if (client != null) {
-      client.f(paramsBuilder.a(), new k_2()
+      client.querySkuDetailsAsync(paramsBuilder.build(), new SkuDetailsResponseListener()
       {
         @Override
-        public final void a(g_2 billingResult, List<SkuDetails> skuDetailsList)
+        public final void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList)
         {
-          a.a("queryInAppDetail():" + billingResult.b() + ' ' + JsonHelper.JsonHolder.getInstance().toJson(skuDetailsList));
-          if ((billingResult.b() == 0) && (skuDetailsList != null) && (!skuDetailsList.isEmpty())) {
+          Timber.d("queryInAppDetail():" + billingResult.getResponseCode() + ' ' + JsonHelper.getInstance().toJson(skuDetailsList));
+          if ((billingResult.getResponseCode() == 0) && (skuDetailsList != null) && (!skuDetailsList.isEmpty())) {
             skuDetails = skuDetailsList.get(0);
             for (SkuDetails details : skuDetailsList) {}
           }
@@ -73,67 +76,67 @@ public final class BillingManager
   }
   
   @Override
-  public void a(g_2 billingResult, List<Purchase> purchases)
+  public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases)
   {
-    a.a("onPurchasesUpdated() " + billingResult.b() + ' ' + billingResult.a());
-    if ((billingResult.b() == 0) && (purchases != null) && (((purchases == null) || (purchases.isEmpty() ^ true))))
+    Timber.d("onPurchasesUpdated() " + billingResult.getResponseCode() + ' ' + billingResult.getDebugMessage());
+    if ((billingResult.getResponseCode() == 0) && (purchases != null) && (((purchases == null) || (purchases.isEmpty() ^ true))))
     {
       prefs.edit().putBoolean("is_purchase", true).apply();
-      purchaseState.h(Boolean.valueOf(true));
+      purchaseState.postValue(Boolean.valueOf(true));
       Iterator<Purchase> iterator = purchases.iterator();
 
       while (iterator.hasNext()) {
         Purchase purchase = iterator.next();
-        String purchaseToken = purchase.b();
+        String purchaseToken = purchase.getPurchaseToken();
         acknowledgePurchase(purchaseToken);
-        a.a("onPurchasesUpdated " + JsonHelper.JsonHolder.getInstance().toJson(purchase));
+        Timber.d("onPurchasesUpdated " + JsonHelper.getInstance().toJson(purchase));
       }
     }
-    else if (billingResult.b() == 1) {
-      a.a("onPurchasesUpdated():User canceled");
+    else if (billingResult.getResponseCode() == 1) {
+      Timber.d("onPurchasesUpdated():User canceled");
     }
     else {
-      a.a("onPurchasesUpdated():Other status " + billingResult.b());
+      Timber.d("onPurchasesUpdated():Other status " + billingResult.getResponseCode());
     }
   }
   
   public final void connectBilling()
   {
-    c.a builder = c.d(activity);
-    builder.b();
-    builder.c(this);
-    c client = builder.a();
+    BillingClient.Builder builder = BillingClient.newBuilder(activity);
+    builder.enablePendingPurchases();
+    builder.setListener(this);
+    BillingClient client = builder.build();
     billingClient = client;
     if (client != null) {
-      client.g(new com.android.billingclient.api.e_2()
+      client.startConnection(new BillingClientStateListener()
       {
         @Override
-        public void a(final g_2 billingResult)
+        public void onBillingSetupFinished(final BillingResult billingResult)
         {
-          a.a("initBilling():onBillingSetupFinished(): " + billingResult.b());
-          if (billingResult.b() == 0)
+          Timber.d("initBilling():onBillingSetupFinished(): " + billingResult.getResponseCode());
+          if (billingResult.getResponseCode() == 0)
           {
-            c setupClient = billingClient;
+            BillingClient setupClient = billingClient;
             if (setupClient != null) {
-              setupClient.e("inapp", new h_2()
+              setupClient.queryPurchaseHistoryAsync("inapp", new PurchaseHistoryResponseListener()
               {
                 @Override
-                public final void a(g_2 responseCode, List<PurchaseHistoryRecord> purchaseHistoryRecords)
+                public final void onPurchaseHistoryResponse(BillingResult responseCode, List<PurchaseHistoryRecord> purchaseHistoryRecords)
                 {
-                  a.a("initBilling() History:" + responseCode + ' ' + (purchaseHistoryRecords != null ? Integer.valueOf(purchaseHistoryRecords.size()) : null));
-                  if ((billingResult.b() == 0) && (purchaseHistoryRecords != null) && (((purchaseHistoryRecords == null) || (purchaseHistoryRecords.isEmpty() ^ true))))
+                  Timber.d("initBilling() History:" + responseCode + ' ' + (purchaseHistoryRecords != null ? Integer.valueOf(purchaseHistoryRecords.size()) : null));
+                  if ((billingResult.getResponseCode() == 0) && (purchaseHistoryRecords != null) && (((purchaseHistoryRecords == null) || (purchaseHistoryRecords.isEmpty() ^ true))))
                   {
                     prefs.edit().putBoolean("is_purchase", true).apply();
-                    getPurchaseState().h(Boolean.valueOf(true));
+                    getPurchaseState().postValue(Boolean.valueOf(true));
                     for (PurchaseHistoryRecord record : purchaseHistoryRecords)
                     {
-                      a.a("initBilling():onPurchaseHistoryResponse(): " + JsonHelper.JsonHolder.getInstance().toJson(record));
+                      Timber.d("initBilling():onPurchaseHistoryResponse(): " + JsonHelper.getInstance().toJson(record));
                     }
                   }
                   else
                   {
                     prefs.edit().putBoolean("is_purchase", false).apply();
-                    getPurchaseState().h(Boolean.valueOf(false));
+                    getPurchaseState().postValue(Boolean.valueOf(false));
                   }
                 }
               });
@@ -143,25 +146,25 @@ public final class BillingManager
         }
         
         @Override
-        public void b()
+        public void onBillingServiceDisconnected()
         {
-          a.a("initData():onBillingSetupFinished():Fail");
+          Timber.d("initData():onBillingSetupFinished():Fail");
         }
       });
     }
   }
   
-  public final u<Boolean> getPurchaseState()
+  public final MutableLiveData<Boolean> getPurchaseState()
   {
     return purchaseState;
   }
   
   public final void disconnectBilling()
   {
-    a.a("onClear()");
-    c client = billingClient;
+    Timber.d("onClear()");
+    BillingClient client = billingClient;
     if (client != null) {
-      client.b();
+      client.endConnection();
     }
     billingClient = null;
   }
@@ -171,16 +174,16 @@ public final class BillingManager
     SkuDetails localSkuDetails = skuDetails;
     if (localSkuDetails != null)
     {
-      f_2.a builder = f_2.e();
-      builder.b(localSkuDetails);
-      f_2 localBillingFlowParams = builder.a();
-      c client = this.billingClient;
-      a.a("updateAppPro():Pro click:" + String.valueOf(client != null ? client.c(activity, localBillingFlowParams) : null));
+      BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+      builder.setSkuDetails(localSkuDetails);
+      BillingFlowParams localBillingFlowParams = builder.build();
+      BillingClient client = this.billingClient;
+      Timber.d("updateAppPro():Pro click:" + String.valueOf(client != null ? client.launchBillingFlow(activity, localBillingFlowParams) : null));
     }
   }
 
   static final class AcknowledgeListener
-    implements com.android.billingclient.api.b
+    implements AcknowledgePurchaseResponseListener
   {
     final String purchaseToken;
 
@@ -190,11 +193,11 @@ public final class BillingManager
     }
 
     @Override
-    public final void a(g_2 billingResult)
+    public final void onAcknowledgePurchaseResponse(BillingResult billingResult)
     {
-      int responseCode = billingResult.b();
-      String debugMessage = billingResult.a();
-      a.a("purchaseToken " + purchaseToken + " responseCode " + responseCode + " debugMessage " + debugMessage);
+      int responseCode = billingResult.getResponseCode();
+      String debugMessage = billingResult.getDebugMessage();
+      Timber.d("purchaseToken " + purchaseToken + " responseCode " + responseCode + " debugMessage " + debugMessage);
     }
   }
 }

@@ -15,7 +15,10 @@ class JsonHelper private constructor() {
     fun serialize(value: Any): String = gson.toJson(value)
 
     companion object {
-        @JvmStatic
+        @JvmField
         val instance = JsonHelper()
+
+        @JvmStatic
+        fun getInstance() = instance
     }
 }

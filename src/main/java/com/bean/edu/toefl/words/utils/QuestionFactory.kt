@@ -62,10 +62,10 @@ object QuestionFactory {
         return Question(
             quesId = sentence.id,
             question = WordTextUtil.capitalize(text = if (isMixed) explainF.joinToString(" ") else fill),
-            qNote = "Learn \"${sentence.word}\" in sentence",
-            qClue = sentence.question!!.lowercase(Locale.getDefault()),
-            wordOrder = order,
-            isfav = if (sentence.status == 1 || sentence.status == 3) 1 else 0,
+            suggest = "Learn \"${sentence.word}\" in sentence",
+            answer = sentence.question!!.lowercase(Locale.getDefault()),
+            order = order,
+            mIsFav = if (sentence.status == 1 || sentence.status == 3) 1 else 0,
             title = 1
         )
     }
@@ -73,10 +73,10 @@ object QuestionFactory {
     fun buildWordQuestion(word: Word, practiceType: PracticeMode, order: String): Question {
         return Question(
             word.wordId, buildClueText(word, practiceType),
-            "[" + word.mType + "]",
-            qClue = word.word,
-            wordOrder = order,
-            isfav = word.isFav()
+            "[" + word.type + "]",
+            answer = word.word,
+            order = order,
+            mIsFav = word.isFav
         )
     }
 

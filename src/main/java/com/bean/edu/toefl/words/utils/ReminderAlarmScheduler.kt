@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import com.bean.edu.toefl.words.repository.local.db.entity.Remind
 import com.bean.edu.toefl.words.system.receiver.DailyReceiver
+import timber.log.Timber
 import java.util.Calendar
 
 /**
@@ -26,7 +27,7 @@ class ReminderAlarmScheduler(private val context: Context) {
     }
 
     fun createAlarm(remind: Remind) {
-        m.a.a.a("createAlarm ${JsonHolder.gson().toJson(remind)}")
+        Timber.d("createAlarm ${JsonHelper.instance.toJson(remind)}")
         val calendar: Calendar = Calendar.getInstance().apply {
             set(Calendar.DAY_OF_WEEK, remind.wod)
             set(Calendar.HOUR_OF_DAY, remind.hour)
@@ -47,7 +48,7 @@ class ReminderAlarmScheduler(private val context: Context) {
 
         val intent = Intent(context, DailyReceiver::class.java)
         val pendingIntent = PendingIntent.getBroadcast(context, remind.wod, intent, 0)
-        m.a.a.a("createAlarm $calendar")
+        Timber.d("createAlarm $calendar")
         // Clears any alarm already registered for this weekday so it is replaced rather than
         // doubled.
         alarmManager.cancel(pendingIntent)

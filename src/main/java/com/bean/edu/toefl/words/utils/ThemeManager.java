@@ -3,12 +3,14 @@ package com.bean.edu.toefl.words.utils;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.e_2;
-import androidx.appcompat.app.g_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Calendar;
 
-import m.a.a;
+import timber.log.Timber;
 
 public final class ThemeManager
 {
@@ -23,12 +25,12 @@ public final class ThemeManager
   {
     boolean autoDark = prefs.getBoolean("auto_dark", false);
     int i = prefs.getInt("current_theme", 0);
-    a.a("autoTheme " + autoDark);
-    a.a("currentTheme " + i);
+    Timber.d("autoTheme " + autoDark);
+    Timber.d("currentTheme " + i);
     if (autoDark)
     {
       if (Calendar.getInstance().get(11) > 18) {
-        if (g_2.l() != 2) {
+        if (AppCompatDelegate.getDefaultNightMode() != 2) {
           applyTheme(1);
         }
       }
@@ -46,7 +48,7 @@ public final class ThemeManager
       {
         if (theme != 2)
         {
-          if (g_2.l() != -1) {
+          if (AppCompatDelegate.getDefaultNightMode() != -1) {
             theme = -1;
           } else {
             return;
@@ -54,7 +56,7 @@ public final class ThemeManager
         }
         else
         {
-          if (g_2.l() == 3) {
+          if (AppCompatDelegate.getDefaultNightMode() == 3) {
             return;
           }
           theme = 3;
@@ -62,32 +64,32 @@ public final class ThemeManager
       }
       else
       {
-        if (g_2.l() != 2) {
-          g_2.G(2);
+        if (AppCompatDelegate.getDefaultNightMode() != 2) {
+          AppCompatDelegate.setDefaultNightMode(2);
         }
         return;
       }
     }
     else
     {
-      if (g_2.l() == 1) {
+      if (AppCompatDelegate.getDefaultNightMode() == 1) {
         return;
       }
       theme = 1;
     }
-    g_2.G(theme);
+    AppCompatDelegate.setDefaultNightMode(theme);
   }
   
-  public final void showThemeDialog(e_2 activity)
+  public final void showThemeDialog(AppCompatActivity activity)
   {
     final String[] items = { activity.getString(2131820647), activity.getString(2131820753), activity.getString(2131820796), activity.getString(2131820819) };
-    new com.google.android.material.g.b(activity).p(activity.getString(2131820800)).y(items, new DialogInterface.OnClickListener()
+    new MaterialAlertDialogBuilder(activity).setTitle(activity.getString(2131820800)).setItems(items, new DialogInterface.OnClickListener()
     {
       public final void onClick(DialogInterface dialog, int which)
       {
         prefs.edit().putInt("current_theme", which).apply();
         applyTheme(which);
       }
-    }).a().show();
+    }).create().show();
   }
 }

@@ -20,7 +20,7 @@ import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.callbacks.OnSetData
-import com.bean.edu.toefl.words.di.GlideApp
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -28,6 +28,7 @@ import com.bumptech.glide.request.target.Target
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
+import timber.log.Timber
 
 object ViewBindings {
 
@@ -58,7 +59,7 @@ object ViewBindings {
         // written reads as false, so the banner shows. Only an AdView gets an ad request; other
         // views are just made visible.
         val sharedPreferences = view.context.getSharedPreferences("words_shared", Context.MODE_PRIVATE)
-        m.a.a.a("hideAds ${sharedPreferences.getBoolean("is_purchase", false)}")
+        Timber.d("hideAds ${sharedPreferences.getBoolean("is_purchase", false)}")
         if (!sharedPreferences.getBoolean("is_purchase", false)) {
             view.visibility = View.VISIBLE
             val adRequest: AdRequest = AdRequest.Builder().build()
@@ -80,8 +81,8 @@ object ViewBindings {
         } else {
             R.drawable.ic_book
         }
-        m.a.a.a("loadImage() $url")
-        GlideApp.with(this.context)
+        Timber.d("loadImage() $url")
+        Glide.with(this.context)
             .load(url)
             .error(R.drawable.ic_photo)
             .placeholder(placeholder1)
@@ -94,7 +95,7 @@ object ViewBindings {
                     target: Target<Drawable>,
                     isFirstResource: Boolean
                 ): Boolean {
-                    m.a.a.a("isLoading fail")
+                    Timber.d("isLoading fail")
                     (this@loadImage.parent as View?)?.run {
                         findViewById<ImageView>(R.id.progress)?.apply {
                             visibility = View.GONE
@@ -239,7 +240,7 @@ object ViewBindings {
 
     @BindingAdapter("content", "prefix")
     @JvmStatic
-    fun setPrefixedText(textView: TextView, content: String, prefix: String) {
+    fun setPrefixedText(textView: TextView, content: String?, prefix: String) {
         // Both strings are parsed as HTML, so any markup in prefix or content is rendered. The
         // prefix appears bold and underlined.
         textView.text = HtmlCompat.fromHtml(

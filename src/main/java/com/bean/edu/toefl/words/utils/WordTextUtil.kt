@@ -10,6 +10,7 @@ import com.bean.edu.toefl.words.models.type.ContentType
 import com.bean.edu.toefl.words.models.type.QuestionType
 import java.util.regex.Matcher
 import java.util.regex.Pattern
+import timber.log.Timber
 
 object WordTextUtil {
 
@@ -71,7 +72,7 @@ object WordTextUtil {
         // A null definition yields an empty string, not null.
         if (def == null) return ""
 
-        m.a.a.a("decorDef() " + def)
+        Timber.d("decorDef() " + def)
 
         // Append speak (and, for other languages, example) links after each example in the definition
         var exPattern: Pattern = Pattern.compile("<br/>&nbsp;&nbsp;&nbsp;(.*?)<br/>")
@@ -89,7 +90,7 @@ object WordTextUtil {
                         newDef = newDef?.replace(ex, "$ex <a href=\"Example:$ex\" style=\"text-decoration:none\">\uD83D\uDCAC</a>&nbsp;&nbsp;<a href=\"Speak:$ex\" style=\"text-decoration:none\">\uD83D\uDD0A</a>")
                     }
                 }
-                m.a.a.a("Example: $ex")
+                Timber.d("Example: $ex")
             }
         }
 
@@ -157,7 +158,7 @@ object WordTextUtil {
             vari.add(singleWord + lastChar + "ing")
             vari.add(singleWord + lastChar + "ed")
 
-            m.a.a.a("decorDef() varies words: " + JsonHelper.JsonHolder.instance().toJson(vari))
+            Timber.d("decorDef() varies words: " + JsonHelper.instance.toJson(vari))
             for (word in vari) {
                 // Case is ignored, so "Stop" at a sentence start is also underlined.
                 newDef = newDef?.replace(word, "<u>$word</u>", true)
@@ -177,13 +178,13 @@ object WordTextUtil {
                     if (group == null || group.isEmpty() || group.length >= 20) {
                         continue
                     }
-                    m.a.a.a(group)
+                    Timber.d(group)
                     newDef = newDef?.replace(group, "<u>$group</u>", true)
                 }
             }
         }
 
-        m.a.a.a("NewDef: " + newDef)
+        Timber.d("NewDef: " + newDef)
 
         return newDef
     }

@@ -3,6 +3,7 @@ package com.bean.edu.toefl.words.enums
 import android.content.Context
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
+import com.bean.edu.toefl.words.copyBundledDatabase
 import com.bean.edu.toefl.words.models.Result2
 import com.bean.edu.toefl.words.models.type.PracticeMode
 import com.bean.edu.toefl.words.models.type.WordFilter
@@ -17,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import retrofit2.Retrofit
 
@@ -24,9 +26,7 @@ import retrofit2.Retrofit
 @RunWith(RobolectricTestRunner::class)
 class RepositoryTest {
     private val context: Context = RuntimeEnvironment.getApplication()
-    private val db: WordDb = context.getDatabasePath("toefl").let { file ->
-        file.parentFile!!.mkdirs()
-        context.assets.open("toefl").use { input -> file.outputStream().use { input.copyTo(it) } }
+    private val db: WordDb = copyBundledDatabase(context).let {
         Room.databaseBuilder(context, WordDb::class.java, "toefl").build()
     }
     private val prefs = context.getSharedPreferences("test", Context.MODE_PRIVATE)
@@ -36,7 +36,10 @@ class RepositoryTest {
     )
 
     @After
-    fun close() = db.close()
+    fun close() {
+        db.close()
+        stopKoin()
+    }
 
     private fun <T> Result2<T>.data(): T = (this as Result2.Success).data
 

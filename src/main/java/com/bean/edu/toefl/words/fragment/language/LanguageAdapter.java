@@ -19,13 +19,13 @@ public final class LanguageAdapter extends BindingListAdapter<Language> {
     }
 
     @Override
-    protected int getItemLayoutId(int viewType, Language item) {
+    protected int getItemType(int position, Language item) {
         return 2131558480;
     }
 
     @Override
     protected LanguageViewHolder createViewHolder(ViewDataBinding binding, int viewType) {
-        // The cast only holds while getItemLayoutId returns the layout whose binding class is
+        // The cast only holds while getItemType returns the layout whose binding class is
         // LanguageItemBinding. Any other layout fails here with a ClassCastException.
         return new LanguageViewHolder((LanguageItemBinding) binding);
     }
@@ -41,7 +41,7 @@ public final class LanguageAdapter extends BindingListAdapter<Language> {
         @Override
         public void bind(Language language) {
             binding.setLanguage(language);
-            binding.q();
+            binding.executePendingBindings();
         }
     }
 }

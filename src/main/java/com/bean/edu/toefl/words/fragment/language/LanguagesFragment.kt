@@ -22,14 +22,14 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import android.content.DialogInterface
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import timber.log.Timber
 
 class LanguagesFragment : BaseDialogFragment(), ItemClickListener<Language> {
     private val preferences: SharedPreferences by inject()
     private val mainViewModel: MainViewModel by sharedViewModel()
 
-    override val layoutId: Int
-        get() {
+    override fun getLayoutId(): Int {
             return R.layout.fragment_more_languages
         }
 
@@ -40,8 +40,6 @@ class LanguagesFragment : BaseDialogFragment(), ItemClickListener<Language> {
             clazz = LanguagesFragment::class.java,
             message = "initData()"
         )
-        // The cast holds only while layoutId inflates fragment_more_languages.
-        binding = this.viewDataBinding as FragmentMoreLanguagesBinding
         binding?.run {
             viewModel = mainViewModel
             listener = this@LanguagesFragment
@@ -53,17 +51,19 @@ class LanguagesFragment : BaseDialogFragment(), ItemClickListener<Language> {
             clazz = LanguagesFragment::class.java,
             message = "initViews()"
         )
+        // The cast holds only while layoutId inflates fragment_more_languages.
+        binding = getBinding() as FragmentMoreLanguagesBinding
         binding?.run {
             recyclerView?.run {
-                adapter = LanguageAdapter(listener = this@LanguagesFragment)
+                adapter = LanguageAdapter(this@LanguagesFragment)
             }
         }
     }
 
-    override fun setListener() {
+    override fun initListeners() {
         // Tied to the fragment's lifecycle; only true triggers the success path.
         mainViewModel.languageSwitched.observe(this, Observer<Boolean> { status ->
-            m.a.a.a("setListener() $status")
+            Timber.d("setListener() $status")
             if (status) {
                 Toast.makeText(context, getString(R.string.success), Toast.LENGTH_LONG)
                         .show()
@@ -77,14 +77,14 @@ class LanguagesFragment : BaseDialogFragment(), ItemClickListener<Language> {
         })
     }
 
-    override fun showDataOnViews() {
+    override fun initObservers() {
         AppLogger.log(
             clazz = LanguagesFragment::class.java,
             message = "showDataOnViews()"
         )
         // AssetManager.open throws IOException when the file is missing.
         requireActivity().assets?.open("languages.json")?.apply {
-            mainViewModel.parseLanguages(this)
+            mainViewModel.getLanguages(this)
         }
     }
 
@@ -96,11 +96,11 @@ class LanguagesFragment : BaseDialogFragment(), ItemClickListener<Language> {
         dismiss()
     }
 
-    override fun onItemSelected(item: Language) {
+    override fun onItemClick(item: Language) {
         // When the check returns false, the selection is ignored and no dialog is shown.
-        if (WordTextUtil.instance.checkNetworkConnected(
+        if (WordTextUtil.checkNetworkConnected(
                         context = requireContext(),
-                        isShowMessage = true)) {
+                        showToast = true)) {
 
             // The serialized form is only logged here.
             JsonHelper.instance.serialize(item).apply {
@@ -113,7 +113,7 @@ class LanguagesFragment : BaseDialogFragment(), ItemClickListener<Language> {
             String.format(
                     getString(R.string.warn_change_language),
                     item.name).run {
-                DialogHelper.instance.showDialog(
+                DialogHelper.showDialog(
                         context = requireContext(),
                         header = getString(R.string.empty),
                         message = this,
@@ -136,7 +136,7 @@ class LanguagesFragment : BaseDialogFragment(), ItemClickListener<Language> {
                             // The selected flags are changed on the results of copy() and the
                             // whole list is assigned, so observers get a new value. When the list
                             // is null, null is assigned back.
-                            mainViewModel.languages2.value
+                            mainViewModel.languages.value
                                     ?.map { language ->
                                         language.copy()
                                     }?.apply {
@@ -157,7 +157,7 @@ class LanguagesFragment : BaseDialogFragment(), ItemClickListener<Language> {
                                                     isSelected = true
                                                 }
                                     }.also {
-                                        mainViewModel.languages2.value = it
+                                        mainViewModel.languages.value = it
                                     }
 
                             mainViewModel.selectLanguage(item)

@@ -53,7 +53,7 @@ class WordDataSource(
             // first equal entry.
             val alphabet = Alphabet(firstLetter, page * 30 + wordList.indexOf(word))
 
-            Timber.d("onBindViewHolder() $firstLetter ${JsonHelper.instance.toJson(alphabet)}")
+            Timber.d("onBindViewHolder() $firstLetter ${JsonHelper.getInstance().toJson(alphabet)}")
 
             // When the list is null, nothing is added or posted.
             if (alphabetLiveData.value?.contains(alphabet) == false) {
@@ -62,7 +62,7 @@ class WordDataSource(
             }
         }
 
-        Timber.d("load(): ${JsonHelper.instance.toJson(wordsResult)}")
+        Timber.d("load(): ${JsonHelper.getInstance().toJson(wordsResult)}")
 
         // Only an empty first page counts as "no words".
         emptyWordLiveData.value = page == 0 && wordList.isEmpty()

@@ -12,13 +12,13 @@ import androidx.appcompat.widget.SearchView
 import androidx.lifecycle.lifecycleScope
 import androidx.paging.LoadState
 import com.bean.edu.toefl.words.R
+import com.bean.edu.toefl.words.base.LoadStateFooterAdapter
 import com.bean.edu.toefl.words.databinding.FragmentWordBinding
 import com.bean.edu.toefl.words.models.Alphabet
 import com.bean.edu.toefl.words.models.bus.BusEvent
 import com.bean.edu.toefl.words.models.bus.MessageEvent
 import com.bean.edu.toefl.words.models.type.DisplayType
 import com.bean.edu.toefl.words.repository.local.db.entity.Word
-import com.bean.edu.toefl.words.ui.WordLoadStateAdapter
 import com.bean.edu.toefl.words.ui.activity.main.MainViewModel
 import com.bean.edu.toefl.words.ui.activity.word.WordActivity
 import com.bean.edu.toefl.words.ui.custom.adapter.ItemClickListener
@@ -36,12 +36,12 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import timber.log.Timber
 
 class WordFragment : BaseFragment(),
     ItemClickListener<Alphabet>,
-    WordAdapter.WordItemClickListener {
+    WordAdapter.WordClickListener {
 
     private var binding: FragmentWordBinding? = null
 
@@ -88,7 +88,7 @@ class WordFragment : BaseFragment(),
 
         // withLoadStateFooter wraps the adapter for the list. wordAdapter is kept separately to
         // submit data and read the snapshot.
-        binding?.wordList?.adapter = wordAdapter!!.withLoadStateFooter(WordLoadStateAdapter())
+        binding?.wordList?.adapter = wordAdapter!!.withLoadStateFooter(LoadStateFooterAdapter())
 
         binding?.favoriteList?.adapter = AlphabetAdapter(this)
 
@@ -117,7 +117,7 @@ class WordFragment : BaseFragment(),
                     mainModel.keyword.value = newText + "%"
                     // collectLatest keeps running until the next keystroke cancels this job, so
                     // later emissions of the same query still reach the adapter.
-                    mainModel.words.collectLatest {
+                    mainModel.wordFromDb.collectLatest {
                         wordAdapter?.submitData(it)
                     }
                 }
@@ -171,7 +171,7 @@ class WordFragment : BaseFragment(),
     override fun onMarkClick(word: Word, position: Int) {
         AppLogger.debug(
             WordFragment::class.java.simpleName,
-            "onMarkWord(): ${JsonHelper.holder.get().toJson(word)}"
+            "onMarkWord(): ${JsonHelper.instance.toJson(word)}"
         )
         // Any value other than 1 becomes 1, so isFav only ever leaves here as 0 or 1.
         word.isFav = if (word.isFav == 1) 0 else 1
@@ -194,7 +194,7 @@ class WordFragment : BaseFragment(),
         // overwrite each other's data.
         wordListJob?.cancel()
         wordListJob = lifecycleScope.launch {
-            mainModel.words.collect {
+            mainModel.wordFromDb.collect {
                 Timber.d("showDataOnViews(): submitList()")
                 wordAdapter?.submitData(it)
                 mainModel.loading.value = false
@@ -217,19 +217,19 @@ class WordFragment : BaseFragment(),
                 binding?.wordSpnType?.visibility = View.GONE
                 binding?.wordEdtSearch?.visibility = View.VISIBLE
                 binding!!.wordEdtSearch.requestFocus()
-                FeedbackPlayer.keyboard.showKeyboard(requireContext())
+                FeedbackPlayer.showKeyboard(requireContext())
             } else {
                 binding?.micButton?.setImageResource(R.drawable.ic_search)
                 binding?.wordSpnType?.visibility = View.VISIBLE
                 binding?.wordEdtSearch?.visibility = View.GONE
                 // Closing the search reloads the list with the cleared keyword.
                 showDataOnViews()
-                FeedbackPlayer.keyboard.hideKeyboard(requireContext())
+                FeedbackPlayer.hideKeyboard(requireContext())
             }
         }
     }
 
-    override fun onAlphabetClick(item: Alphabet) {
+    override fun onItemClick(item: Alphabet) {
         AppLogger.debug(
             WordFragment::class.java.simpleName,
             "onItemClicked() ${item.position}"
@@ -297,7 +297,7 @@ class WordFragment : BaseFragment(),
     }
 
     private fun navigateToWordDetail(word: Word?) {
-        Timber.d("goToWordDetail() ${JsonHelper.holder.get().toJson(word)}")
+        Timber.d("goToWordDetail() ${JsonHelper.instance.toJson(word)}")
 
         // A non-empty keyword wins over searchQuery, and an empty string is sent when both are
         // empty. A keyword set by typing still carries its trailing "%".

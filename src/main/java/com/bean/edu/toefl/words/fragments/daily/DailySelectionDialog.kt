@@ -2,17 +2,18 @@ package com.bean.edu.toefl.words.fragments.daily
 
 import android.view.View
 import com.bean.edu.toefl.words.R
+import com.bean.edu.toefl.words.base.fragment.daily.WordAdapter
 import com.bean.edu.toefl.words.databinding.FragmentDailySelectionBinding
 import com.bean.edu.toefl.words.fragment.BaseDialogFragment
 import com.bean.edu.toefl.words.repository.local.db.entity.Daily
 import com.bean.edu.toefl.words.ui.activity.main.MainViewModel
 import com.bean.edu.toefl.words.ui.custom.adapter.ItemClickListener
 import com.bean.edu.toefl.words.utils.AppLogger
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class DailySelectionDialog : BaseDialogFragment(), ItemClickListener<Daily> {
 
-    override val layoutId: Int = R.layout.fragment_daily_selection
+    override fun getLayoutId(): Int = R.layout.fragment_daily_selection
 
     private val viewModel by sharedViewModel<MainViewModel>()
     private var binding3: FragmentDailySelectionBinding? = null
@@ -27,15 +28,15 @@ class DailySelectionDialog : BaseDialogFragment(), ItemClickListener<Daily> {
         binding3 = null
     }
 
-    override fun initData() {
-        AppLogger.d(DailySelectionDialog::class.java, "initData()")
+    override fun initViews() {
+        AppLogger.d(DailySelectionDialog::class.java, "initViews()")
         binding3 = binding as FragmentDailySelectionBinding
         binding3?.viewModel = viewModel
         binding3?.click = this
     }
 
-    override fun initViews() {
-        AppLogger.d(DailySelectionDialog::class.java, "initViews()")
+    override fun initData() {
+        AppLogger.d(DailySelectionDialog::class.java, "initData()")
         binding3?.recyclerView?.adapter = WordAdapter(this)
     }
 
@@ -43,9 +44,9 @@ class DailySelectionDialog : BaseDialogFragment(), ItemClickListener<Daily> {
      * The choice goes to the activity-shared MainViewModel so that observers outside this dialog
      * receive it. The dialog then closes, so only one item is taken per opening.
      */
-    override fun onItemSelected(item: Daily) {
+    override fun onItemClick(item: Daily) {
         AppLogger.d(DailySelectionDialog::class.java, "selectPoint()")
-        viewModel.selectedDaily2.value = item
+        viewModel.daily.value = item
         dismiss()
     }
 

@@ -8,30 +8,35 @@ import android.widget.Toast;
 import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.utils.WordTextUtil;
 
-import h.d0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.f0;
-import i.x;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
-public final class ConnectivityInterceptor implements x, k.b.b.c {
+import org.koin.core.Koin;
+import org.koin.core.KoinComponent;
+
+import timber.log.Timber;
+
+public final class ConnectivityInterceptor implements Interceptor, KoinComponent {
 
   private final Context context;
 
   public ConnectivityInterceptor(Context context) {
-    l_2.e(context, "context");
+    Intrinsics.checkNotNullParameter(context, "context");
     this.context = context;
   }
 
-  @Override public k.b.b.a getKoin() {
-    return k.b.b.c.a.a(this);
+  @Override public Koin getKoin() {
+    return KoinComponent.DefaultImpls.getKoin(this);
   }
 
   @Override
-  public f0 intercept(x.a chain) {
-    l_2.e(chain, "chain");
+  public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+    Intrinsics.checkNotNullParameter(chain, "chain");
     // When offline, the user is only warned. The request below still goes out and may fail there.
-    if (!WordTextUtil.instance.checkNetworkConnected(context, false)) {
-      m.a.a.a("Disconnect");
+    if (!WordTextUtil.INSTANCE.checkNetworkConnected(context, false)) {
+      Timber.d("Disconnect");
       // A Toast needs a Looper thread, so it is posted to the main thread instead of being shown
       // on the calling thread.
       new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -42,6 +47,6 @@ public final class ConnectivityInterceptor implements x, k.b.b.c {
       });
     }
 
-    return chain.d(chain.c().h().b());
+    return chain.proceed(chain.request().newBuilder().build());
   }
 }

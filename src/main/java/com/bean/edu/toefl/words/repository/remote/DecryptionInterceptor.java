@@ -6,41 +6,43 @@ import androidx.annotation.Keep;
 
 import com.bean.edu.toefl.words.utils.DataDecryptor;
 
-import h.d0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import i.f0;
-import i.g0;
-import i.x;
-import i.y;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import timber.log.Timber;
+
 @Keep
-public final class DecryptionInterceptor implements x {
+public final class DecryptionInterceptor implements Interceptor {
 
   /**
    * Responses that fail the check below are passed through unchanged.
    */
   @Override
-  public f0 intercept(x.a chain) {
-    l_2.e(chain, "chain");
-    m.a.a.a("===============DECRYPTING RESPONSE===============");
-    f0 response = chain.d(chain.c());
+  public Response intercept(Interceptor.Chain chain) throws java.io.IOException {
+    Intrinsics.checkNotNullParameter(chain, "chain");
+    Timber.d("===============DECRYPTING RESPONSE===============");
+    Response response = chain.proceed(chain.request());
 
     try {
-      if (response.C()) {
-        f0.a builder = response.L();
-        y mediaType = null;
-        String contentType = f0.v(response, "Content-Type", null, 2, null);
+      if (response.isSuccessful()) {
+        Response.Builder builder = response.newBuilder();
+        MediaType mediaType = null;
+        String contentType = response.header("Content-Type");
         if (TextUtils.isEmpty(contentType)) {
           // Falls back to JSON when the header is absent or empty.
           contentType = "application/json";
         }
         String bodyString = null;
-        g0 body = response.a();
+        ResponseBody body = response.body();
         if (body != null) {
-          bodyString = body.t();
+          bodyString = body.string();
         }
         // An empty or non-JSON body throws here, and the outer catch returns the original
         // response.
@@ -53,20 +55,20 @@ public final class DecryptionInterceptor implements x {
           // below leaves "data" as it was, and the object is still sent on with a rebuilt body.
           JSONArray dataStr = new JSONArray(decrypted);
           jsonObject.put("data", dataStr);
-          m.a.a.a("Response string => %s", dataStr);
-          m.a.a.a("Response size: " + dataStr.length());
+          Timber.d("Response string => %s", dataStr);
+          Timber.d("Response size: " + dataStr.length());
         } catch (Exception e) {
-          m.a.a.a("Exception " + e.getLocalizedMessage());
+          Timber.d("Exception " + e.getLocalizedMessage());
           e.printStackTrace();
         }
-        g0.b companionBody = g0.g;
+        ResponseBody.Companion companionBody = ResponseBody.Companion;
         String jsonString = jsonObject.toString();
-        l_2.d(jsonString, "jsonObject.toString()");
-        builder.b(companionBody.a(jsonString, contentType != null ? y.f.b(contentType) : mediaType));
-        return builder.c();
+        Intrinsics.checkNotNullExpressionValue(jsonString, "jsonObject.toString()");
+        builder.body(companionBody.create(jsonString, contentType != null ? MediaType.Companion.parse(contentType) : mediaType));
+        return builder.build();
       }
     } catch (Exception e) {
-      m.a.a.a(e.getLocalizedMessage());
+      Timber.d(e.getLocalizedMessage());
       e.printStackTrace();
     }
     return response;

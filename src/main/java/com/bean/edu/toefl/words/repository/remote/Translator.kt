@@ -7,6 +7,7 @@ import com.bean.edu.toefl.words.models.Language
 import com.bean.edu.toefl.words.models.MsTranslatorItem
 import com.bean.edu.toefl.words.translate.TranslateDialogFragment
 import com.bean.edu.toefl.words.utils.JsonHelper
+import com.bean.edu.toefl.words.utils.serverUrl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import okhttp3.OkHttpClient
@@ -18,7 +19,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import timber.log.Timber
 
-class Translator(private val context: Context, sharedPrefs: SharedPreferences) {
+class Translator(private val context: Context, private val sharedPrefs: SharedPreferences) {
 
     /**
      * Returns the first translation, or null on an empty array or any exception. Runs on
@@ -36,7 +37,7 @@ class Translator(private val context: Context, sharedPrefs: SharedPreferences) {
             // The target language is sent as the "to" query parameter, taken from
             // destLanguages.ms.
             val request: Request = Request.Builder()
-                .url("https://api.cognitive.microsofttranslator.com/translate?api-version=3.0&to=${destLanguages.ms}")
+                .url(sharedPrefs.serverUrl("https://api.cognitive.microsofttranslator.com/translate?api-version=3.0&to=${destLanguages.ms}"))
                 .post(body)
                 .addHeader("Ocp-Apim-Subscription-Key", "YOUR_SUBSCRIPTION_KEY")
                 .addHeader("Content-type", "application/json")

@@ -58,7 +58,7 @@ class DailyReceiver : BroadcastReceiver(), KoinComponent {
           // The ids are joined by "," (3,17,42) and the words by ", " for the notification text.
           wordsText = result.data.joinToString(", ") { it.word }
           daily =
-            Daily(words = ids.joinToString(","), wordsShows = 0, date = date, time = time)
+            Daily(allWord = ids.joinToString(","), hasRead = 0, date = date, time = time)
           // No notification is shown unless the Daily row is saved.
           val insertResult = repository.insertDaily(daily!!)
           if (insertResult is Result2.Success) {

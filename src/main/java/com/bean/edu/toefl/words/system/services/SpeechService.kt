@@ -14,7 +14,7 @@ import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.utils.AppLogger
 import com.bean.edu.toefl.words.utils.NotificationHelper
 import com.google.firebase.analytics.FirebaseAnalytics
-import m.a.a
+import timber.log.Timber
 import java.util.Locale
 
 class SpeechService : Service(), TextToSpeech.OnInitListener {
@@ -25,13 +25,13 @@ class SpeechService : Service(), TextToSpeech.OnInitListener {
     private val utteranceId = "UniqueID"
 
     override fun onBind(intent: Intent): IBinder? {
-        a.a("onBind():")
+        Timber.d("onBind():")
         return null
     }
 
     override fun onCreate() {
         super.onCreate()
-        a.a("onCreate():" + Thread.currentThread().name)
+        Timber.d("onCreate():" + Thread.currentThread().name)
         if (textToSpeech == null) {
             textToSpeech = TextToSpeech(applicationContext, this)
         }
@@ -47,7 +47,7 @@ class SpeechService : Service(), TextToSpeech.OnInitListener {
     }
 
     override fun onDestroy() {
-        a.a("onDestroy():")
+        Timber.d("onDestroy():")
         if (textToSpeech != null) {
             textToSpeech?.stop()
             textToSpeech?.shutdown()
@@ -61,7 +61,7 @@ class SpeechService : Service(), TextToSpeech.OnInitListener {
 
     //for receiving callbacks from tts engine
     override fun onInit(status: Int) {
-        a.a("onInit():$status")
+        Timber.d("onInit():$status")
         if (status == TextToSpeech.SUCCESS) {
             //set language
             val result = textToSpeech?.setLanguage(Locale.US)
@@ -95,7 +95,7 @@ class SpeechService : Service(), TextToSpeech.OnInitListener {
         word = word?.replace("&nbsp;", "")
         word = word?.replace("<u>", "")
         word = word?.replace("</u>", "")
-        a.a("onStartCommand():$ready $word")
+        Timber.d("onStartCommand():$ready $word")
         // Before onInit succeeds, the word is only stored; onInit speaks it once the engine is
         // ready.
         if (ready) {
@@ -108,7 +108,7 @@ class SpeechService : Service(), TextToSpeech.OnInitListener {
     private fun speakWord() {
         val volume = (getSystemService(Context.AUDIO_SERVICE) as AudioManager)
             .getStreamVolume(AudioManager.STREAM_MUSIC)
-        a.a("speak():$volume")
+        Timber.d("speak():$volume")
         // A muted music stream only triggers a warning; speaking still goes ahead.
         if (volume == 0) {
             Toast.makeText(this, getString(R.string.muted), Toast.LENGTH_SHORT).show()

@@ -4,13 +4,13 @@ import android.content.SharedPreferences
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.databinding.DialogConfirmBinding
 import com.bean.edu.toefl.words.fragment.BaseDialogFragment
+import com.bean.edu.toefl.words.utils.AppLogger
 import com.judemanutd.autostarter.AutoStartPermissionHelper
-import logging.core.Logger
 import org.koin.android.ext.android.inject
 
 class AutoStartDialog : BaseDialogFragment() {
 
-    override val layoutId: Int = R.layout.dialog_confirm
+    override fun getLayoutId(): Int = R.layout.dialog_confirm
     private val preferences: SharedPreferences by inject()
     private var binding2: DialogConfirmBinding? = null
 
@@ -50,7 +50,7 @@ class AutoStartDialog : BaseDialogFragment() {
 
     fun onClickCheckAutoStart() {
         AutoStartPermissionHelper.getInstance().apply {
-            Logger.debug("Auto start: ${k(requireContext())}")
+            AppLogger.debug("AutoStartDialog", "Auto start: ${getAutoStartPermission(requireContext())}")
         }
         dismiss()
     }

@@ -21,7 +21,7 @@ import androidx.lifecycle.Observer
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.databinding.WriteLayoutBinding
 import com.bean.edu.toefl.words.models.Question
-import com.bean.edu.toefl.words.models.QuestionTypes
+import com.bean.edu.toefl.words.models.type.ContentType
 import com.bean.edu.toefl.words.ui.activity.practice.PracticeActivity
 import com.bean.edu.toefl.words.ui.activity.practice.PracticeViewModel
 import com.bean.edu.toefl.words.utils.AppLogger
@@ -29,6 +29,7 @@ import com.bean.edu.toefl.words.utils.FeedbackPlayer
 import com.bean.edu.toefl.words.utils.JsonHelper
 import com.bean.edu.toefl.words.utils.WordTextUtil
 import com.sdsmdg.tastytoast.TastyToast
+import timber.log.Timber
 
 import java.util.Locale
 
@@ -55,14 +56,14 @@ class AnswerInputView(
         this.initViews()
         this.practiceModel = practiceModel
         this.practiceModel.currentQuestion.observe(context as LifecycleOwner, Observer<Question> {
-            m.a.a.a("Question: ${JsonHelper.JsonHolder.getInstance().toJson(it)}")
+            Timber.d("Question: ${JsonHelper.instance.toJson(it)}")
             // The question's answer must be non-null, or this throws.
             showQuestion3(it.answer!!)
         })
     }
 
     private fun initViews() {
-        AppLogger.instance.log(AnswerInputView::class.java, "init()")
+        AppLogger.log(AnswerInputView::class.java, "init()")
 
         binding = DataBindingUtil.inflate<WriteLayoutBinding>(LayoutInflater.from(context), R.layout.write_layout, this, true)
         binding?.setError(errorState)
@@ -81,19 +82,19 @@ class AnswerInputView(
     }
 
     private fun showQuestion3(question: String) {
-        AppLogger.instance.log(AnswerInputView::class.java, "showQuestion(): $question")
+        AppLogger.log(AnswerInputView::class.java, "showQuestion(): $question")
         binding?.writeEdtAns?.requestFocus()
         // Clearing the text calls afterTextChanged, which resets the error to 0 and sets the user
         // answer to "".
         binding?.writeEdtAns?.setText("")
 
-        FeedbackPlayer.instance.reset(context)
+        FeedbackPlayer.reset(context)
         errorState.set(0)
         expectedTokens.clear()
-        val contentType: String = practiceModel.contentType
+        val contentType: ContentType = practiceModel.contentType
         // Vocabulary answers split into single characters, for example "cat" gives c, a, t. Any
         // other type splits on whitespace, for example "a big cat" gives a, big, cat.
-        if (contentType === QuestionTypes.ContentType.TYPE_VOCA) {
+        if (contentType === ContentType.TYPE_VOCA) {
             for (element in question.toCharArray()) {
                 expectedTokens.add(element.toString())
             }
@@ -104,7 +105,7 @@ class AnswerInputView(
     }
 
     override fun afterTextChanged(editable: Editable?) {
-        AppLogger.instance.log(AnswerInputView::class.java, "afterTextChanged(): $editable")
+        AppLogger.log(AnswerInputView::class.java, "afterTextChanged(): $editable")
 
         // Empty input never counts as an error.
         val isEmpty: Boolean = TextUtils.isEmpty(editable)
@@ -150,15 +151,15 @@ class AnswerInputView(
         if (view.id == R.id.write_btn_hint) {
             val length: Int
             val text = binding?.writeEdtAns!!.text!!
-            length = if (WordTextUtil.instance.isNonEmpty(text.toString())) {
+            length = if (WordTextUtil.isNonEmpty(text.toString())) {
                 val entered = binding?.writeEdtAns!!.text!!.toString()
                 // The count of typed words (sentences) or characters (otherwise) indexes the next
                 // token. Typing "a big" for "a big cat" gives 2, so the hint is "cat".
-                if (practiceModel.contentType === QuestionTypes.ContentType.TYPE_SEN) entered.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().size else entered.length
+                if (practiceModel.contentType === ContentType.TYPE_SEN) entered.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().size else entered.length
             } else {
                 0
             }
-            AppLogger.instance.log(AnswerInputView::class.java, "onClick():$length")
+            AppLogger.log(AnswerInputView::class.java, "onClick():$length")
             // No hint is shown once as many tokens are typed as expected.
             if (expectedTokens.size > length) {
                 toast = TastyToast.makeText(context, expectedTokens[length], TastyToast.LENGTH_SHORT, TastyToast.INFO)
@@ -173,6 +174,6 @@ class AnswerInputView(
             toast!!.cancel()
             toast = null
         }
-        AppLogger.instance.log(AnswerInputView::class.java, "onDetachedFromWindow():")
+        AppLogger.log(AnswerInputView::class.java, "onDetachedFromWindow():")
     }
 }

@@ -27,6 +27,7 @@ import com.bean.edu.toefl.words.utils.AppLogger
 import com.bean.edu.toefl.words.utils.DimensionUtils
 import com.bean.edu.toefl.words.utils.WordTextUtil
 import com.google.android.flexbox.FlexboxLayout
+import timber.log.Timber
 
 import java.util.ArrayList
 
@@ -51,7 +52,7 @@ class PuzzleAnswerView : LinearLayout {
         initBinding()
         this.practiceModel = practiceModel
         binding?.model = practiceModel
-        practiceModel.question.observe(context as LifecycleOwner, Observer<Question> { question -> showQuestion(question.answer!!) })
+        practiceModel.currentQuestion.observe(context as LifecycleOwner, Observer<Question> { question -> showQuestion(question.answer!!) })
     }
 
     private fun checkAnswer() {
@@ -60,11 +61,11 @@ class PuzzleAnswerView : LinearLayout {
         if (TextUtils.isEmpty(ansStr)) {
             error.set(0)
         } else {
-            if (practiceModel.question.value?.answer != ansStr) {
+            if (practiceModel.currentQuestion.value?.answer != ansStr) {
                 // Together these mean the answer starts with the input. For answer "apple", "app"
                 // stays 0 while "ppl" gives 1.
-                if (practiceModel.question.value?.answer?.contains(ansStr) == true &&
-                        practiceModel.question.value?.answer?.indexOf(ansStr) == 0) {
+                if (practiceModel.currentQuestion.value?.answer?.contains(ansStr) == true &&
+                        practiceModel.currentQuestion.value?.answer?.indexOf(ansStr) == 0) {
                     error.set(0)
                 } else {
                     error.set(1)
@@ -75,10 +76,10 @@ class PuzzleAnswerView : LinearLayout {
         }
         // The result is written back onto the current question after every move, including partial
         // answers.
-        practiceModel.question.value?.mUserAnswer = ansStr
-        practiceModel.question.value?.mStatus = error.get()
+        practiceModel.currentQuestion.value?.mUserAnswer = ansStr
+        practiceModel.currentQuestion.value?.mStatus = error.get() ?: 0
 
-        m.a.a.a(practiceModel.question.value?.answer + " " + ansStr + " " + error.get())
+        Timber.d(practiceModel.currentQuestion.value?.answer + " " + ansStr + " " + error.get())
     }
 
     private fun buildAnswerTiles() {
@@ -127,10 +128,10 @@ class PuzzleAnswerView : LinearLayout {
         val tv = TextView(context)
         tv.setTypeface(null, Typeface.BOLD)
         val layoutParamsTv = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-        layoutParamsTv.setMargins(DimensionUtils.dpToPx(2f, context), 0, 0, 0)
+        layoutParamsTv.setMargins(DimensionUtils.instance.dpToPx(2f, context), 0, 0, 0)
         // getDimension already returns pixels, so the size is set in PX to avoid scaling it twice.
         tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(if (practiceModel.contentType == ContentType.TYPE_SEN) R.dimen.tv else R.dimen.answer_text_font))
-        tv.minWidth = DimensionUtils.dpToPx(20f, context)
+        tv.minWidth = DimensionUtils.instance.dpToPx(20f, context)
         if (practiceModel.contentType == ContentType.TYPE_VOCA) {
             // The flying copy gets the same caps, so a letter keeps its case while it moves.
             binding?.animatedTile?.setAllCaps(true)
@@ -183,12 +184,12 @@ class PuzzleAnswerView : LinearLayout {
         val letter = questionTile.text
         // Clearing the text at once makes the source count as an empty slot in later searches.
         questionTile.text = ""
-        m.a.a.a("Start: $startX $startY")
+        Timber.d("Start: $startX $startY")
 
         parent = answerTileTarget.parent as FlexboxLayout
         val endX = parent.x + answerTileTarget.x
         val endY = parent.y + answerTileTarget.y
-        m.a.a.a("Start: $endX $endY")
+        Timber.d("Start: $endX $endY")
         // While animatedTile is visible, both click listeners ignore taps, so only one move runs
         // at a time.
         binding?.animatedTile?.visibility = View.VISIBLE

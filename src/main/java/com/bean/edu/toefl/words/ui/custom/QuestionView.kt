@@ -22,6 +22,7 @@ import com.bean.edu.toefl.words.utils.AppLogger
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import timber.log.Timber
 
 /**
  * The Question source comes from practiceModel, accessed through its returned LiveData.
@@ -35,12 +36,12 @@ class QuestionView @JvmOverloads constructor(
     var practiceModel: PracticeViewModel? = null
         set(model) {
             field = model
-            binding?.imgType = model?.getLanguage()?.code
+            binding?.language = model?.language?.code
             binding?.viewModel = field
             // The timer restarts every time the question LiveData emits, so each new question gets
             // a fresh count.
-            field?.getQuestion()?.observe(context as LifecycleOwner, {
-                m.a.a.a("setPracticeModel")
+            field?.currentQuestion?.observe(context as LifecycleOwner, {
+                Timber.d("setPracticeModel")
                 setCountTimer()
             })
         }
@@ -62,18 +63,18 @@ class QuestionView @JvmOverloads constructor(
         )
         // The context must be a LifecycleOwner, or this cast throws.
         binding?.lifecycleOwner = (context as LifecycleOwner)
-        binding?.imgPronounce?.setOnClickListener(this)
-        binding?.btnMark?.setOnClickListener(this)
+        binding?.actionButton?.setOnClickListener(this)
+        binding?.icon?.setOnClickListener(this)
     }
 
     private fun setCountTimer() {
         AppLogger.log(QuestionView::class.java, "setCountTimer()")
         // Reset the stored duration before either mode starts counting, so a new question never
         // inherits the previous count.
-        practiceModel?.getQuestion()?.value?.mDuration = 0
+        practiceModel?.currentQuestion?.value?.duration = 0
         // Cancel the previous job so only one timer writes to the binding at a time.
         timerJob?.cancel()
-        if (practiceModel?.getPracticeMode() === PracticeMode.TYPE_EXERCISE) {
+        if (practiceModel?.practiceMode === PracticeMode.TYPE_EXERCISE) {
             binding?.duration = 0
             binding?.executePendingBindings()
             // The job runs in the owner's lifecycleScope, so it is cancelled when that owner is
@@ -83,29 +84,29 @@ class QuestionView @JvmOverloads constructor(
                 while (true) {
                     AppLogger.log(
                         QuestionView::class.java, "setCountTimer(): " + i + ' '
-                                + practiceModel?.getQuestion()?.value?.mUserAnswer
+                                + practiceModel?.currentQuestion?.value?.mUserAnswer
                     )
-                    // Exercise mode counts up with no end. The display and mDuration both take
+                    // Exercise mode counts up with no end. The display and duration both take
                     // duration plus one on each one-second tick.
-                    binding?.duration = practiceModel?.getQuestion()?.value?.duration?.plus(1) ?: 0L
-                    practiceModel?.getQuestion()?.value?.mDuration =
-                        practiceModel?.getQuestion()?.value?.duration?.plus(1) ?: 0L
+                    binding?.duration = practiceModel?.currentQuestion?.value?.duration?.plus(1) ?: 0L
+                    practiceModel?.currentQuestion?.value?.duration =
+                        practiceModel?.currentQuestion?.value?.duration?.plus(1) ?: 0L
                     binding?.executePendingBindings()
                     delay(1000)
                     i++
                 }
             }
         } else {
-            // Countdown length: answer length times the weight (3 when no weight is set)
-            val answerDuration = (practiceModel?.getQuestion()?.value?.answer!!.length *
-                    (practiceModel?.getDifficulty()?.weight ?: 3L)).toLong()
+            // Countdown length: answer length times the weight of 3 seconds
+            val answerDuration = (practiceModel?.currentQuestion?.value?.answer!!.length *
+                    3L).toLong()
             binding?.duration = answerDuration
             binding?.executePendingBindings()
-            m.a.a.a("CountDown $answerDuration")
+            Timber.d("CountDown $answerDuration")
             timerJob = binding?.lifecycleOwner?.lifecycleScope?.launch {
-                // Counts down to 1, not 0; mDuration holds 1 on the last tick.
+                // Counts down to 1, not 0; duration holds 1 on the last tick.
                 for (i in answerDuration downTo 1L) {
-                    practiceModel?.getQuestion()?.value?.mDuration = i
+                    practiceModel?.currentQuestion?.value?.duration = i
                     binding?.duration = i
                     binding?.executePendingBindings()
                     delay(1000)
@@ -120,16 +121,16 @@ class QuestionView @JvmOverloads constructor(
     }
 
     private fun getSpeakContent(): String {
-        val content = if (practiceModel?.getContentType() === ContentType.TYPE_VOCA) {
+        val content = if (practiceModel?.contentType === ContentType.TYPE_VOCA) {
             // In vocabulary mode a null answer throws; other modes fall back to an empty string.
-            practiceModel?.getQuestion()?.value?.answer!!
+            practiceModel?.currentQuestion?.value?.answer!!
         } else {
-            practiceModel?.getQuestion()?.value?.answer ?: ""
+            practiceModel?.currentQuestion?.value?.answer ?: ""
         }
 
         AppLogger.log(
             QuestionView::class.java,
-            "getSpeakContent():" + practiceModel?.getQuestion()?.value?.mUserAnswer!!
+            "getSpeakContent():" + practiceModel?.currentQuestion?.value?.mUserAnswer
         )
         return content
     }
@@ -142,25 +143,25 @@ class QuestionView @JvmOverloads constructor(
 
     override fun onClick(v: View) {
         if (v.id == R.id.img_pronounce) {
-            practiceModel?.onPronounceClicked()
+            practiceModel?.translateAnswer()
         }
         if (v.id == R.id.btn_mark) {
             // Only 0 counts as unmarked; any other value is switched back to 0.
-            if (practiceModel?.getQuestion()?.value?.mIsFav == 0) {
-                practiceModel?.getQuestion()?.value?.mIsFav = 1
+            if (practiceModel?.currentQuestion?.value?.mIsFav == 0) {
+                practiceModel?.currentQuestion?.value?.mIsFav = 1
                 Toast.makeText(
                     context, String.format(
-                        "Marked %s", if (practiceModel?.getContentType() !== ContentType.TYPE_VOCA) "sentence" else "word"
+                        "Marked %s", if (practiceModel?.contentType !== ContentType.TYPE_VOCA) "sentence" else "word"
                     ), Toast.LENGTH_SHORT
                 ).show()
                 AppLogger.log(QuestionView::class.java, "onClick():Mark")
             } else {
-                practiceModel?.getQuestion()?.value?.mIsFav = 0
+                practiceModel?.currentQuestion?.value?.mIsFav = 0
                 AppLogger.log(QuestionView::class.java, "onClick():Unmark")
 
                 Toast.makeText(
                     context, String.format(
-                        "Unmarked %s", if (practiceModel?.getContentType() !== ContentType.TYPE_VOCA) "sentence" else "word"
+                        "Unmarked %s", if (practiceModel?.contentType !== ContentType.TYPE_VOCA) "sentence" else "word"
                     ), Toast.LENGTH_SHORT
                 ).show()
             }

@@ -17,6 +17,7 @@ import com.bean.edu.toefl.words.ui.activity.practice.PracticeViewModel;
 import com.bean.edu.toefl.words.utils.JsonHelper;
 
 import kotlin.Unit;
+import timber.log.Timber;
 
 /**
  * Shows the options for the practice view model's current question. With the three-argument
@@ -35,7 +36,7 @@ public final class QuestionView2 extends LinearLayout {
      */
     public QuestionView2(Context context, final PracticeViewModel practiceViewModel) {
         this(context, null, 0);
-        m.a.a.a("custom construction");
+        Timber.d("custom construction");
         this.binding = (PracticeOptionsBinding) DataBindingUtil.inflate(LayoutInflater.from(context), 2131558493, this, true);
         PracticeOptionsBinding practiceOptionsBinding = this.binding;
         if (practiceOptionsBinding != null) {
@@ -52,8 +53,8 @@ public final class QuestionView2 extends LinearLayout {
             public final void onChanged(Question question) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("Question: ");
-                sb.append(JsonHelper.JsonHolder.getInstance().toJson(question));
-                m.a.a.a(sb.toString());
+                sb.append(JsonHelper.getInstance().toJson(question));
+                Timber.d(sb.toString());
                 // The answer is reset on the view model's current value rather than on the
                 // observed argument.
                 Question currentQuestion = practiceViewModel.getCurrentQuestion().getValue();
@@ -62,7 +63,7 @@ public final class QuestionView2 extends LinearLayout {
                 }
                 ViewDataBinding currentBinding = QuestionView2.this.binding;
                 if (currentBinding != null) {
-                    currentBinding.q();
+                    currentBinding.executePendingBindings();
                 }
             }
         });

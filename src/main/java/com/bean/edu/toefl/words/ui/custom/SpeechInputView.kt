@@ -32,6 +32,7 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import org.koin.core.parameter.parametersOf
+import timber.log.Timber
 
 import java.util.Locale
 
@@ -67,9 +68,9 @@ class SpeechInputView(
         this.practiceModel = practiceModel
         // The observer follows the context's lifecycle, so it stops when that owner is destroyed.
         this.practiceModel.currentQuestion.observe(context as LifecycleOwner, Observer<Question> {
-            m.a.a.a("Question: ${JsonHelper.JsonHolder.getInstance().toJson(it)}")
+            Timber.d("Question: ${JsonHelper.instance.toJson(it)}")
             binding?.setQuestion(it)
-            binding?.q()
+            binding?.executePendingBindings()
         })
     }
 
@@ -109,11 +110,11 @@ class SpeechInputView(
     }
 
     override fun onBeginningOfSpeech() {
-        m.a.a.a("onBeginningOfSpeech")
+        Timber.d("onBeginningOfSpeech")
     }
 
     override fun onBufferReceived(bytes: ByteArray) {
-        m.a.a.a("onBufferReceived")
+        Timber.d("onBufferReceived")
     }
 
     /**
@@ -123,32 +124,33 @@ class SpeechInputView(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         speechRecognizer?.setRecognitionListener(null)
+        speechRecognizer?.destroy()
         speechRecognizer = null
         binding = null
     }
 
     override fun onEndOfSpeech() {
-        m.a.a.a("onEndOfSpeech")
+        Timber.d("onEndOfSpeech")
     }
 
     override fun onError(error: Int) {
         // Clears the prompt set on ACTION_DOWN when recognition fails.
         binding?.speechTvAnswer?.setText("")
 
-        m.a.a.a("onError")
+        Timber.d("onError")
         (context as Activity).invalidateOptionsMenu()
     }
 
     override fun onEvent(eventType: Int, bundle: Bundle) {
-        m.a.a.a("onEvent")
+        Timber.d("onEvent")
     }
 
     override fun onPartialResults(bundle: Bundle) {
-        m.a.a.a("onPartialResults")
+        Timber.d("onPartialResults")
     }
 
     override fun onReadyForSpeech(bundle: Bundle) {
-        m.a.a.a("onReadyForSpeech")
+        Timber.d("onReadyForSpeech")
     }
 
     override fun onResults(bundle: Bundle) {
@@ -165,7 +167,7 @@ class SpeechInputView(
     }
 
     override fun onRmsChanged(rmsdB: Float) {
-        m.a.a.a("onRmsChanged")
+        Timber.d("onRmsChanged")
     }
 
     // Listens while the button is held down

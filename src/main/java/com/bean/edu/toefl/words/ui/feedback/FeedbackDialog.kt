@@ -13,11 +13,11 @@ import com.bean.edu.toefl.words.utils.AppLogger
 import com.bean.edu.toefl.words.utils.DeviceUtils
 import com.bean.edu.toefl.words.utils.WordTextUtil
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 class FeedbackDialog : BaseDialogFragment() {
 
-    override val layoutId: Int = R.layout.fragment_feedback_dialog
+    override fun getLayoutId(): Int = R.layout.fragment_feedback_dialog
 
     private val viewModel by sharedViewModel<MainViewModel>()
     private var binding4: FragmentFeedbackDialogBinding? = null
@@ -49,20 +49,19 @@ class FeedbackDialog : BaseDialogFragment() {
     fun onClickCancel(view: View) {
         AppLogger.d(DailySelectionDialog::class.java, "onClickCancel()")
         dismiss()
-        // The text is cleared after dismiss. postValue applies it later on the main thread, so a
-        // read right after this line still sees the old text.
-        viewModel.feedbackText.postValue("")
+        // The text is cleared after dismiss.
+        viewModel.feedbackText.set("")
     }
 
     fun onClickSend(view: View) {
         AppLogger.d(DailySelectionDialog::class.java, "onClickSend()")
         // isEmpty treats null as empty too. In that case, or when the network check fails, the
         // dialog stays open and the typed text is kept.
-        if (TextUtils.isEmpty(viewModel.feedbackText.value)) {
+        if (TextUtils.isEmpty(viewModel.feedbackText.get())) {
             Toast.makeText(context, R.string.thank_you_input_feedback, Toast.LENGTH_SHORT).show()
-        } else if (WordTextUtil.instance.checkNetworkConnected(requireActivity(), true)) {
+        } else if (WordTextUtil.checkNetworkConnected(requireActivity(), true)) {
             val params = Bundle()
-            params.putString("fb_content", viewModel.feedbackText.value)
+            params.putString("fb_content", viewModel.feedbackText.get())
             FirebaseAnalytics.getInstance(requireContext()).logEvent("feed_back", params)
             val androidId = DeviceUtils.instance.getAndroidId(requireActivity())
             viewModel.sendFeedback(androidId)

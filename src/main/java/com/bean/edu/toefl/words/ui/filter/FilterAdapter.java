@@ -10,6 +10,8 @@ import com.bean.edu.toefl.words.databinding.FilterBaseBinding;
 import com.bean.edu.toefl.words.models.Filter;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
 
+import timber.log.Timber;
+
 /**
  * Adapter for filter rows. It passes null to the base class and handles clicks itself, so every
  * selection goes through getListener().
@@ -28,7 +30,7 @@ public final class FilterAdapter extends BindingListAdapter<Filter> {
     }
 
     @Override
-    protected int getItemLayoutId(int viewType, Filter item) {
+    protected int getItemType(int position, Filter item) {
         return 2131558475;
     }
 
@@ -48,7 +50,7 @@ public final class FilterAdapter extends BindingListAdapter<Filter> {
 
                 // Reads the position when the click happens, not when the row was bound, so a row
                 // that moved still reports the item it now shows.
-                getListener().onFilterSelected(getListItems().get(filterHolder.getAbsoluteAdapterPosition()));
+                getListener().onFilterSelected(getItems().get(filterHolder.getAbsoluteAdapterPosition()));
             }
         });
         return filterHolder;
@@ -70,9 +72,9 @@ public final class FilterAdapter extends BindingListAdapter<Filter> {
         @Override
         public void bind(Filter filter) {
             // A null filter is tolerated here and logs a null title.
-            m.a.a.a("bind() " + (filter != null ? filter.getTitle() : null));
+            Timber.d("bind() " + (filter != null ? filter.getTitle() : null));
             binding.setFilter(filter);
-            binding.q();
+            binding.executePendingBindings();
         }
 
     }

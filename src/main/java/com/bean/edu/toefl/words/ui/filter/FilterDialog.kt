@@ -17,7 +17,8 @@ import com.google.android.material.button.MaterialButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.greenrobot.eventbus.EventBus
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import timber.log.Timber
 import java.util.ArrayList
 import java.util.Locale
 
@@ -69,7 +70,7 @@ class FilterDialog : BottomSheetDialogFragment(), FilterAdapter.FilterListener {
         // The choice is held locally and only written to the view model when OK is pressed.
         typeSelectItem = mainViewModel.listType.value
             ?: WordFilter.TYPE_ALL
-        m.a.a.a("$firstLetter $typeSelectItem ${mainViewModel.groupCount.value}")
+        Timber.d("$firstLetter $typeSelectItem ${mainViewModel.groupCount.value}")
     }
 
     private fun selectCheckedTypeButton() {
@@ -93,10 +94,10 @@ class FilterDialog : BottomSheetDialogFragment(), FilterAdapter.FilterListener {
     private fun scrollToSelectedFilter() {
         // Filters are loaded before reading, so the value is current; with no selected filter
         // nothing is passed on.
-        mainViewModel.loadFilters()
-        val filter = mainViewModel.filters.value?.firstOrNull { it.hasSelect }
+        mainViewModel.getFilters()
+        val filter = mainViewModel.filterList.value?.firstOrNull { it.mHasSelect }
         if (filter != null) {
-            binding?.filterList?.j1(mainViewModel.filters.value?.indexOf(filter) ?: 0)
+            binding?.filterList?.scrollToPosition(mainViewModel.filterList.value?.indexOf(filter) ?: 0)
         }
     }
 
@@ -105,10 +106,10 @@ class FilterDialog : BottomSheetDialogFragment(), FilterAdapter.FilterListener {
     }
 
     fun onOkClick(view: View?) {
-        m.a.a.a("onClickOk $firstLetter $typeSelectItem")
-        FirebaseAnalytics.getInstance(x1()).a("filter_list", null)
+        Timber.d("onClickOk $firstLetter $typeSelectItem")
+        FirebaseAnalytics.getInstance(requireContext()).logEvent("filter_list", null)
         // Search and type are applied together here, so cancelling discards both pending choices.
-        mainViewModel.searchQuery.value = firstLetter.toLowerCase(Locale.getDefault())
+        mainViewModel.searchQuery.value = firstLetter.lowercase(Locale.getDefault())
         mainViewModel.listType.value = typeSelectItem
         val datas: Any = mainViewModel.listType.value?.ordinal ?: 0
 
@@ -137,12 +138,12 @@ class FilterDialog : BottomSheetDialogFragment(), FilterAdapter.FilterListener {
      * Records the pending type only; it takes effect on OK.
      */
     fun onTypeSelected(view: View, listType: WordFilter) {
-        m.a.a.a("selectListType() ${listType.labelRes}")
+        Timber.d("selectListType() ${listType.labelRes}")
         typeSelectItem = listType
     }
 
     override fun onFilterSelected(filter: Filter) {
-        m.a.a.a("selectListType() ${filter.title}")
+        Timber.d("selectListType() ${filter.title}")
         // The "ALL" filter means no letter, stored as an empty query.
         firstLetter = if (filter.title == "ALL") {
             ""
@@ -152,7 +153,7 @@ class FilterDialog : BottomSheetDialogFragment(), FilterAdapter.FilterListener {
 
 
         // Each item is copied before its flag changes, so the list handed back is a new one.
-        val datas: ArrayList<Filter>? = mainViewModel.filters?.value?.map { it.copy() } as ArrayList<Filter>?
+        val datas: ArrayList<Filter>? = mainViewModel.filterList?.value?.map { it.copy() } as ArrayList<Filter>?
         datas?.firstOrNull { it.mHasSelect }?.apply {
             mHasSelect = false
         }
@@ -162,10 +163,10 @@ class FilterDialog : BottomSheetDialogFragment(), FilterAdapter.FilterListener {
             mHasSelect = true
         }
 
-        m.a.a.a("selectItem()  ${JsonHelper.JsonHolder.json.toJson(datas)}")
+        Timber.d("selectItem()  ${JsonHelper.instance.toJson(datas)}")
 
 
-        mainViewModel.filters.value = datas
+        mainViewModel.filterList.value = datas
     }
 
 }

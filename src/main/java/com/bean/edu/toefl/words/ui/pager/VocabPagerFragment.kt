@@ -13,11 +13,12 @@ import com.bean.edu.toefl.words.ui.activity.main.MainViewModel
 import com.bean.edu.toefl.words.utils.AppLogger
 import com.bean.edu.toefl.words.utils.FeedbackPlayer
 import com.google.android.material.tabs.TabLayout
-import org.koin.android.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import timber.log.Timber
 
 class VocabPagerFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
 
-    override val layoutId = R.layout.fragment_pager
+    override fun getLayoutId() = R.layout.fragment_pager
 
     /**
      * Defaults to vocabulary mode; getInstance overwrites this before the fragment is attached, so
@@ -56,8 +57,8 @@ class VocabPagerFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
         }
 
         // the group tab is added once groups exist
-        viewModel.getGroups().observe(viewLifecycleOwner) {
-            m.a.a.a("setListener() GroupSize() ${it.size}")
+        viewModel.groups.observe(viewLifecycleOwner) {
+            Timber.d("setListener() GroupSize() ${it.size}")
 
             // LiveData re-emits on every change to the groups, so the count below 3 stops a second
             // GroupFragment being appended. The group tab always lands last, at position 2, though
@@ -67,15 +68,15 @@ class VocabPagerFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
                 pagerAdapter?.notifyDataSetChanged()
             }
         }
+        // Both limits are at least 2, so all pages of a three-tab pager stay alive while swiping.
+        binding?.viewPager?.offscreenPageLimit = if (kindType == ContentType.TYPE_VOCA) 3 else 2
+        binding?.viewPager?.adapter = pagerAdapter
+        binding?.tabLayout?.setupWithViewPager(binding?.viewPager)
     }
 
 
     override fun initViews() {
         AppLogger.log(VocabPagerFragment::class.java, "initViews():")
-        // Both limits are at least 2, so all pages of a three-tab pager stay alive while swiping.
-        binding?.viewPager?.offscreenPageLimit = if (kindType == ContentType.TYPE_VOCA) 3 else 2
-        binding?.viewPager?.adapter = pagerAdapter
-        binding?.tabLayout?.setupWithViewPager(binding?.viewPager)
     }
 
     override fun initListeners() {

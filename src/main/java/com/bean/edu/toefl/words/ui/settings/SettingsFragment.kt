@@ -24,6 +24,7 @@ import com.bean.edu.toefl.words.utils.JsonHelper
 import com.bean.edu.toefl.words.utils.ThemeManager
 import org.koin.android.ext.android.inject
 import org.koin.core.parameter.parametersOf
+import timber.log.Timber
 import java.util.Calendar
 
 class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
@@ -33,40 +34,40 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         parametersOf(activity)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The colour is set on the root view, so the whole settings screen gets the primary
         // background.
-        return super.onCreateView(inflater, container, savedInstanceState)?.apply {
+        return super.onCreateView(inflater, container, savedInstanceState).apply {
             setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorPrimary))
         }
     }
 
     override fun onPause() {
         super.onPause()
-        m.a.a.a("onPause()")
+        Timber.d("onPause()")
         // The listener is only registered while the screen is resumed, and onResume adds it back.
-        preferenceScreen.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+        preferenceScreen.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onResume() {
         super.onResume()
-        m.a.a.a("onResume()")
+        Timber.d("onResume()")
         val ids = AppWidgetManager.getInstance(requireContext())
                 .getAppWidgetIds(ComponentName(requireContext(), DailyWidgetProvider::class.java))
 
-        m.a.a.a("onResume() WidgetSize: " + ids.size)
+        Timber.d("onResume() WidgetSize: " + ids.size)
 
         // The interval only matters when at least one daily widget is placed. Widgets can be added
         // while away, so this is checked on every resume.
         findPreference<ListPreference>("widget_interval")?.isEnabled = ids.isNotEmpty()
-        preferenceScreen.sharedPreferences.registerOnSharedPreferenceChangeListener(this)
+        preferenceScreen.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         setPreferencesFromResource(R.xml.settings, rootKey)
         val darkTheme = findPreference<SwitchPreferenceCompat>("auto_dark")
 
-        m.a.a.a("onCreatePreferences() ${prefs.getBoolean("auto_dark", false)} ${darkTheme?.isChecked}")
+        Timber.d("onCreatePreferences() ${prefs.getBoolean("auto_dark", false)} ${darkTheme?.isChecked}")
 
         // The switch takes its start state from the injected prefs, with false when the key is
         // missing.
@@ -92,7 +93,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
-        m.a.a.a("onSharedPreferenceChanged() $key")
+        Timber.d("onSharedPreferenceChanged() $key")
 
         if (key == "auto_dark") setAutoDark()
         if (key == "num_words_daily") updateNumWordSummary()
@@ -108,11 +109,11 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         if (darkTheme?.isChecked == prefs.getBoolean("auto_dark", false)) return
 
         prefs.edit { putBoolean("auto_dark", darkTheme?.isChecked ?: false) }
-        m.a.a.a("setAutoDark ${darkTheme?.isChecked}")
+        Timber.d("setAutoDark ${darkTheme?.isChecked}")
         // Turning auto dark off applies the saved theme index again, or 0 if none is stored.
         if (darkTheme?.isChecked != true) {
             val currentTheme = prefs.getInt("current_theme", 0)
-            m.a.a.a("setAutoDark currentTheme $currentTheme")
+            Timber.d("setAutoDark currentTheme $currentTheme")
             themeHelper.applyTheme(currentTheme)
         } else {
             val currentHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY)
@@ -121,7 +122,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             if (currentHour > 18 && AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES) {
                 // The listener is removed before the night-mode switch, which can recreate the
                 // activity. onResume registers it again.
-                preferenceScreen.sharedPreferences.unregisterOnSharedPreferenceChangeListener(this)
+                preferenceScreen.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
             }
         }
@@ -130,11 +131,11 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     private fun updateLangSummary() {
         val languagePref = findPreference<Preference>("pref_lang")
         val jsonLang = prefs.getString("lang", "")
-        m.a.a.a("setLangSummary() jsonLang $jsonLang")
+        Timber.d("setLangSummary() jsonLang $jsonLang")
         // A missing or empty "lang" shows "English". Otherwise the JSON is read as a Language, and
         // a null name leaves the summary empty.
         languagePref?.summary = if (TextUtils.isEmpty(jsonLang)) "English" else {
-            val language: Language? = JsonHelper.holder.fromJson(jsonLang ?: "", Language::class.java)
+            val language: Language? = JsonHelper.instance.fromJson(jsonLang ?: "", Language::class.java)
             language?.name
         }
     }
@@ -142,7 +143,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     private fun updateNumWordSummary() {
         val numWordsPreferences = findPreference<ListPreference>("num_words_daily")
         numWordsPreferences?.summary = numWordsPreferences?.value + getString(R.string.words_daily_pref_desc)
-        m.a.a.a("setNumWordSummary() num words: ${numWordsPreferences?.value}")
+        Timber.d("setNumWordSummary() num words: ${numWordsPreferences?.value}")
         prefs.edit { putString("num_words_daily", numWordsPreferences?.value as String) }
     }
 
@@ -150,7 +151,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         val themePreference = findPreference<Preference>("pref_theme")
         val theme = prefs.getInt("current_theme", 0)
 
-        m.a.a.a("setThemeSummary() theme $theme")
+        Timber.d("setThemeSummary() theme $theme")
         // Theme indexes are 0 for system default, 1 for light and 2 for dark. Any other index
         // shows the generic label.
         themePreference?.summary = when (theme) {
@@ -169,7 +170,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         widgetIntervalListPreferences?.summary = widgetIntervalListPreferences?.value + " " +
                 getString(R.string.minutes_interval)
 
-        m.a.a.a("setWidgetInterval() widget interval: ${widgetIntervalListPreferences?.value}")
+        Timber.d("setWidgetInterval() widget interval: ${widgetIntervalListPreferences?.value}")
         prefs.edit { putString("widget_interval", widgetIntervalListPreferences?.value as String) }
     }
 

@@ -43,7 +43,7 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 			appWidgetManager: AppWidgetManager,
 			appWidgetIds: IntArray
 	) {
-		Timber.d("onUpdate() ${JsonHelper.holder.converter().toJson(appWidgetIds)}")
+		Timber.d("onUpdate() ${JsonHelper.instance.toJson(appWidgetIds)}")
 		GlobalScope.launch(Dispatchers.Main) {
 			val result = repository.getRandomWords(1)
 			if (result is Result2.Success) {
@@ -65,11 +65,11 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 					if (text.isNonEmpty(word.speak)) {
 						details += "(${word.speak})"
 					}
-					if (text.isNonEmpty(word.mType)) {
-						details += if (word.mType!!.contains("/")) {
-							" " + word.mType
+					if (text.isNonEmpty(word.type)) {
+						details += if (word.type!!.contains("/")) {
+							" " + word.type
 						} else {
-							" /${word.mType}/"
+							" /${word.type}/"
 						}
 					}
 					remoteViews.setTextViewText(R.id.widget_details, details)
@@ -114,10 +114,10 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 							createBroadcast(context, "com.bean.edu.toefl", word.word))
 					// 设置标记
 					remoteViews.setOnClickPendingIntent(R.id.widget_action_mark,
-							createBroadcast(context, "action_mark", JsonHelper.holder.converter().toJson(word)))
+							createBroadcast(context, "action_mark", JsonHelper.instance.toJson(word)))
 					// 注册取消标记事件
 					remoteViews.setOnClickPendingIntent(R.id.widget_action_unmark,
-							createBroadcast(context, "action_unmark", JsonHelper.holder.converter().toJson(word)))
+							createBroadcast(context, "action_unmark", JsonHelper.instance.toJson(word)))
 					appWidgetManager.updateAppWidget(widgetId, remoteViews)
 				}
 			}
@@ -160,14 +160,14 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 
 	override fun onReceive(context: Context, intent: Intent) {
 		if ("action_unmark" == intent.action) {
-			val word = JsonHelper.holder.converter().fromJson(intent.getStringExtra("word") ?: "",
+			val word = JsonHelper.instance.fromJson(intent.getStringExtra("word") ?: "",
 					Word::class.java)
 			Timber.d("onReceive() ${word.isFav}")
 			word.isFav = 0
 			updateMarkView(context, word)
 		}
 		if ("action_mark" == intent.action) {
-			val word = JsonHelper.holder.converter().fromJson(intent.getStringExtra("word") ?: "",
+			val word = JsonHelper.instance.fromJson(intent.getStringExtra("word") ?: "",
 					Word::class.java)
 			Timber.d("onReceive() ${word.isFav}")
 			word.isFav = 1

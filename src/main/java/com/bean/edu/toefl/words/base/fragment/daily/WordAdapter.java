@@ -39,7 +39,7 @@ public final class WordAdapter extends BindingListAdapter<Daily> {
         @Override
         public void bind(Daily item) {
             this.binding.setDaily(item);
-            this.binding.q();
+            this.binding.executePendingBindings();
         }
     }
 }

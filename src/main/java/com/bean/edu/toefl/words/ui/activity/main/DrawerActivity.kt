@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.databinding.ActivityDrawerBinding
-import com.bean.edu.toefl.words.models.QuestionTypes
+import com.bean.edu.toefl.words.models.type.ContentType
 import com.bean.edu.toefl.words.activities.BaseActivity
 import com.bean.edu.toefl.words.ui.feedback.FeedbackDialog
 import com.bean.edu.toefl.words.fragment.language.LanguagesFragment
@@ -38,7 +38,7 @@ import com.google.android.play.core.install.model.UpdateAvailability
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.analytics.FirebaseAnalytics
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import timber.log.Timber
 
@@ -61,14 +61,13 @@ class DrawerActivity : BaseActivity()
 
     override fun initData() {
         AppLogger.log(javaClass.simpleName, "initData()")
-        binding = dataBinding as ActivityDrawerBinding
         binding?.viewModel = drawerViewModel
         // titles and fragments are parallel arrays. titles[i] is the tag of fragments[i], and
         // index i must match the case in onNavigationItemSelected that sets selectedIndex = i.
         titles = arrayOf("Vocabulary", "Writing", "Daily", "Settings")
         fragments = arrayOf(
-            VocabPagerFragment.getInstance(QuestionTypes.TYPE_VOCA),
-            VocabPagerFragment.getInstance(QuestionTypes.TYPE_SEN),
+            VocabPagerFragment.getInstance(ContentType.TYPE_VOCA),
+            VocabPagerFragment.getInstance(ContentType.TYPE_SEN),
             DailyCalendarFragment(),
             SettingsFragment()
         )
@@ -96,13 +95,14 @@ class DrawerActivity : BaseActivity()
 
     override fun initViews() {
         Timber.d("initViews()")
+        binding = getBinding() as ActivityDrawerBinding
         toolbar?.setTitleTextColor(ContextCompat.getColor(this, R.color.text_header_color))
         setSupportActionBar(toolbar)
         supportActionBar.let {
             supportActionBar?.setDisplayHomeAsUpEnabled(true)
             supportActionBar?.setDisplayShowHomeEnabled(true)
         }
-        val versionTextView = binding?.drawerNavView?.findViewById<TextView>(R.id.txtDrawerVersion)
+        val versionTextView = binding?.drawerNavView?.getHeaderView(0)?.findViewById<TextView>(R.id.txtDrawerVersion)
         versionTextView?.text = String.format(getString(R.string.version), "1.1.0")
         val drawerToggle = ActionBarDrawerToggle(this, binding?.drawerLayout, R.string.drawer_open, R.string.drawer_close)
         drawerToggle.drawerArrowDrawable.color = ContextCompat.getColor(this, R.color.text_header_color)
@@ -110,7 +110,7 @@ class DrawerActivity : BaseActivity()
         drawerToggle.syncState()
     }
 
-    override fun setListener() {
+    override fun initListeners() {
         AppLogger.log(javaClass.simpleName, "setListener()")
         binding?.drawerNavView?.setNavigationItemSelectedListener(this)
         binding?.drawerLayout?.addDrawerListener(this)
@@ -182,27 +182,20 @@ class DrawerActivity : BaseActivity()
         currentFragment?.let {
             val fm = supportFragmentManager
             val transaction = fm.beginTransaction()
-            // The show/hide loop runs only when a fragment tagged with the selected title is
-            // already in the manager. On a first visit to a section it is skipped, and the
-            // transaction is committed empty. The fragment is then added by onDrawerClosed,
-            // showDataOnViews or onNewIntent.
-            fm.findFragmentByTag(titles!![selectedIndex])?.let {
-                for (index in fragments!!.indices) {
-                    if (index == selectedIndex) {
-                        Timber.tag("Dark").d("Show: " + index + " " + fragments!![index].isHidden)
-                        if (fragments!![index].isHidden) {
-                            transaction.show(fragments!![index])
-                        } else {
-                            transaction.add(R.id.mainFragContainer, fragments!![index], titles!![selectedIndex]) // add fragment
-                        }
-                    } else {
-                        fm.findFragmentByTag(titles!![index])?.let {
-                            Timber.tag("Dark").d("Hide: " + index + " " + fragments!![index].isHidden)
-                            if (fragments!![index].isHidden) {
-                                transaction.hide(fragments!![index])
-                            } else {
-                                transaction.add(R.id.mainFragContainer, fragments!![index], titles!![selectedIndex]) // add fragment
-                            }
+            // The selected section is shown again if it was hidden and the other attached sections
+            // are hidden. On a first visit the selected fragment is not attached yet: it is then
+            // added by onDrawerClosed, showDataOnViews or onNewIntent.
+            for (index in fragments!!.indices) {
+                if (index == selectedIndex) {
+                    Timber.tag("Dark").d("Show: " + index + " " + fragments!![index].isHidden)
+                    if (fragments!![index].isHidden) {
+                        transaction.show(fragments!![index])
+                    }
+                } else {
+                    fm.findFragmentByTag(titles!![index])?.let {
+                        Timber.tag("Dark").d("Hide: " + index + " " + fragments!![index].isHidden)
+                        if (!fragments!![index].isHidden) {
+                            transaction.hide(fragments!![index])
                         }
                     }
                 }
@@ -212,7 +205,7 @@ class DrawerActivity : BaseActivity()
         return true
     }
 
-    override fun showDataOnViews() {
+    override fun initObservers() {
         Timber.d("showDataOnViews() ${intent.hasExtra("from_notification")}")
         binding?.drawerNavView?.setCheckedItem(R.id.nav_word)
         // Throws if the binding or its navigation view is null; the first section is selected
@@ -263,7 +256,7 @@ class DrawerActivity : BaseActivity()
     }
 
     override fun getLayoutId(): Int = layoutId
-    override fun getMenuResId(): Int = menuResId
+    fun getMenuResId(): Int = menuResId
     override fun getScreenName(): String = subtitle
 
     override fun onDestroy() {
@@ -273,7 +266,7 @@ class DrawerActivity : BaseActivity()
         appUpdateManager.unregisterListener(installStateListener)
         premiumManager.disconnectBilling()
         // Both binding references are cleared so the view tree is not held after destruction.
-        dataBinding = null
+        setBinding(null)
         binding = null
         currentFragment = null
         super.onDestroy()
@@ -329,7 +322,7 @@ class DrawerActivity : BaseActivity()
             if (task.isSuccessful) {
                 // We can get the ReviewInfo object
                 val reviewInfo = task.result
-                Timber.d("showInAppReview() Request Ok ${JsonHelper.gson.toJson(reviewInfo)}")
+                Timber.d("showInAppReview() Request Ok ${JsonHelper.instance.toJson(reviewInfo)}")
                 val flow = reviewManager.launchReviewFlow(this, reviewInfo)
                 // If the review flow fails to launch, the user is sent to the store page instead.
                 flow.addOnFailureListener { goToPlayMarket() }
@@ -357,7 +350,7 @@ class DrawerActivity : BaseActivity()
                 FirebaseAnalytics.getInstance(this).logEvent("show_rating", null)
                 // The second button gets a listener only after the user has pressed OK once
                 // ("shared_rated"). Only then can this button stop the dialog for good.
-                DialogHelper.show(
+                DialogHelper.showDialog(
                     this@DrawerActivity,
                     getString(R.string.empty),
                     getString(R.string.rating_message),

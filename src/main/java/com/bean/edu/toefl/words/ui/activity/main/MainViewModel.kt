@@ -12,7 +12,7 @@ import com.bean.edu.toefl.words.models.Alphabet
 import com.bean.edu.toefl.words.models.CheckGrammar
 import com.bean.edu.toefl.words.models.Filter
 import com.bean.edu.toefl.words.models.Language
-import com.bean.edu.toefl.words.models.Resource.Success
+import com.bean.edu.toefl.words.models.Result2.Success
 import com.bean.edu.toefl.words.models.ResultX
 import com.bean.edu.toefl.words.models.type.QuestionType
 import com.bean.edu.toefl.words.models.type.WordFilter
@@ -24,6 +24,7 @@ import com.bean.edu.toefl.words.repository.local.db.entity.Word
 import com.bean.edu.toefl.words.utils.AppLogger
 import com.bean.edu.toefl.words.utils.DateFormatter
 import com.bean.edu.toefl.words.utils.JsonHelper
+import com.bean.edu.toefl.words.utils.serverUrl
 import com.bean.edu.toefl.words.utils.ReminderAlarmScheduler
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import kotlinx.coroutines.Dispatchers
@@ -41,7 +42,7 @@ import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 
-class MainViewModel(prefs: SharedPreferences, private val repository: Repository, private val alarmHelper: ReminderAlarmScheduler) : BaseViewModel() {
+class MainViewModel(private val prefs: SharedPreferences, private val repository: Repository, private val alarmHelper: ReminderAlarmScheduler) : BaseViewModel() {
     val filterList = MutableLiveData<List<Filter>>()
     val languages = MutableLiveData<List<Language>>()
     val reminds = MutableLiveData<List<Remind>>()
@@ -68,6 +69,8 @@ class MainViewModel(prefs: SharedPreferences, private val repository: Repository
     private val letters = MutableLiveData<List<String>>()
     val groupCount = MutableLiveData<Int>()
     val refreshing = MutableLiveData<Boolean>()
+    val updateState = MutableLiveData<Boolean>()
+    val showMean = MutableLiveData(false)
 
     var selectDay: CalendarDay
 
@@ -76,7 +79,7 @@ class MainViewModel(prefs: SharedPreferences, private val repository: Repository
             Timber.d("getHistories()")
             loading.value = true
             // Every read sets loading and builds a new pager cached in viewModelScope.
-            return repository.getHistoryPager(arrangeType.value, showHistory).cachedIn(viewModelScope)
+            return repository.getQuestionFromLocalDb(arrangeType.value, showHistory).cachedIn(viewModelScope)
         }
 
     fun getDailyInMonth() {
@@ -136,6 +139,7 @@ class MainViewModel(prefs: SharedPreferences, private val repository: Repository
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -152,10 +156,10 @@ class MainViewModel(prefs: SharedPreferences, private val repository: Repository
                     if (wordsResult is Success) {
                         group.wordList = wordsResult.data.map { sentence -> sentence.wordId }
                         // starNum counts sentences with isFav == 1, and done counts those with
-                        // mShow == 1.
+                        // show == 1.
                         val mStars = wordsResult.data.filter { sentence -> sentence.isFav == 1 }.size
                         group.starNum = mStars
-                        val done = wordsResult.data.filter { sentence -> sentence.mShow == 1 }.size
+                        val done = wordsResult.data.filter { sentence -> sentence.show == 1 }.size
                         // The group is written back only when done changed, so an unchanged group
                         // costs no database update on each load.
                         if (group.done != done) {
@@ -189,7 +193,7 @@ class MainViewModel(prefs: SharedPreferences, private val repository: Repository
             // Every read of this property clears alphabets and builds a new cached pager, which
             // receives alphabets and loadingMore.
             alphabets.value = mutableListOf()
-            return repository.getWordPager(keywordQuery ?: "", query, loadingMore, alphabets).cachedIn(viewModelScope)
+            return repository.getWordFromLocalDb(keywordQuery ?: "", query, loadingMore, alphabets).cachedIn(viewModelScope)
         }
 
     fun getLanguages(inputStream: InputStream) {
@@ -201,8 +205,8 @@ class MainViewModel(prefs: SharedPreferences, private val repository: Repository
             for (i in 0 until array.length()) {
                 val language = JsonHelper.instance
                         .fromJson(array.getString(i), Language::class.java)
-                // Only the language whose code equals currentLanguage.code is marked selected.
-                language.isSelected = currentLanguage.code == language.code
+                // Only the language whose code equals language.code is marked selected.
+                language.isSelected = this.language.code == language.code
                 result.add(language)
             }
             languages.value = result
@@ -211,6 +215,11 @@ class MainViewModel(prefs: SharedPreferences, private val repository: Repository
             AppLogger.d(MainViewModel::class.java, "getLanguages():" + e.localizedMessage)
             e.printStackTrace()
         }
+    }
+
+    /** Makes [language] the one [BaseViewModel.language] reads. */
+    fun selectLanguage(language: Language) {
+        prefs.edit().putString("lang", JsonHelper.instance.serialize(language)).apply()
     }
 
     fun getFilters() {
@@ -269,7 +278,7 @@ class MainViewModel(prefs: SharedPreferences, private val repository: Repository
     suspend fun runGrammarChecking(): List<ResultX>? = withContext(Dispatchers.IO) {
         Timber.d("runGrammarChecking():" + grammarInput.get())
         try {
-            val url = URL("https://virtualwritingtutor.com/vwt-api/lemma/check-grammar")
+            val url = URL(prefs.serverUrl("https://virtualwritingtutor.com/vwt-api/lemma/check-grammar"))
             val con = url.openConnection() as HttpURLConnection
             con.requestMethod = "POST"
             con.doOutput = true

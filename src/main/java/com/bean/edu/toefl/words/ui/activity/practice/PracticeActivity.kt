@@ -12,9 +12,9 @@ import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.activities.BaseActivity
 import com.bean.edu.toefl.words.translate.TranslateDialogFragment
 import com.bean.edu.toefl.words.databinding.ActivityPracticeBinding
-import com.bean.edu.toefl.words.models.enums.NumType
-import com.bean.edu.toefl.words.models.enums.PracticeType
-import com.bean.edu.toefl.words.models.enums.QuestionType
+import com.bean.edu.toefl.words.models.type.PracticeMode
+import com.bean.edu.toefl.words.models.type.QuestionCount
+import com.bean.edu.toefl.words.models.type.QuestionType
 import com.bean.edu.toefl.words.ui.activity.main.DrawerActivity
 import com.bean.edu.toefl.words.ui.activity.result.ResultActivity
 import com.bean.edu.toefl.words.ui.custom.AnswerInputView
@@ -23,47 +23,46 @@ import com.bean.edu.toefl.words.ui.custom.QuestionView2
 import com.bean.edu.toefl.words.ui.custom.SpeechInputView
 import com.bean.edu.toefl.words.utils.slideOutLeft
 import com.google.firebase.analytics.FirebaseAnalytics
-import m.a.a
-import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import timber.log.Timber
 
 class PracticeActivity : BaseActivity() {
 
-    private val viewModel: PracticeViewModel by inject()
+    private val viewModel: PracticeViewModel by viewModel()
 
     private val toolbarId: Int = R.id.toolbarMain
 
     private var binding: ActivityPracticeBinding? = null
     private var quizView: QuestionView2? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_practice
+    override fun getLayoutId(): Int = R.layout.activity_practice
 
-    override fun getToolbarId(): Int = toolbarId
+    fun getToolbarId(): Int = toolbarId
 
     override fun getScreenName(): String? = viewModel.questionType.eventName
 
-    override fun initViews4() {
-        binding = viewDataBinding as ActivityPracticeBinding
+    override fun initViews() {
+        binding = getBinding() as ActivityPracticeBinding
         binding?.viewModel = viewModel
         if (intent != null) {
             // A saved set is reloaded by id, defaulting to -1 if the extra is absent; otherwise a
             // new set is built from num_words. The casts throw if an extra is missing.
             if (intent.hasExtra("intent_data")) {
-                viewModel.practiceType = intent.getSerializableExtra("test_mode") as PracticeType
+                viewModel.practiceMode = intent.getSerializableExtra("test_mode") as PracticeMode
                 viewModel.questionType = intent.getSerializableExtra("question_type") as QuestionType
-                viewModel.loadQuestionsById(intent.getLongExtra("intent_data", -1))
+                viewModel.getQuestionById(intent.getLongExtra("intent_data", -1))
             } else {
-                viewModel.numType = intent.getSerializableExtra("num_words") as NumType
-                viewModel.practiceType = intent.getSerializableExtra("test_mode") as PracticeType
+                viewModel.questionCount = intent.getSerializableExtra("num_words") as QuestionCount
+                viewModel.practiceMode = intent.getSerializableExtra("test_mode") as PracticeMode
                 viewModel.questionType = intent.getSerializableExtra("question_type") as QuestionType
-                viewModel.createQuestions()
+                viewModel.loadQuestions()
             }
         }
         // Runs after the intent has set questionType, so the event name matches this launch.
         FirebaseAnalytics.getInstance(this).logEvent(viewModel.questionType.eventName, null)
     }
 
-    override fun initData4() {
+    override fun initData() {
         val paramsAnswer = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.WRAP_CONTENT
@@ -96,10 +95,10 @@ class PracticeActivity : BaseActivity() {
     }
 
     override fun initListeners() {
-        a.a("setListener()")
+        Timber.d("setListener()")
 
         viewModel.finished.observe(this, Observer { isFinished ->
-            a.a("setListener() isFinished $isFinished")
+            Timber.d("setListener() isFinished $isFinished")
             if (isFinished) {
                 // More than one question counts as a test and opens the result screen; a single
                 // question, or a null list, just finishes.
@@ -110,7 +109,7 @@ class PracticeActivity : BaseActivity() {
                         "question_list",
                         viewModel.questions.value as ArrayList<out Parcelable>
                     )
-                    intent.putExtra("test_mode", viewModel.practiceType)
+                    intent.putExtra("test_mode", viewModel.practiceMode)
                     startActivity(intent)
                 }
                 finish()
@@ -125,7 +124,7 @@ class PracticeActivity : BaseActivity() {
                 binding!!
             )
         )
-        viewModel.translateWord.observe(this, Observer { word ->
+        viewModel.translation.observe(this, Observer { word ->
             if (!TextUtils.isEmpty(word)) {
                 val fragment = TranslateDialogFragment.newInstance(word)
                 fragment.show(supportFragmentManager, "transDialog")
@@ -134,7 +133,7 @@ class PracticeActivity : BaseActivity() {
     }
 
     override fun initObservers() {
-        a.a("showDataOnViews()")
+        Timber.d("showDataOnViews()")
     }
 
     fun onNextClicked() {
@@ -142,7 +141,7 @@ class PracticeActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        a.a("onBackPressed()")
+        Timber.d("onBackPressed()")
         // The practice is stopped before either branch, so the end-test dialog and the returned
         // result both see a stopped session.
         viewModel.stopPractice()
@@ -159,14 +158,14 @@ class PracticeActivity : BaseActivity() {
     }
 
     fun onClickNext(view: View?) {
-        if (viewModel.hasNext()) {
+        if (viewModel.hasNextQuestion()) {
             if (viewModel.questionType == QuestionType.TYPE_QUIZ) {
                 // Clears the selection so it does not carry over to the next quiz question.
                 quizView?.clearChoice()
             }
             // nextQuestion is handed to slideOutLeft as a callback instead of being called here.
             binding?.practiceLayoutQuestion?.slideOutLeft {
-                viewModel.nextQuestion()
+                viewModel.goNextQuestion()
             }
         } else {
             // On the last question, setting finished triggers the observer above, which opens
@@ -197,7 +196,7 @@ class PracticeActivity : BaseActivity() {
             // the clicks at 0 and 1200 are handled.
             mLastClickTime = SystemClock.elapsedRealtime()
 
-            binding.practiceQuestionView.playSound()
+            binding.practiceQuestionView.speak()
         }
     }
 

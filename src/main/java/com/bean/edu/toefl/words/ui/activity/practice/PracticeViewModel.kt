@@ -5,13 +5,13 @@ import com.bean.edu.toefl.words.base.BaseViewModel
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.models.Question
 import com.bean.edu.toefl.words.models.Result2
-import com.bean.edu.toefl.words.models.QuestionTypes.ContentType
-import com.bean.edu.toefl.words.models.QuestionTypes.PracticeMode
-import com.bean.edu.toefl.words.models.QuestionTypes.QuestionCount
-import com.bean.edu.toefl.words.models.QuestionTypes.QuestionType
+import com.bean.edu.toefl.words.models.type.ContentType
+import com.bean.edu.toefl.words.models.type.PracticeMode
+import com.bean.edu.toefl.words.models.type.QuestionCount
+import com.bean.edu.toefl.words.models.type.QuestionType
 import com.bean.edu.toefl.words.utils.JsonHelper
 import com.bean.edu.toefl.words.utils.QuestionFactory
-import com.bean.edu.toefl.words.utils.getDifficulty
+import com.bean.edu.toefl.words.utils.WordTextUtil
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -21,8 +21,8 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
     private var currentIndex = 0
     var questionCount = QuestionCount.TYPE_10
     val translation = MutableLiveData<String>()
-
-    val loading = MutableLiveData<Boolean>()
+    val finished = MutableLiveData<Boolean>()
+    val resultData = MutableLiveData<Question>()
 
     val isShowKeyboard= MutableLiveData<Boolean>()
 
@@ -50,9 +50,9 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
         }
 
     private fun saveSentence() {
-        Timber.e("saveSentence ${currentQuestion.value?.userAnswer} ${currentQuestion.value?.answer}")
+        Timber.e("saveSentence ${currentQuestion.value?.mUserAnswer} ${currentQuestion.value?.answer}")
         val sentence = currentQuestion.value?.sentence
-        sentence?.userAnswer = currentQuestion.value?.userAnswer
+        sentence?.userAnswer = currentQuestion.value?.mUserAnswer
 
         // Compares case-insensitively against mUserAnswer, which selectQuiz sets; two null values
         // count as equal and give status 0.
@@ -69,8 +69,8 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
         // status code depends on the question type and on whether the question was marked or answered wrong
         sentence?.status =
             when {
-                questionType == QuestionType.TYPE_ARRANGE && currentQuestion.value?.isFav == 1 -> 1
-                questionType == QuestionType.TYPE_REWRITE && currentQuestion.value?.isFav == 1 -> 3
+                questionType == QuestionType.TYPE_ARRANGE && currentQuestion.value?.mIsFav == 1 -> 1
+                questionType == QuestionType.TYPE_REWRITE && currentQuestion.value?.mIsFav == 1 -> 3
                 questionType == QuestionType.TYPE_ARRANGE && currentQuestion.value?.mStatus == 1 -> 2
                 questionType == QuestionType.TYPE_REWRITE && currentQuestion.value?.mStatus == 1 -> 4
                 else -> 0
@@ -78,7 +78,7 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
 
         sentence?.duration = currentQuestion.value?.duration ?: 0
 
-        currentQuestion.value?.mPoint= getDifficulty(currentQuestion.value?.answer,ContentType.TYPE_SEN,questionType)
+        currentQuestion.value?.mPoint= WordTextUtil.getDifficulty(currentQuestion.value?.answer,ContentType.TYPE_SEN,questionType)
 
         launch {
             // Throws NullPointerException inside the coroutine if the current question carries no
@@ -89,12 +89,12 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
 
     private fun saveWord() {
 
-        Timber.e("saveWord() ${currentQuestion.value?.userAnswer} ${currentQuestion.value?.answer}")
+        Timber.e("saveWord() ${currentQuestion.value?.mUserAnswer} ${currentQuestion.value?.answer}")
         val word = currentQuestion.value?.word
-        word?.userAnswer = currentQuestion.value?.userAnswer
+        word?.userAnswer = currentQuestion.value?.mUserAnswer
 
-        // Unlike sentences, words are checked against userAnswer, not mUserAnswer; status 0 means
-        // correct, 1 wrong.
+        // Words are checked against the user answer copied onto the word; status 0 means correct,
+        // 1 wrong.
         if (currentQuestion.value?.answer.equals(
                 word?.userAnswer,
                 true
@@ -105,9 +105,9 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
             currentQuestion.value?.mStatus = 1
         }
         word?.status = currentQuestion.value?.mStatus ?: 1
-        word?.fav= currentQuestion.value?.isFav?:0
+        word?.isFav= currentQuestion.value?.mIsFav?:0
 
-        currentQuestion.value?.mPoint= getDifficulty(currentQuestion.value?.answer,ContentType.TYPE_VOCA,questionType)
+        currentQuestion.value?.mPoint= WordTextUtil.getDifficulty(currentQuestion.value?.answer,ContentType.TYPE_VOCA,questionType)
 
         launch {
             repository.updateWord(word!!)
@@ -120,9 +120,9 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
     }
 
     fun translateAnswer(){
-        loadingState().postValue(true)
+        loading.postValue(true)
         launch {
-            Timber.e("translateExample() ${JsonHelper.instance().toJson(currentQuestion.value)}")
+            Timber.e("translateExample() ${JsonHelper.instance.toJson(currentQuestion.value)}")
             // For vocabulary in test mode the question text holds the blank; otherwise the answer
             // text is translated.
             val q=if(practiceMode== PracticeMode.TYPE_TEST&&contentType== ContentType.TYPE_VOCA){
@@ -133,11 +133,11 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
             // Fills the eight-underscore blank with the answer so a full sentence is translated;
             // with no text an empty string is sent.
             val example=q?.replace("________",currentQuestion.value?.answer?:"",false)?:""
-            val language=language()
+            val language=this@PracticeViewModel.language
             val result=repository.translate(example,language)
             // Loading is cleared before the result is checked, so a failed translation still ends
             // the loading state.
-            loadingState().postValue(false)
+            loading.postValue(false)
             if(result is Result2.Success){
                 translation.postValue(result.data)
             }
@@ -153,10 +153,10 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
     }
 
     private fun getSentenceQuestion(){
-        loadingState().value=true
+        loading.value=true
         launch {
             val result=repository.getSentenceQuestion(questionCount.count,practiceMode)
-            loadingState().value=false
+            loading.value=false
             if(result is Result2.Success){
                 var index=0
                 val questions=result.data.map {sentence->
@@ -169,18 +169,18 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
                 this@PracticeViewModel.questions.value=questions
                 // Assumes at least one question; an empty result throws IndexOutOfBoundsException.
                 currentQuestion.value=questions[0]
-                Timber.e("getQuestions ${JsonHelper.instance().toJson(this@PracticeViewModel.questions.value)}")
+                Timber.e("getQuestions ${JsonHelper.instance.toJson(this@PracticeViewModel.questions.value)}")
             }
         }
     }
 
     private fun getWordQuestion(){
-        loadingState().value=true
+        loading.value=true
         launch {
             // Quiz mode fetches three words per question, so a count of 10 fetches 30 words and
             // asks words 0, 3, ..., 27.
             val wordsResult= repository.getRandomListWords(if(questionType==QuestionType.TYPE_QUIZ){questionCount.count*3}else questionCount.count)
-            loadingState().value=false
+            loading.value=false
             if(wordsResult is Result2.Success){
                 val words=wordsResult.data
                 var index=0
@@ -188,7 +188,8 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
                 for(index1 in words.indices){
                     if(questionType==QuestionType.TYPE_QUIZ){
                         // every third word is asked, the two following ones serve as wrong options
-                        if(index1%3!=0){
+                        // (a short list leaves its last words unasked rather than out of bounds)
+                        if(index1%3!=0 || index1+2>=words.size){
                             continue
                         }
                         val sentenceResult=repository.getSentenceByWordId(words[index1].wordId)
@@ -226,8 +227,8 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
                                 clue,
                                 words[index1].word+"\n"+words[index1].speak,
                                 words[index1].word,
-                                type = "${index1 + 1} of ${questionCount.count}",
-                                isFav = words[index1].isFav,
+                                order = "${index1 + 1} of ${questionCount.count}",
+                                mIsFav = words[index1].isFav,
                             ).apply {this.word=words[index1]})
                         }else{
                             questions.add(QuestionFactory.buildWordQuestion(words[index1], practiceMode, "${index1 + 1} of ${questionCount.count}").apply {
@@ -239,17 +240,17 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
 
                 this@PracticeViewModel.questions.value=questions
                 currentQuestion.value=questions[0]
-                Timber.e("getQuestion ${JsonHelper.instance().toJson(questions)}")
+                Timber.e("getQuestion ${JsonHelper.instance.toJson(questions)}")
             }
         }
     }
 
 
     fun getQuestionById(sentenceId: Long) {
-        loadingState().value=true
+        loading.value=true
         launch {
            val sentenceResult= repository.getSentenceById(sentenceId)
-            loadingState().value=false
+            loading.value=false
             if(sentenceResult is Result2.Success){
                 val sentence=sentenceResult.data
                 val wordResult=repository.getWordById(sentence.wordId)
@@ -262,7 +263,7 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
                     this.sentence=sentence
                 })
                 currentQuestion.value=questions.value?.get(0)
-                Timber.e("getQuestionById ${JsonHelper.instance().toJson(questions.value)}")
+                Timber.e("getQuestionById ${JsonHelper.instance.toJson(questions.value)}")
             }
         }
     }
@@ -272,7 +273,7 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
      * callers must check hasNextQuestion first, since get past the end throws.
      */
     fun goNextQuestion(){
-        Timber.e("goNextQuestion $currentIndex ${currentQuestion.value?.userAnswer} ${currentQuestion.value?.answer}")
+        Timber.e("goNextQuestion $currentIndex ${currentQuestion.value?.mUserAnswer} ${currentQuestion.value?.answer}")
         saveAnswer()
         currentIndex++
         currentQuestion.value=questions.value?.get(currentIndex)
@@ -281,6 +282,16 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
     fun hasNextQuestion():Boolean{
         // With 10 questions this is true for indices 0 to 8; with no list loaded it is false.
         return currentIndex<(questions.value?.let { it.size - 1 }?:0)
+    }
+
+    /**
+     * Grades the question on screen (goNextQuestion never reaches the last one) and keeps it as
+     * the result handed back by a single-question run.
+     */
+    fun stopPractice() {
+        if (currentQuestion.value == null) return
+        saveAnswer()
+        resultData.value = currentQuestion.value
     }
 
     fun saveAnswer(){

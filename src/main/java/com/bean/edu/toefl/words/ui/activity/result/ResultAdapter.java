@@ -19,7 +19,7 @@ public final class ResultAdapter extends BindingListAdapter<Question> {
      * Every row uses the same layout whatever its position or item.
      */
     @Override
-    protected int getItemLayoutRes(int i, Question listItem) {
+    protected int getItemType(int i, Question listItem) {
         return 2131558483;
     }
 
@@ -39,7 +39,7 @@ public final class ResultAdapter extends BindingListAdapter<Question> {
         @Override
         public void bind(Question question) {
             this.binding.setQuestion(question);
-            this.binding.q();
+            this.binding.executePendingBindings();
         }
     }
 }

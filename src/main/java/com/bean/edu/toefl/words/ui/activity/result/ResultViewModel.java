@@ -19,12 +19,13 @@ public final class ResultViewModel extends BaseViewModel {
     private MutableLiveData<Integer> index = new MutableLiveData<>(Integer.valueOf(0));
     private MutableLiveData<PracticeMode> mode = new MutableLiveData<>();
     private MutableLiveData<List<Question>> questions = new MutableLiveData<>();
+    private MutableLiveData<Integer> skipCount = new MutableLiveData<>(Integer.valueOf(0));
     private MutableLiveData<Integer> wrong = new MutableLiveData<>(Integer.valueOf(0));
 
     public ResultViewModel() {
         // Mode defaults to TYPE_EXERCISE and questions to an empty list.
-        this.mode.k(PracticeMode.TYPE_EXERCISE);
-        this.questions.k(CollectionsKt.emptyList());
+        this.mode.setValue(PracticeMode.TYPE_EXERCISE);
+        this.questions.setValue(CollectionsKt.emptyList());
     }
 
     public final MutableLiveData<Integer> getCorrect() {
@@ -41,6 +42,10 @@ public final class ResultViewModel extends BaseViewModel {
 
     public final MutableLiveData<List<Question>> getQuestions() {
         return this.questions;
+    }
+
+    public final MutableLiveData<Integer> getSkipCount() {
+        return this.skipCount;
     }
 
     public final MutableLiveData<Integer> getWrong() {

@@ -18,20 +18,18 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
+import timber.log.Timber
 
 /**
  * Entry screen that sets up ads, applies the theme and makes sure the database file exists before
  * opening DrawerActivity.
  */
 class SplashActivity : BaseActivity() {
-    override val defaultNavIconRes: Int
-        get() = 0
-    override val layoutId: Int
-        get() = R.layout.activity_splash
-    override val titleText: String
-        get() = ""
+    override fun getDefaultNavIconRes(): Int = 0
+    override fun getLayoutId(): Int = R.layout.activity_splash
+    override fun getScreenName(): String = ""
 
     private val splashViewModel: SplashViewModel by viewModel()
     private val prefs: ThemeManager by inject { parametersOf(this) }
@@ -40,14 +38,14 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         AppLogger.logTag(this::class.java.simpleName, "onCreate()")
         MobileAds.initialize(this) {
-            m.a.a.a("initAds completed()")
+            Timber.d("initAds completed()")
         }
 
         with(prefs) {
             applyAutoTheme()
         }
-        m.a.a.a("initViews ${preferences.getBoolean("auto_dark", false)} ${Calendar.getInstance().get(Calendar.HOUR_OF_DAY)}")
-        val DB_PATH = "/data/data/" + packageName.toString() + "/databases/"
+        Timber.d("initViews ${preferences.getBoolean("auto_dark", false)} ${Calendar.getInstance().get(Calendar.HOUR_OF_DAY)}")
+        val DB_PATH = getDatabasePath("toefl").parent + "/"
         // This file's presence is the only check for whether the bundled database was already
         // copied.
         val DB_FULL_PATH = DB_PATH + "toefl"

@@ -2,7 +2,7 @@ package com.bean.edu.toefl.words.ui.activity.splash
 
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.utils.AppLogger
-import com.bean.edu.toefl.words.viewmodel.BaseViewModel
+import com.bean.edu.toefl.words.base.BaseViewModel
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream

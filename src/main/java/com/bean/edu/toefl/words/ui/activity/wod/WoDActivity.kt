@@ -15,7 +15,7 @@ import com.bean.edu.toefl.words.ui.custom.adapter.ItemClickListener
 import com.bean.edu.toefl.words.utils.AppLogger
 import com.bean.edu.toefl.words.utils.JsonHelper
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import timber.log.Timber
 
 /**
@@ -32,21 +32,17 @@ class WoDActivity : BaseActivity(), ItemClickListener<Word> {
         return R.layout.activity_wordofday
     }
 
-    override fun getToolbarRes(): Int {
-        return R.id.toolbar
-    }
-
     override fun getScreenName(): String {
         return getString(R.string.wordofday)
     }
 
-    override fun initData() {
-        AppLogger.log(WoDActivity::class.java, "initData()")
+    override fun initViews() {
+        AppLogger.log(WoDActivity::class.java, "initViews()")
         binding = getBinding() as ActivityWordofdayBinding
         binding?.viewModel = viewModel
         if (intent.hasExtra("daily")) {
             val daily = intent.getParcelableExtra<Daily>("daily")
-            AppLogger.log(WoDActivity::class.java, "initData() ${JsonHelper.JsonHolder.getInstance().toJson(daily)}")
+            AppLogger.log(WoDActivity::class.java, "initData() ${JsonHelper.instance.toJson(daily)}")
             // This must come before updateDaily, because updateDaily reads dailyLiveData.value and
             // requires it to be set.
             viewModel.dailyLiveData.value = daily
@@ -65,20 +61,20 @@ class WoDActivity : BaseActivity(), ItemClickListener<Word> {
         }
     }
 
-    override fun initViews() {
-        AppLogger.log(WoDActivity::class.java, "initViews()")
+    override fun initData() {
+        AppLogger.log(WoDActivity::class.java, "initData()")
         wodAdapter = WordAdapter(this)
         binding?.wordList?.adapter = wodAdapter
     }
 
-    override fun showDataOnViews() {
+    override fun initObservers() {
         AppLogger.log(WoDActivity::class.java, "showDataOnViews()")
         FirebaseAnalytics.getInstance(this).logEvent("WoD", null)
         hideActionBarHomeAndTitle()
     }
 
-    override fun onWordDetail(item: Word) {
-        Timber.d("onWordDetail() ${JsonHelper.JsonHolder.getInstance().toJson(item)}")
+    override fun onItemClick(item: Word) {
+        Timber.d("onItemClick() ${JsonHelper.instance.toJson(item)}")
         val intent = Intent(this, WordActivity::class.java)
         intent.putExtra("intent_word_id", item.wordId)
         intent.putExtra("word_from", DisplayType.TYPE_DAILY)
@@ -102,10 +98,10 @@ class WoDActivity : BaseActivity(), ItemClickListener<Word> {
 
     fun toggleShowMean(view: View) {
         AppLogger.log(WoDActivity::class.java, "toggleShowMean()")
-        wodAdapter.setMarkEnable(!wodAdapter.getMarkEnable())
+        wodAdapter.setMarkEnabled(!wodAdapter.getMarkEnabled())
         val bundle = Bundle()
         // showMean is logged as the negation of the adapter's new mark state.
-        bundle.putBoolean("showMean", !wodAdapter.getMarkEnable())
+        bundle.putBoolean("showMean", !wodAdapter.getMarkEnabled())
         FirebaseAnalytics.getInstance(this).logEvent("toggle_wod", bundle)
     }
 }

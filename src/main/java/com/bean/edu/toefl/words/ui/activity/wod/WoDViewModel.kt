@@ -2,8 +2,8 @@ package com.bean.edu.toefl.words.ui.activity.wod
 
 import androidx.lifecycle.MutableLiveData
 import com.bean.edu.toefl.words.enums.Repository
-import com.bean.edu.toefl.words.viewmodel.BaseViewModel
-import com.bean.edu.toefl.words.models.Result
+import com.bean.edu.toefl.words.base.BaseViewModel
+import com.bean.edu.toefl.words.models.Result2
 import com.bean.edu.toefl.words.repository.local.db.entity.Daily
 import com.bean.edu.toefl.words.repository.local.db.entity.Word
 import com.bean.edu.toefl.words.utils.DateFormatter
@@ -39,7 +39,7 @@ class WoDViewModel(private val repository: Repository) : BaseViewModel() {
             // nothing is saved and the list stays empty.
             loading.value = false
             when (result) {
-                is Result.Success -> {
+                is Result2.Success -> {
                     result.data.forEach { selectedIds.add(it.wordId) }
                     val daily = Daily(
                         0L,
@@ -51,22 +51,23 @@ class WoDViewModel(private val repository: Repository) : BaseViewModel() {
                     repository.insertDaily(daily)
                     getWords(selectedIds.map { it.toString() })
                 }
+                is Result2.Failure -> {}
             }
         }
     }
 
     fun getWords(listIds: List<String>) {
-        Timber.d("getWords ${JsonHelper.JsonHolder.getInstance().toJson(listIds)}")
+        Timber.d("getWords ${JsonHelper.instance.toJson(listIds)}")
         loading.value = true
         launch {
             val result = repository.getWordsByListIds(listIds)
             loading.value = false
             when (result) {
-                is Result.Success -> {
+                is Result2.Success -> {
                     wordsLiveData.value = result.data
                     result.data.forEach { selectedIds.add(it.wordId) }
                 }
-                is Result.Failure -> Timber.d(result.exception.localizedMessage)
+                is Result2.Failure -> Timber.d(result.exception.localizedMessage)
             }
         }
     }
@@ -75,16 +76,17 @@ class WoDViewModel(private val repository: Repository) : BaseViewModel() {
         // Precondition: dailyLiveData must be set. The row is re-read by id and written back with
         // hasRead 1.
         val daily = dailyLiveData.value!!
-        Timber.d("updateDaily ${JsonHelper.JsonHolder.getInstance().toJson(daily.id)}")
+        Timber.d("updateDaily ${JsonHelper.instance.toJson(daily.id)}")
         loading.value = true
         launch {
             val daily1 = repository.getDailyById(dailyLiveData.value!!.id)
             loading.value = false
             when (daily1) {
-                is Result.Success -> {
+                is Result2.Success -> {
                     daily1.data.hasRead = 1
                     repository.updateDaily(daily1.data)
                 }
+                is Result2.Failure -> {}
             }
         }
     }

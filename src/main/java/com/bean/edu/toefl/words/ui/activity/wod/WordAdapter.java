@@ -5,7 +5,7 @@ import android.widget.ImageButton;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bean.edu.toefl.words.databinding.WordCardBinding;
+import com.bean.edu.toefl.words.databinding.ItemWordBinding;
 import com.bean.edu.toefl.words.repository.local.db.entity.Word;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
 import com.bean.edu.toefl.words.ui.custom.adapter.ItemClickListener;
@@ -21,7 +21,7 @@ public final class WordAdapter extends BindingListAdapter<Word> {
     }
 
     @Override
-    protected int getItemLayoutRes(int i, Word listItem) {
+    protected int getItemType(int i, Word listItem) {
         return 2131558487;
     }
 
@@ -31,7 +31,7 @@ public final class WordAdapter extends BindingListAdapter<Word> {
 
     @Override
     protected WordViewHolder createViewHolder(ViewDataBinding view, int i) {
-        return new WordViewHolder((WordCardBinding) view);
+        return new WordViewHolder((ItemWordBinding) view);
     }
 
     /**
@@ -43,9 +43,9 @@ public final class WordAdapter extends BindingListAdapter<Word> {
     }
 
     public final class WordViewHolder extends RecyclerView.ViewHolder implements ItemBinder<Word> {
-        private final WordCardBinding binding;
+        private final ItemWordBinding binding;
 
-        public WordViewHolder(WordCardBinding wordCardBinding) {
+        public WordViewHolder(ItemWordBinding wordCardBinding) {
             super(wordCardBinding.getRoot());
             this.binding = wordCardBinding;
         }
@@ -55,9 +55,9 @@ public final class WordAdapter extends BindingListAdapter<Word> {
             this.binding.setWord(word);
             // The adapter's flag is read at bind time, so it is not recorded per word.
             this.binding.setFlagged(WordAdapter.this.getMarkEnabled());
-            ImageButton imageButton = this.binding.wordItemMark;
+            ImageButton imageButton = this.binding.flagButton;
             imageButton.setVisibility(8);
-            this.binding.q();
+            this.binding.executePendingBindings();
         }
     }
 }

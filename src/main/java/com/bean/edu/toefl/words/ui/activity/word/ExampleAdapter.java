@@ -12,6 +12,7 @@ import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
+import timber.log.Timber;
 
 /**
  * Each example row gets a speak and a translate button. Clicks pass the row's string to the
@@ -47,7 +48,7 @@ public final class ExampleAdapter extends BindingListAdapter<String> {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (elapsedRealtime - longRef.element >= 1000) {
                     longRef.element = SystemClock.elapsedRealtime();
-                    getSpeakListener().invoke(getListItems().get(exampleViewHolder.getAbsoluteAdapterPosition()));
+                    getSpeakListener().invoke(getItems().get(exampleViewHolder.getAbsoluteAdapterPosition()));
                 }
             }
         });
@@ -62,7 +63,7 @@ public final class ExampleAdapter extends BindingListAdapter<String> {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (elapsedRealtime - longRef2.element >= 1000) {
                     longRef2.element = SystemClock.elapsedRealtime();
-                    getTransListener().invoke(getListItems().get(exampleViewHolder.getAbsoluteAdapterPosition()));
+                    getTransListener().invoke(getItems().get(exampleViewHolder.getAbsoluteAdapterPosition()));
                 }
             }
         });
@@ -74,7 +75,7 @@ public final class ExampleAdapter extends BindingListAdapter<String> {
     }
 
     @Override
-    protected int getItemLayoutRes(int i, String str) {
+    protected int getItemType(int i, String str) {
         return 2131558474;
     }
 
@@ -97,10 +98,10 @@ public final class ExampleAdapter extends BindingListAdapter<String> {
         @Override
         public void bind(String listItem) {
             // curLang is the same for every row. It is passed to each binding on bind.
-            m.a.a.a("bind() " + listItem + ' ' + ExampleAdapter.this.getCurLang());
+            Timber.d("bind() " + listItem + ' ' + ExampleAdapter.this.getCurLang());
             this.binding.setExample(listItem);
             this.binding.setCurLang(ExampleAdapter.this.getCurLang());
-            this.binding.q();
+            this.binding.executePendingBindings();
         }
 
         public final ExampleItemBinding getItemBinding() {

@@ -25,8 +25,8 @@ import androidx.core.view.GestureDetectorCompat
 import androidx.lifecycle.Observer
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.databinding.ActivityWordBinding
-import com.bean.edu.toefl.words.models.enums.DetailType
-import com.bean.edu.toefl.words.models.enums.ListType
+import com.bean.edu.toefl.words.models.type.DisplayType
+import com.bean.edu.toefl.words.models.type.WordFilter
 import com.bean.edu.toefl.words.repository.local.db.entity.Word
 import com.bean.edu.toefl.words.ui.activity.main.DrawerActivity
 import com.bean.edu.toefl.words.utils.DialogHelper
@@ -40,7 +40,8 @@ import com.google.android.gms.ads.InterstitialAd
 import com.google.android.material.chip.Chip
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import timber.log.Timber
 import java.util.regex.Pattern
 
 class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
@@ -50,19 +51,19 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     private lateinit var interstitialAd: InterstitialAd
     private lateinit var gestureDetector: GestureDetectorCompat
 
-    override val layoutId: Int
-        get() = R.layout.activity_word
+    override fun getLayoutId(): Int =
+        R.layout.activity_word
 
-    override val menuId: Int
-        get() = R.drawable.ic_arrow_back_grey_24dp
+    override fun getDefaultNavIconRes(): Int =
+        R.drawable.ic_arrow_back_grey_24dp
 
-    override val screenName: String
-        get() = getString(R.string.vocabulary)
+    override fun getScreenName(): String =
+        getString(R.string.vocabulary)
 
     override fun initViews() {
-        m.a.a.a("initData")
+        Timber.d("initData")
 
-        binding = viewBinding as ActivityWordBinding
+        binding = getBinding() as ActivityWordBinding
         binding?.presenter = viewModel
 
         // ad
@@ -79,23 +80,23 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         }
 
         if (intent.hasExtra("word_from")) {
-            val typeStr = intent.getSerializableExtra("word_from") as DetailType
-            viewModel.setListType(typeStr)
+            val typeStr = intent.getSerializableExtra("word_from") as DisplayType
+            viewModel.displayType = typeStr
         }
 
         if (intent.hasExtra("search_key")) {
             val key = intent.getStringExtra("search_key")
             if (TextUtils.isEmpty(key)) {
                 // An empty or missing key becomes "%%", which matches every word.
-                viewModel.setSearchFilter("%%")
+                viewModel.searchFilter = "%%"
             } else {
                 // The trailing % makes this a prefix match, e.g. "ab" becomes "ab%".
-                viewModel.setSearchFilter("$key%")
+                viewModel.searchFilter = "$key%"
             }
         }
 
         if (intent.hasExtra("list_type")) {
-            val type = intent.getSerializableExtra("list_type") as ListType
+            val type = intent.getSerializableExtra("list_type") as WordFilter
             binding?.word = type
             viewModel.loadWordList(type)
         }
@@ -103,17 +104,17 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         if (intent.hasExtra("word_list")) {
             // the ids are handed over unchanged; they are read back as numbers
             val ids = intent.getIntegerArrayListExtra("word_list") as List<Long>
-            viewModel.wordIds.k(ids)
-            m.a.a.a(viewModel.wordIds.value.toString())
+            viewModel.wordIds.value = ids
+            Timber.d(viewModel.wordIds.value.toString())
         }
     }
 
     private fun addNewChip(word: Word) {
-        m.a.a.a("addNewChip() " + word.word)
+        Timber.d("addNewChip() " + word.word)
 
         // create the new chip
         val chip = Chip(this)
-        val padding = DimensionUtils.dpToPx(10f, this)
+        val padding = DimensionUtils.instance.dpToPx(10f, this)
         chip.setPadding(padding, padding, padding, padding)
         chip.text = word.word
         chip.textSize = 14F
@@ -163,12 +164,12 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         val speakListener = { text: String -> speakOut(text) }
         val translateListener = { text: String ->
             if (WordTextUtil.checkNetworkConnected(this, true)) {
-                viewModel.translateExample(text)
+                viewModel.translateExample2(text)
             }
         }
         // The adapter receives the display type code along with callbacks for speaking and
         // translating example sentences.
-        binding?.wordList?.setAdapter(ExampleAdapter(viewModel.displayType.code, speakListener, translateListener))
+        binding?.wordList?.setAdapter(ExampleAdapter(viewModel.language.code, speakListener, translateListener))
     }
 
 
@@ -178,7 +179,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         binding?.webView?.addJavascriptInterface(object {
             @JavascriptInterface
             fun performClick(str: String?) {
-                m.a.a.a("Html: $str")
+                Timber.d("Html: $str")
                 if (str != null && str.isNotEmpty()) {
                     // Only the first href in the clicked link's HTML is used, and the non-greedy
                     // group stops at its closing quote.
@@ -187,12 +188,12 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
                         val item = matcher.group(1)
                         if (item!!.contains("Example:")) {
                             val thread = Thread.currentThread()
-                            m.a.a.a("Example: " + item + " " + thread.name)
+                            Timber.d("Example: " + item + " " + thread.name)
                             FirebaseAnalytics.getInstance(this@WordActivity)
                                     .logEvent("translate_sentence", null)
                             // Translate the example sentence.
                             if (WordTextUtil.checkNetworkConnected(this@WordActivity, true)) {
-                                viewModel.translateExample(item)
+                                viewModel.translateExample2(item)
                             }
                         }
                         if (item.contains("Speak:")) {
@@ -201,7 +202,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
                             val text = item.replace("<u>", "")
                                     .replace("</u>", "")
                                     .replace("Speak:", "")
-                            m.a.a.a("Speak: $text")
+                            Timber.d("Speak: $text")
                             FirebaseAnalytics.getInstance(this@WordActivity)
                                     .logEvent("speak_sentence", null)
 
@@ -214,7 +215,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
 
         binding?.webView?.setWebViewClient(object: WebViewClient() {
             override fun onPageFinished(view: WebView, url: String?) {
-                m.a.a.a("onPageFinished: $url")
+                Timber.d("onPageFinished: $url")
                 //set WebView background
                 binding?.webView?.setBackgroundColor(Color.TRANSPARENT)
 
@@ -232,7 +233,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, request: WebResourceRequest?): Boolean {
-                m.a.a.a("shouldOverrideUrlLoading() ${request?.url}")
+                Timber.d("shouldOverrideUrlLoading() ${request?.url}")
                 // Returning true stops the WebView from following any link. Taps are handled
                 // through the bridge instead.
                 return true
@@ -256,7 +257,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
             }
         })
 
-        viewModel.relatedWords.observe(this, object : Observer<List<Word>> {
+        viewModel.relatedWords.observe(this, object : Observer<List<Word>?> {
             override fun onChanged(words: List<Word>?) {
                 // Old chips are cleared first so repeated emissions don't stack duplicates.
                 binding?.tagGroup?.removeAllViews()
@@ -275,17 +276,17 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         viewModel.currentWord.observe(this, object : Observer<Word?> {
             override fun onChanged(word: Word?) {
                 val ids = viewModel.wordIds.value
-                m.a.a.a(ids?.size.toString())
+                Timber.d(ids?.size.toString())
                 viewModel.wordName.set(word!!.word)
 
                 // Rebuilds the menu so the favourite icon reflects the newly loaded word.
                 invalidateOptionsMenu()
 
                 // word info
-                val definition = WordTextUtil.decorateDefinition(word.def, word.word, viewModel.displayType.name)
+                val definition = WordTextUtil.decorateDefinition(word.def, word.word, viewModel.language.name ?: "")
 
                 // judge the nightMode
-                m.a.a.a("NewDef: $definition")
+                Timber.d("NewDef: $definition")
                 // Only MODE_NIGHT_YES gives white text. Every other mode, including follow-system,
                 // gives black.
                 val colorStr = if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_YES) "#FFF" else "#000"
@@ -299,7 +300,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     }
 
     override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
-        m.a.a.a("dispatchTouchEvent()")
+        Timber.d("dispatchTouchEvent()")
         // Feeding the detector here, before super, means swipes are seen over any child, including
         // the WebView. super still delivers the event normally.
         gestureDetector.onTouchEvent(ev)
@@ -309,7 +310,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        m.a.a.a("onActivityResult $resultCode")
+        Timber.d("onActivityResult $resultCode")
 
         // result of the speech recognition
         if (requestCode == 1233 && resultCode == RESULT_OK) {
@@ -325,7 +326,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         FeedbackPlayer.dismissKeyboard(this)
         // Widget launches return no result. Other launches hand the recent words back in the
         // result.
-        if (viewModel.listType !== DetailType.TYPE_WIDGET) {
+        if (viewModel.displayType !== DisplayType.TYPE_WIDGET) {
             val intent = Intent(this, DrawerActivity::class.java)
             intent.putParcelableArrayListExtra("word_list", viewModel.recentWords as java.util.ArrayList<Word>)
             setResult(RESULT_OK, intent)
@@ -334,7 +335,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     }
 
     fun onClickClear(view: View) {
-        m.a.a.a("onClickClear")
+        Timber.d("onClickClear")
         viewModel.wordName.set("")
     }
 
@@ -342,28 +343,30 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         val intent = Intent(this, WordActivity::class.java)
         // In widget mode a random word is loaded in place. Other modes open the neighbouring id
         // from wordIds.
-        if (viewModel.listType === DetailType.TYPE_WIDGET) {
+        if (viewModel.displayType === DisplayType.TYPE_WIDGET) {
             viewModel.loadRandomWord()
         } else {
             val ids = viewModel.wordIds.value!!
+            // A screen opened without an id list (e.g. from a chip) has no neighbours.
+            if (ids.isEmpty()) return
             val current = viewModel.currentWord.value!!
             // Wraps to the start. With 5 ids and the current word at index 4, the next index is 0.
             // If the current id isn't in the list, indexOf gives -1, so this also lands on index
             // 0.
             val index = if (ids.indexOf(current.wordId) + 1 >= ids.size) 0 else ids.indexOf(current.wordId) + 1
             intent.putExtra("intent_word_id", ids[index])
+            startActivity(intent)
         }
         FirebaseAnalytics.getInstance(this).logEvent("next_word", null)
-        startActivity(intent)
     }
 
     fun onClickGoPrev(view: View?) {
-        if (viewModel.listType === DetailType.TYPE_WIDGET) {
+        if (viewModel.displayType === DisplayType.TYPE_WIDGET) {
             viewModel.loadRandomWord()
         } else {
             val intent = Intent(this, WordActivity::class.java)
             val ids = viewModel.wordIds.value!!
-
+            if (ids.isEmpty()) return
             // Wraps to the end. With 5 ids and the current word at index 0, the previous index is
             // 4. If the current id isn't in the list, -1 - 1 = -2, so this also lands on the last
             // id.
@@ -375,13 +378,13 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     }
 
     fun onClickRecord(view: View) {
-        m.a.a.a("onClickRecord")
+        Timber.d("onClickRecord")
         FirebaseAnalytics.getInstance(this).logEvent("record", null)
 
         // switch between recognition and keyboard
-        viewModel.isDataLoaded.k(!viewModel.isDataLoaded.value!!)
+        viewModel.isSearching.value = !viewModel.isSearching.value!!
 
-        if (viewModel.isDataLoaded.value == true) {
+        if (viewModel.isSearching.value == true) {
             startSpeechRecognition(viewModel.currentWord.value!!.speak)
             viewModel.wordName.set("")
         } else {
@@ -390,7 +393,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     }
 
     fun onClickRemoveError(view: View?) {
-        m.a.a.a("onClickRemoveError")
+        Timber.d("onClickRemoveError")
         val title = getString(R.string.empty)
         val content = getString(R.string.warn_error)
         val btn1 = getString(R.string.ok)
@@ -403,7 +406,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     }
 
     fun onClickReport(view: View) {
-        m.a.a.a("onClickReport")
+        Timber.d("onClickReport")
         if (WordTextUtil.checkNetworkConnected(this, true)) {
             val title = getString(R.string.empty)
             val content = getString(R.string.warn_image)
@@ -417,12 +420,12 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     }
 
     fun onClickRewrite(view: View) {
-        m.a.a.a("onClickRewrite")
+        Timber.d("onClickRewrite")
         FirebaseAnalytics.getInstance(this).logEvent("rewrite", null)
-        // isError acts as the rewrite-mode flag. Turning it on focuses the input and clears it,
+        // isEditing acts as the rewrite-mode flag. Turning it on focuses the input and clears it,
         // and turning it off restores the word and hides the keyboard.
-        viewModel.isError.k(!viewModel.isError.value!!)
-        if (viewModel.isError.value == true) {
+        viewModel.isEditing.value = !viewModel.isEditing.value!!
+        if (viewModel.isEditing.value == true) {
             FeedbackPlayer.showKeyboard(this)
             binding?.inputEdit?.requestFocus()
             viewModel.wordName.set("")
@@ -435,7 +438,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     }
 
     fun onClickSaveNote(view: View?) {
-        m.a.a.a("onClickSaveNote")
+        Timber.d("onClickSaveNote")
         val snackbar = Snackbar.make(binding!!.rootLayout,
                 getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT)
         snackbar.show()
@@ -446,7 +449,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     }
 
     fun onClickSpeaker(view: View?) {
-        m.a.a.a("onClickSpeaker")
+        Timber.d("onClickSpeaker")
         FirebaseAnalytics.getInstance(this).logEvent("speak_word", null)
         speakOut(viewModel.currentWord.value!!.word)
     }
@@ -458,7 +461,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         // creation.
         gestureDetector = GestureDetectorCompat(this, this)
 
-        if (viewModel.listType === DetailType.TYPE_WIDGET) {
+        if (viewModel.displayType === DisplayType.TYPE_WIDGET) {
             FirebaseAnalytics.getInstance(this).logEvent("widget_to_detail", null)
             setNavIcon(R.drawable.ic_close_grey_24dp)
         }
@@ -485,17 +488,17 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     }
 
     override fun onDown(motionEvent: MotionEvent): Boolean {
-        m.a.a.a("onDown()")
+        Timber.d("onDown()")
         return false
     }
 
     override fun onFling(motionEvent: MotionEvent?, motionEvent1: MotionEvent?, v: Float, v1: Float): Boolean {
-        m.a.a.a("onFling() " + motionEvent?.x + " " + motionEvent1?.x)
+        Timber.d("onFling() " + motionEvent?.x + " " + motionEvent1?.x)
         // Without a start event there is no swipe. A missing end event counts as x = 0.
         if (motionEvent == null) return false
         val endX = motionEvent1?.x ?: 0f
         val distanceX = endX - motionEvent.x
-        m.a.a.a("onFling() " + Math.abs(distanceX))
+        Timber.d("onFling() " + Math.abs(distanceX))
         // A swipe needs more than 200 px of horizontal travel and more than 80 px/s horizontal
         // velocity. A leftward swipe (end left of start) goes to the next word, and a rightward
         // one to the previous.
@@ -512,18 +515,18 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     }
 
     override fun onLongPress(motionEvent: MotionEvent) {
-        m.a.a.a("onLongPress()")
+        Timber.d("onLongPress()")
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent.hasExtra("intent_word_id")) {
             val id = intent.getLongExtra("intent_word_id", 1)
-            m.a.a.a("onNewIntent $id")
+            Timber.d("onNewIntent $id")
             // Both input modes are reset before the new word loads, so the reused screen doesn't
             // carry the previous word's state.
-            viewModel.isError.k(false)
-            viewModel.isDataLoaded.k(false)
+            viewModel.isEditing.value = false
+            viewModel.isSearching.value = false
             viewModel.loadWordById(id)
         }
     }
@@ -559,16 +562,16 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
     }
 
     override fun onScroll(e1: MotionEvent?, e2: MotionEvent?, distanceX: Float, distanceY: Float): Boolean {
-        m.a.a.a("onScroll()")
+        Timber.d("onScroll()")
         return false
     }
 
     override fun onShowPress(motionEvent: MotionEvent) {
-        m.a.a.a("onShowPress()")
+        Timber.d("onShowPress()")
     }
 
     override fun onSingleTapUp(motionEvent: MotionEvent): Boolean {
-        m.a.a.a("onSingleTapUp()")
+        Timber.d("onSingleTapUp()")
         return false
     }
 

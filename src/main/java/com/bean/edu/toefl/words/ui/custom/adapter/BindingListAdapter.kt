@@ -17,7 +17,7 @@ abstract class BindingListAdapter<T>(private val listener: ItemListener?) :
 
 	interface ItemBinder<T> {
 
-		fun bind2(item: T)
+		fun bind(item: T)
 	}
 
 	//===========================================================================
@@ -30,8 +30,8 @@ abstract class BindingListAdapter<T>(private val listener: ItemListener?) :
 	override fun updateItems(list: List<T>) {
 		val callback = DiffCallback(items = items, newItems = list)
 		val result = DiffUtil.calculateDiff(callback)
-		Timber.d("Old ${JsonHelper.holder.converter().toJson(items)}")
-		Timber.d("New ${JsonHelper.holder.converter().toJson(list)}")
+		Timber.d("Old ${JsonHelper.instance.toJson(items)}")
+		Timber.d("New ${JsonHelper.instance.toJson(list)}")
 		items.clear()
 		items.addAll(list)
 		result.dispatchUpdatesTo(this)
@@ -51,7 +51,7 @@ abstract class BindingListAdapter<T>(private val listener: ItemListener?) :
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		try {
 			@Suppress("UNCHECKED_CAST")
-			(holder as ItemBinder<T>).bind2(items.getOrNull(position) as T)
+			(holder as ItemBinder<T>).bind(items.getOrNull(position) as T)
 			if (listener != null) {
 				holder.itemView.setOnClickListener(
 						DebouncedClickListener(1000, this, position) as View.OnClickListener)
@@ -67,7 +67,7 @@ abstract class BindingListAdapter<T>(private val listener: ItemListener?) :
 			onBindViewHolder(holder, position)
 		} else {
 			@Suppress("UNCHECKED_CAST")
-			(holder as ItemBinder<T>).bind2(items[position])
+			(holder as ItemBinder<T>).bind(items[position])
 		}
 	}
 

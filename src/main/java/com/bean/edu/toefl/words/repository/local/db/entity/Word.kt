@@ -2,6 +2,7 @@ package com.bean.edu.toefl.words.repository.local.db.entity
 
 import android.os.Parcel
 import android.os.Parcelable
+import androidx.databinding.BaseObservable
 import androidx.room.Entity
 import androidx.room.Ignore
 import androidx.room.PrimaryKey
@@ -20,7 +21,7 @@ data class Word(
     var flashcard: String? = null,
     val def: String? = null,
     val show: Int = 0
-) : Parcelable {
+) : BaseObservable(), Parcelable {
     @Ignore
     var sentence: List<String>? = null
 

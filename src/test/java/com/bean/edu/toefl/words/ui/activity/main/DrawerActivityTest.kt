@@ -1,0 +1,76 @@
+package com.bean.edu.toefl.words.ui.activity.main
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.bean.edu.toefl.words.R
+import com.bean.edu.toefl.words.daily.DailyCalendarFragment
+import com.bean.edu.toefl.words.ui.activity.splash.SplashActivity
+import com.bean.edu.toefl.words.ui.pager.VocabPagerFragment
+import com.bean.edu.toefl.words.ui.settings.SettingsFragment
+import com.google.android.material.navigation.NavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class DrawerActivityTest {
+    @After
+    fun stop() = stopKoin()
+
+    private fun idle(seconds: Long) = repeat((seconds * 10).toInt()) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(5)
+    }
+
+    private fun texts(view: View): List<String> =
+        if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
+
+    private fun start(): DrawerActivity {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        idle(3)
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(DrawerActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(DrawerActivity::class.java, next).setup().visible().get().also { idle(1) }
+    }
+
+    @Test
+    fun splashLeadsToTheWordListFromTheBundledDatabase() {
+        val activity = start()
+        val list = activity.findViewById<RecyclerView>(R.id.word_list)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertTrue(texts(first).contains("abate"))
+        assertTrue(activity.supportFragmentManager.fragments.any { it is VocabPagerFragment && it.isVisible })
+    }
+
+    @Test
+    fun drawerSwitchesSections() {
+        val activity = start()
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        val menu = activity.findViewById<NavigationView>(R.id.drawer_nav_view).menu
+        fun choose(id: Int) {
+            drawer.openDrawer(GravityCompat.START, false)
+            menu.performIdentifierAction(id, 0)
+            // Robolectric does not run the closing animation to its end: end it at once.
+            drawer.closeDrawer(GravityCompat.START, false)
+            idle(1)
+        }
+        choose(R.id.txtMenuDailyTitle)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is DailyCalendarFragment && it.isVisible })
+        choose(R.id.txtMenuSettingTitle)
+        assertTrue(activity.supportFragmentManager.fragments.any { it is SettingsFragment && it.isVisible })
+        assertTrue(activity.supportFragmentManager.fragments.none { it is DailyCalendarFragment && it.isVisible })
+    }
+}
