@@ -32,7 +32,7 @@ public final class AutoStartPermissionHelper {
         PackageManager packageManager = context.getPackageManager();
         for (ComponentName screen : SCREENS) {
             Intent intent = new Intent().setComponent(screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            if (intent.resolveActivity(packageManager) != null) return intent;
+            if (!packageManager.queryIntentActivities(intent, 0).isEmpty()) return intent;
         }
         return null;
     }

@@ -53,7 +53,7 @@ public final class RemindAdapter extends BindingListAdapter<Remind> {
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return;
                 lastClickTime = SystemClock.elapsedRealtime();
 
-                listener.onItemClick(getItems().get(holder.getAbsoluteAdapterPosition()));
+                listener.onItemClick(getListItems().get(holder.getAbsoluteAdapterPosition()));
             }
         });
 
@@ -68,7 +68,7 @@ public final class RemindAdapter extends BindingListAdapter<Remind> {
                 if (SystemClock.elapsedRealtime() - lastTimeClickTime < 1000) return;
                 lastTimeClickTime = SystemClock.elapsedRealtime();
 
-                listener.onTimeClick(getItems().get(holder.getAbsoluteAdapterPosition()));
+                listener.onTimeClick(getListItems().get(holder.getAbsoluteAdapterPosition()));
             }
         });
 

@@ -21,6 +21,7 @@ import com.bean.edu.toefl.words.ui.filter.FilterDialog;
 import com.bean.edu.toefl.words.models.Filter;
 import com.bean.edu.toefl.words.models.type.WordFilter;
 import com.bean.edu.toefl.words.ui.activity.main.MainViewModel;
+import com.bean.edu.toefl.words.utils.BindingAdapters;
 import com.bean.edu.toefl.words.utils.ViewBindings;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.button.MaterialButtonToggleGroup;
@@ -246,6 +247,8 @@ public class FilterFragmentBindingImpl extends FilterFragmentBinding implements 
             // A null list, from a missing view model or an unset LiveData, is passed to
             // setAdapterData as null.
             ViewBindings.setAdapterData(this.filterList, viewModelFilterListGet);
+            // setAdapterData only feeds an OnSetData adapter; FilterAdapter is a ListUpdater.
+            BindingAdapters.setItems(this.filterList, viewModelFilterListGet);
         }
         // The id-based listeners depend on no variable, so they are set only on a full rebind.
         if ((dirtyFlags & 0x8L) != 0) {

@@ -3,19 +3,29 @@ package com.bean.edu.toefl.words.databinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bean.edu.toefl.words.BR;
 import com.bean.edu.toefl.words.R;
+import com.bean.edu.toefl.words.binding.callback.ActionClickListener;
+import com.bean.edu.toefl.words.history.HistoryFragment;
+import com.bean.edu.toefl.words.models.type.QuestionType;
 import com.bean.edu.toefl.words.ui.activity.main.MainViewModel;
 
-public class FragmentHistoryBindingImpl extends FragmentHistoryBinding {
+/**
+ * The arrange and rewrite buttons call HistoryFragment.switchHistory on the fragment that owns the
+ * binding (its lifecycle owner); the empty text shows while viewModel.showHistory is true.
+ */
+public class FragmentHistoryBindingImpl extends FragmentHistoryBinding implements ActionClickListener.ClickActionListener {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -30,18 +40,32 @@ public class FragmentHistoryBindingImpl extends FragmentHistoryBinding {
     // views
     @NonNull
     private final LinearLayout mboundView0;
+    @NonNull
+    private final RadioButton mboundView3;
+    @NonNull
+    private final RadioButton mboundView4;
+    @NonNull
+    private final TextView mboundView5;
 
     public FragmentHistoryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
     private FragmentHistoryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (SwipeRefreshLayout) bindings[1]
             , (RecyclerView) bindings[2]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
+        this.mboundView3 = (RadioButton) bindings[3];
+        this.mboundView3.setTag(null);
+        this.mboundView4 = (RadioButton) bindings[4];
+        this.mboundView4.setTag(null);
+        this.mboundView5 = (TextView) bindings[5];
+        this.mboundView5.setTag(null);
         setRootTag(root);
+        this.mboundView3.setOnClickListener(new ActionClickListener(this, 1));
+        this.mboundView4.setOnClickListener(new ActionClickListener(this, 2));
         invalidateAll();
     }
 
@@ -87,6 +111,12 @@ public class FragmentHistoryBindingImpl extends FragmentHistoryBinding {
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        if (localFieldId == 0 && fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x4L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -98,6 +128,20 @@ public class FragmentHistoryBindingImpl extends FragmentHistoryBinding {
             mDirtyFlags = 0;
         }
         MainViewModel viewModel = mViewModel;
+        if ((dirtyFlags & 0x7L) != 0) {
+            LiveData<Boolean> viewModelShowHistory = viewModel != null ? viewModel.getShowHistory() : null;
+            updateLiveDataRegistration(0, viewModelShowHistory);
+            Boolean empty = viewModelShowHistory != null ? viewModelShowHistory.getValue() : null;
+            this.mboundView5.setVisibility(ViewDataBinding.safeUnbox(empty) ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public final void onAction(int sourceId, View callbackArg_0) {
+        if (getLifecycleOwner() instanceof HistoryFragment) {
+            ((HistoryFragment) getLifecycleOwner()).switchHistory(callbackArg_0,
+                    sourceId == 1 ? QuestionType.TYPE_ARRANGE : QuestionType.TYPE_REWRITE);
+        }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -18,7 +19,11 @@ import com.bean.edu.toefl.words.BR;
 import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.binding.callback.ActionClickListener;
 import com.bean.edu.toefl.words.fragment.words.WordFragment;
+import com.bean.edu.toefl.words.models.Alphabet;
 import com.bean.edu.toefl.words.ui.activity.main.MainViewModel;
+import com.bean.edu.toefl.words.utils.BindingAdapters;
+
+import java.util.List;
 
 /**
  * Binds the word list screen. The search button calls listViewModel.onClickSearch and the meaning
@@ -55,7 +60,7 @@ public class FragmentWordBindingImpl extends FragmentWordBinding implements Acti
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
     private FragmentWordBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (ImageButton) bindings[3]
             , (SearchView) bindings[4]
             , (RecyclerView) bindings[7]
@@ -131,6 +136,13 @@ public class FragmentWordBindingImpl extends FragmentWordBinding implements Acti
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // Field 0 is mainHandler.alphabets: a new value rebinds the index list.
+        if (localFieldId == 0 && fieldId == BR._all) {
+            synchronized(this) {
+                mDirtyFlags |= 0x8L;
+            }
+            return true;
+        }
         return false;
     }
 
@@ -143,6 +155,11 @@ public class FragmentWordBindingImpl extends FragmentWordBinding implements Acti
         }
         WordFragment listViewModel = this.listViewModel;
         MainViewModel mainHandler = this.mainHandler;
+        if ((dirtyFlags & 0xeL) != 0) {
+            MutableLiveData<List<Alphabet>> alphabets = mainHandler == null ? null : mainHandler.getAlphabets();
+            updateLiveDataRegistration(0, alphabets);
+            BindingAdapters.setItems(this.favoriteList, alphabets == null ? null : alphabets.getValue());
+        }
         if ((dirtyFlags & 0x4L) != 0) {
             this.micButton.setOnClickListener(mCallback1);
             this.mboundView2.setOnClickListener(mCallback2);

@@ -15,6 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.bean.edu.toefl.words.BR;
 import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.repository.local.db.entity.Sentence;
+import com.bean.edu.toefl.words.utils.DateFormatter;
 
 public class ItemHistoryBindingImpl extends ItemHistoryBinding {
 
@@ -36,9 +37,13 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
     private final TextView mboundView2;
     @NonNull
     private final TextView mboundView3;
+    @NonNull
+    private final TextView mboundView5;
+    @NonNull
+    private final TextView mboundView6;
 
     public ItemHistoryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ItemHistoryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -52,6 +57,10 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
         this.mboundView2.setTag(null);
         this.mboundView3 = (TextView) bindings[3];
         this.mboundView3.setTag(null);
+        this.mboundView5 = (TextView) bindings[5];
+        this.mboundView5.setTag(null);
+        this.mboundView6 = (TextView) bindings[6];
+        this.mboundView6.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -112,15 +121,23 @@ public class ItemHistoryBindingImpl extends ItemHistoryBinding {
         String sentenceWord = null;
         String sentenceQuestion = null;
         String sentenceUserAnswer = null;
+        String sentenceStatus = null;
+        String sentenceDuration = null;
         if ((dirtyFlags & 0x3L) != 0) {
                 if (sentence != null) {
                     sentenceWord = sentence.getWord();
                     sentenceQuestion = sentence.getQuestion();
                     sentenceUserAnswer = sentence.getUserAnswer();
+                    // 1 and 3 are sentences the user marked, 2 and 4 wrong answers (PracticeViewModel).
+                    sentenceStatus = getRoot().getContext().getString(sentence.getStatus() % 2 == 1
+                            ? R.string.history_marked : R.string.history_wrong);
+                    sentenceDuration = DateFormatter.durationToText(sentence.getDuration());
                 }
             TextViewBindingAdapter.setText(this.mboundView1, sentenceWord);
             TextViewBindingAdapter.setText(this.mboundView2, sentenceQuestion);
             TextViewBindingAdapter.setText(this.mboundView3, sentenceUserAnswer);
+            TextViewBindingAdapter.setText(this.mboundView5, sentenceStatus);
+            TextViewBindingAdapter.setText(this.mboundView6, sentenceDuration);
         }
     }
     // dirty flag

@@ -50,7 +50,7 @@ public final class FilterAdapter extends BindingListAdapter<Filter> {
 
                 // Reads the position when the click happens, not when the row was bound, so a row
                 // that moved still reports the item it now shows.
-                getListener().onFilterSelected(getItems().get(filterHolder.getAbsoluteAdapterPosition()));
+                getListener().onFilterSelected(getListItems().get(filterHolder.getAbsoluteAdapterPosition()));
             }
         });
         return filterHolder;

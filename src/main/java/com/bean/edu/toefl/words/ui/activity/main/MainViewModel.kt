@@ -377,7 +377,8 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
 
     fun updateRemind(remind: Remind) {
         Timber.d("updateRemind() " + JsonHelper.instance.toJson(remind))
-        alarmHelper.createAlarm(remind)
+        if (remind.mHasSelect)
+            alarmHelper.createAlarm(remind)
         // Loading is raised before launch, so it is already true when this method returns.
         loading.value = true
         launch {

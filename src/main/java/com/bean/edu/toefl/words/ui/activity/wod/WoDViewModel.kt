@@ -49,7 +49,7 @@ class WoDViewModel(private val repository: Repository) : BaseViewModel() {
                         time
                     )
                     repository.insertDaily(daily)
-                    getWords(selectedIds.map { it.toString() })
+                    getWords(selectedIds.map { it.toString() }.also { selectedIds.clear() })
                 }
                 is Result2.Failure -> {}
             }

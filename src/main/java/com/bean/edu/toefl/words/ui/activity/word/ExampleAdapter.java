@@ -48,7 +48,7 @@ public final class ExampleAdapter extends BindingListAdapter<String> {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (elapsedRealtime - longRef.element >= 1000) {
                     longRef.element = SystemClock.elapsedRealtime();
-                    getSpeakListener().invoke(getItems().get(exampleViewHolder.getAbsoluteAdapterPosition()));
+                    getSpeakListener().invoke(getListItems().get(exampleViewHolder.getAbsoluteAdapterPosition()));
                 }
             }
         });
@@ -63,7 +63,7 @@ public final class ExampleAdapter extends BindingListAdapter<String> {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 if (elapsedRealtime - longRef2.element >= 1000) {
                     longRef2.element = SystemClock.elapsedRealtime();
-                    getTransListener().invoke(getItems().get(exampleViewHolder.getAbsoluteAdapterPosition()));
+                    getTransListener().invoke(getListItems().get(exampleViewHolder.getAbsoluteAdapterPosition()));
                 }
             }
         });

@@ -25,6 +25,7 @@ abstract class BindingListAdapter<T>(private val listener: ItemListener?) :
 	//===========================================================================
 
 
+	@get:JvmName("getListItems")
 	val items = ArrayList<T>()
 
 	override fun updateItems(list: List<T>) {
