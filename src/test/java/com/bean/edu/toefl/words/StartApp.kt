@@ -9,17 +9,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
-import androidx.preference.PreferenceManager
+import android.content.SharedPreferences
 import com.bean.edu.toefl.words.ui.activity.main.DrawerActivity
 import com.bean.edu.toefl.words.ui.activity.splash.SplashActivity
 import com.bean.edu.toefl.words.utils.KEY_SERVER_URL
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -44,7 +44,7 @@ class StartApp {
 
     @Test
     fun start() {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+        KoinContextHandler.get().get<SharedPreferences>().edit()
             .putString(KEY_SERVER_URL, server.url).commit()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().visible().get()
         show(splash, "splash")

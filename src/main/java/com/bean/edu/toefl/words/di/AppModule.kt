@@ -1,9 +1,9 @@
 package com.bean.edu.toefl.words.di
 
+import android.content.Context
 import android.content.SharedPreferences
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.FragmentActivity
-import androidx.preference.PreferenceManager
 import androidx.room.Room
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.repository.local.db.WordDb
@@ -34,7 +34,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 const val WORDS_API_URL = "https://words-api.example.com/"
 
 val appModule = module {
-    single { PreferenceManager.getDefaultSharedPreferences(androidContext()) }
+    // the app's own settings file; the settings screen keeps its values in the default file and copies them here
+    single { androidContext().getSharedPreferences("words_shared", Context.MODE_PRIVATE) }
     single { Room.databaseBuilder(androidContext(), WordDb::class.java, "toefl").build() }
     single { Translator(androidContext(), get()) }
     single {

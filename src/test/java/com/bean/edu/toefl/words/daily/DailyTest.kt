@@ -8,6 +8,7 @@ import android.app.TimePickerDialog
 import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.SharedPreferences
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -16,7 +17,6 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.copyBundledDatabase
@@ -218,7 +218,7 @@ class DailyTest : KoinComponent {
 
     @Test
     fun dailyAlarmStoresASetAndPostsItsNotification() {
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("num_words_daily", "3").commit()
+        get<SharedPreferences>().edit().putString("num_words_daily", "3").commit()
         DailyReceiver().onReceive(app, Intent())
         idle()
         val row = query("SELECT allWord, hasRead FROM daily WHERE id = 3").single().split("|")

@@ -152,13 +152,13 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         val theme = prefs.getInt("current_theme", 0)
 
         Timber.d("setThemeSummary() theme $theme")
-        // Theme indexes are 0 for system default, 1 for light and 2 for dark. Any other index
-        // shows the generic label.
+        // Theme indexes follow ThemeManager.applyTheme: 0 light, 1 dark, 2 battery saver, 3 system
+        // default.
         themePreference?.summary = when (theme) {
-            0 -> getString(R.string.system_default)
-            1 -> getString(R.string.light_theme)
-            2 -> getString(R.string.dark_theme)
-            else -> getString(R.string.other_theme)
+            0 -> getString(R.string.light_theme)
+            1 -> getString(R.string.dark_theme)
+            2 -> getString(R.string.other_theme)
+            else -> getString(R.string.system_default)
         }
     }
 

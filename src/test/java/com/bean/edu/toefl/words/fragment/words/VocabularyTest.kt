@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
-import android.preference.PreferenceManager
+import android.content.SharedPreferences
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
@@ -29,6 +29,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -121,7 +122,7 @@ class VocabularyTest {
         sheet.reviewButton.performClick() // OK
         idle()
         assertEquals(listOf("abate", "advocate", "anticipate"), words)
-        assertEquals(WordFilter.TYPE_FAV.ordinal, PreferenceManager.getDefaultSharedPreferences(activity).getInt("default_list", -1))
+        assertEquals(WordFilter.TYPE_FAV.ordinal, KoinContextHandler.get().get<SharedPreferences>().getInt("default_list", -1))
 
         sheet = open()
         sheet.errorButton.performClick()
