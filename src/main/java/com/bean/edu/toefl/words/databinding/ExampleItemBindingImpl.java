@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.text.HtmlCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.bean.edu.toefl.words.BR;
 import com.bean.edu.toefl.words.R;
@@ -117,7 +117,8 @@ public class ExampleItemBindingImpl extends ExampleItemBinding {
         String example = mExample;
         String curLang = mCurLang;
         if ((dirtyFlags & 0x5L) != 0) {
-            TextViewBindingAdapter.setText(this.mboundView1, example);
+            // the example's word is wrapped in <u> tags
+            this.mboundView1.setText(example == null ? null : HtmlCompat.fromHtml(example, HtmlCompat.FROM_HTML_MODE_LEGACY));
         }
         if ((dirtyFlags & 0x6L) != 0) {
             this.itemExampleBtnTrans.setVisibility("en".equals(curLang) ? View.GONE : View.VISIBLE);

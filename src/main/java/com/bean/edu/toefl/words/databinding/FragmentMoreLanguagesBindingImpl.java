@@ -4,6 +4,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,7 +23,8 @@ import com.bean.edu.toefl.words.utils.BindingAdapters;
 import java.util.List;
 
 /**
- * Dirty bits: 0x1 is the languages LiveData, 0x2 viewModel, 0x4 listener and 0x8 a full rebind.
+ * Dirty bits: 0x1 is the languages LiveData, 0x2 viewModel, 0x4 listener, 0x8 a full rebind,
+ * 0x10 the switchProgress LiveData and 0x20 the loading LiveData.
  */
 public class FragmentMoreLanguagesBindingImpl extends FragmentMoreLanguagesBinding implements ActionClickListener.ClickActionListener {
 
@@ -39,15 +41,17 @@ public class FragmentMoreLanguagesBindingImpl extends FragmentMoreLanguagesBindi
     private final LinearLayout mboundView0;
     @NonNull
     private final ImageButton mboundView2;
+    @NonNull
+    private final ProgressBar mboundView3;
     // listeners
     @NonNull
     private final View.OnClickListener mCallback1;
 
     public FragmentMoreLanguagesBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private FragmentMoreLanguagesBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 1
+        super(bindingComponent, root, 3
             , (RecyclerView) bindings[1]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
@@ -55,6 +59,8 @@ public class FragmentMoreLanguagesBindingImpl extends FragmentMoreLanguagesBindi
         this.recyclerView.setTag(null);
         this.mboundView2 = (ImageButton) bindings[2];
         this.mboundView2.setTag(null);
+        this.mboundView3 = (ProgressBar) bindings[3];
+        this.mboundView3.setTag(null);
         setRootTag(root);
         // listeners
         mCallback1 = new ActionClickListener(this, 1);
@@ -119,6 +125,10 @@ public class FragmentMoreLanguagesBindingImpl extends FragmentMoreLanguagesBindi
         switch (localFieldId) {
             case 0 :
                 return onChangeViewModelLanguages((LiveData<List<Language>>) object, fieldId);
+            case 1 :
+                return onChangeViewModelData(0x10L, fieldId);
+            case 2 :
+                return onChangeViewModelData(0x20L, fieldId);
         }
         return false;
     }
@@ -126,6 +136,15 @@ public class FragmentMoreLanguagesBindingImpl extends FragmentMoreLanguagesBindi
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeViewModelData(long flag, int fieldId) {
+        if (fieldId == BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= flag;
             }
             return true;
         }
@@ -154,6 +173,19 @@ public class FragmentMoreLanguagesBindingImpl extends FragmentMoreLanguagesBindi
                     viewModelLanguagesGetValue = viewModelLanguages.getValue();
                 }
             BindingAdapters.setItems(this.recyclerView, viewModelLanguagesGetValue);
+        }
+        if ((dirtyFlags & 0x1aL) != 0) {
+            LiveData<Integer> viewModelSwitchProgress = viewModel != null ? viewModel.getSwitchProgress() : null;
+            updateLiveDataRegistration(1, viewModelSwitchProgress);
+            Integer progress = viewModelSwitchProgress != null ? viewModelSwitchProgress.getValue() : null;
+            this.mboundView3.setProgress(progress != null ? progress : 0);
+        }
+        if ((dirtyFlags & 0x2aL) != 0) {
+            // shown while viewModel.switchLanguage downloads the words
+            LiveData<Boolean> viewModelLoading = viewModel != null ? viewModel.getLoading() : null;
+            updateLiveDataRegistration(2, viewModelLoading);
+            boolean loading = viewModelLoading != null && Boolean.TRUE.equals(viewModelLoading.getValue());
+            this.mboundView3.setVisibility(loading ? View.VISIBLE : View.GONE);
         }
         if ((dirtyFlags & 0x8L) != 0) {
             this.mboundView2.setOnClickListener(mCallback1);

@@ -36,7 +36,8 @@ const val WORDS_API_URL = "https://words-api.example.com/"
 val appModule = module {
     // the app's own settings file; the settings screen keeps its values in the default file and copies them here
     single { androidContext().getSharedPreferences("words_shared", Context.MODE_PRIVATE) }
-    single { Room.databaseBuilder(androidContext(), WordDb::class.java, "toefl").build() }
+    // a widget update can open the database before the splash has copied it: Room then copies the bundled one
+    single { Room.databaseBuilder(androidContext(), WordDb::class.java, "toefl").createFromAsset("toefl").build() }
     single { Translator(androidContext(), get()) }
     single {
         val client = OkHttpClient.Builder()

@@ -9,6 +9,7 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
@@ -119,6 +120,10 @@ class DailyTest : KoinComponent {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(WoDActivity::class.java.name, started.component!!.className)
         assertEquals(1L, started.getParcelableExtra<Daily>("daily")!!.id)
+        // the read mark that WoDActivity writes doesn't open the set again
+        runBlocking { get<Repository>().updateDaily(started.getParcelableExtra<Daily>("daily")!!.apply { hasRead = 1 }) }
+        idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
 
         day(4).performClick()
         idle(2.0)
@@ -149,6 +154,13 @@ class DailyTest : KoinComponent {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(DrawerActivity::class.java.name, next.component!!.className)
         assertTrue(next.hasExtra("from_notification") && activity.isFinishing)
+        // it reaches the running DrawerActivity, which shows the Daily section
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, app.packageManager.getActivityInfo(next.component!!, 0).launchMode)
+        val drawer = Robolectric.buildActivity(DrawerActivity::class.java).setup().visible()
+        idle()
+        drawer.newIntent(next)
+        idle()
+        assertTrue(drawer.get().supportFragmentManager.findFragmentByTag("Daily")!!.isVisible)
     }
 
     @Test

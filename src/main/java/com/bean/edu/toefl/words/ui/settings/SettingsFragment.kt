@@ -47,6 +47,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         Timber.d("onPause()")
         // The listener is only registered while the screen is resumed, and onResume adds it back.
         preferenceScreen.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
+        prefs.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onResume() {
@@ -61,6 +62,8 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         // while away, so this is checked on every resume.
         findPreference<ListPreference>("widget_interval")?.isEnabled = ids.isNotEmpty()
         preferenceScreen.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
+        // ThemeManager stores current_theme in the injected prefs.
+        prefs.registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

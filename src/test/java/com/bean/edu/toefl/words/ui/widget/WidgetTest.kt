@@ -89,6 +89,17 @@ class WidgetTest {
     }
 
     @Test
+    fun widgetOnAFreshInstallOpensTheBundledDatabase() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        val view = widgets.getViewFor(widgets.createWidgets(DailyWidgetProvider::class.java, R.layout.custom_widget_daily, 1)[0])
+        val word = view.findViewById<TextView>(R.id.widget_word)
+        repeat(50) { if (word.text.isNullOrEmpty()) idle() }
+        assertTrue(word.text.isNotEmpty())
+        val all = runBlocking { KoinContextHandler.get().get<Repository>().getAllWordsPage("%", 0, 100) as Result2.Success }
+        assertEquals(40, all.data.size)
+    }
+
+    @Test
     fun speechServiceSpeaksTheWordWithoutTags() {
         ShadowTextToSpeech.addLanguageAvailability(Locale.US)
         val service = Robolectric.buildService(SpeechService::class.java, Intent().putExtra("word", "<u>abate</u>&nbsp;"))

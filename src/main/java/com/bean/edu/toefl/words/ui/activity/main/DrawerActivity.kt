@@ -71,6 +71,8 @@ class DrawerActivity : BaseActivity()
             DailyCalendarFragment(),
             SettingsFragment()
         )
+        // After a recreation the FragmentManager holds the restored sections under their tags.
+        titles!!.forEachIndexed { index, tag -> supportFragmentManager.findFragmentByTag(tag)?.let { fragments!![index] = it } }
         premiumManager.connectBilling()
         appUpdateManager = AppUpdateManagerFactory.create(this)
         // Only an available update starts the flow, and it is the IMMEDIATE type.

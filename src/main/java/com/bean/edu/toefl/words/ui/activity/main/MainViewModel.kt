@@ -30,6 +30,7 @@ import com.prolificinteractive.materialcalendarview.CalendarDay
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -111,7 +112,7 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
             val daliesResult = repository.getDailiesByDate(formattedDate)
             loading.value = false
             if (daliesResult is Success) {
-                daliesResult.data.collect {
+                daliesResult.data.first().let {
                     AppLogger.d(MainViewModel::class.java, "getSelectedDaily() $formattedDate")
                     it?.let { daily ->
                         dailies.value = daily

@@ -55,22 +55,38 @@ class DrawerActivityTest {
         assertTrue(activity.supportFragmentManager.fragments.any { it is VocabPagerFragment && it.isVisible })
     }
 
+    private fun choose(activity: DrawerActivity, id: Int) {
+        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
+        drawer.openDrawer(GravityCompat.START, false)
+        activity.findViewById<NavigationView>(R.id.drawer_nav_view).menu.performIdentifierAction(id, 0)
+        // Robolectric does not run the closing animation to its end: end it at once.
+        drawer.closeDrawer(GravityCompat.START, false)
+        idle(1)
+    }
+
     @Test
     fun drawerSwitchesSections() {
         val activity = start()
-        val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
-        val menu = activity.findViewById<NavigationView>(R.id.drawer_nav_view).menu
-        fun choose(id: Int) {
-            drawer.openDrawer(GravityCompat.START, false)
-            menu.performIdentifierAction(id, 0)
-            // Robolectric does not run the closing animation to its end: end it at once.
-            drawer.closeDrawer(GravityCompat.START, false)
-            idle(1)
-        }
-        choose(R.id.txtMenuDailyTitle)
+        choose(activity, R.id.txtMenuDailyTitle)
         assertTrue(activity.supportFragmentManager.fragments.any { it is DailyCalendarFragment && it.isVisible })
-        choose(R.id.txtMenuSettingTitle)
+        choose(activity, R.id.txtMenuSettingTitle)
         assertTrue(activity.supportFragmentManager.fragments.any { it is SettingsFragment && it.isVisible })
         assertTrue(activity.supportFragmentManager.fragments.none { it is DailyCalendarFragment && it.isVisible })
+    }
+
+    @Test
+    fun afterARecreationEachSectionShowsItsOwnScreen() {
+        val controller = Robolectric.buildActivity(DrawerActivity::class.java).setup().visible()
+        idle(1)
+        choose(controller.get(), R.id.txtMenuSettingTitle)
+        controller.recreate()
+        idle(1)
+        val sections = mapOf(R.id.nav_word to "Vocabulary", R.id.txtMenuParaTitle to "Writing",
+            R.id.txtMenuDailyTitle to "Daily", R.id.txtMenuSettingTitle to "Settings")
+        for ((id, tag) in sections) {
+            choose(controller.get(), id)
+            val shown = controller.get().supportFragmentManager.fragments.filter { it.isVisible && it.tag in sections.values }
+            assertEquals(listOf(tag), shown.map { it.tag })
+        }
     }
 }

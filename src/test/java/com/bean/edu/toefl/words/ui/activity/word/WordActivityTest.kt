@@ -1,8 +1,10 @@
 package com.bean.edu.toefl.words.ui.activity.word
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Intent
 import android.content.SharedPreferences
+import android.content.pm.ActivityInfo
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
 import android.os.Looper
@@ -134,6 +136,28 @@ class WordActivityTest {
         repeat(5) { if (widget.binding.wordText.text.toString() == "abate") widget.onClickGoNext(null).also { idle(500) } }
         assertFalse(widget.binding.wordText.text.toString() == "abate")
         assertNull(shadowOf(widget).nextStartedActivity)
+    }
+
+    @Test
+    fun nextOnTheSameScreenWalksTheListAndWrapsAndBackReturnsOnce() {
+        val app = RuntimeEnvironment.getApplication()
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, app.packageManager.getActivityInfo(ComponentName(app, WordActivity::class.java), 0).launchMode)
+        val intent = Intent(app, WordActivity::class.java).putExtra("intent_word_id", 33L)
+            .putExtra("search_key", "").putExtra("list_type", WordFilter.TYPE_FAV)
+        val controller = Robolectric.buildActivity(WordActivity::class.java, intent).setup().visible()
+        val activity = controller.get()
+        waitFor { activity.model.wordIds.value?.isNotEmpty() == true && activity.model.currentWord.value != null }
+        val walked = (1..5).map {
+            val current = activity.model.currentWord.value!!.wordId
+            activity.onClickGoNext(null)
+            controller.newIntent(shadowOf(activity).nextStartedActivity)
+            waitFor { activity.model.currentWord.value!!.wordId != current }
+            activity.model.currentWord.value!!.wordId
+        }
+        assertEquals(listOf(36L, 40, 1, 5, 8), walked)
+        activity.onBackPressed()
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
+        assertTrue(activity.isFinishing)
     }
 
     @Test
