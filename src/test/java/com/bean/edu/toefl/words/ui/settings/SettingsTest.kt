@@ -55,9 +55,12 @@ class SettingsTest {
     }
     private val nightMode = AppCompatDelegate.getDefaultNightMode()
     private val timeZone = TimeZone.getDefault()
+    // closed after each test: a screen left running would follow the next test's night mode changes
+    private val started = mutableListOf<ActivityController<DrawerActivity>>()
 
     @After
     fun stop() {
+        started.forEach { it.close() }
         AppCompatDelegate.setDefaultNightMode(nightMode)
         TimeZone.setDefault(timeZone)
         server.close()
@@ -72,7 +75,7 @@ class SettingsTest {
     private fun start(): ActivityController<DrawerActivity> {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idle(3)
-        return Robolectric.buildActivity(DrawerActivity::class.java, shadowOf(splash).nextStartedActivity).setup().visible().also { idle() }
+        return Robolectric.buildActivity(DrawerActivity::class.java, shadowOf(splash).nextStartedActivity).setup().visible().also { started += it; idle() }
     }
 
     private fun settings(activity: DrawerActivity): SettingsFragment {
@@ -176,7 +179,7 @@ class SettingsTest {
         val def = runBlocking { (KoinContextHandler.get().get<Repository>().getWordById(1) as Result2.Success).data.def!! }
         assertTrue(def.contains("giảm bớt"))
 
-        val second = Robolectric.buildActivity(DrawerActivity::class.java).setup().get()
+        val second = Robolectric.buildActivity(DrawerActivity::class.java).setup().also { started += it }.get()
         idle()
         assertNull(second.supportFragmentManager.findFragmentByTag("lang_dialog"))
     }
