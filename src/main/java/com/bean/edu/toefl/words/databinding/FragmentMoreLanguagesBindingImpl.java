@@ -124,20 +124,11 @@ public class FragmentMoreLanguagesBindingImpl extends FragmentMoreLanguagesBindi
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLanguages((LiveData<List<Language>>) object, fieldId);
+                return onChangeViewModelData(0x1L, fieldId);
             case 1 :
                 return onChangeViewModelData(0x10L, fieldId);
             case 2 :
                 return onChangeViewModelData(0x20L, fieldId);
-        }
-        return false;
-    }
-    private boolean onChangeViewModelLanguages(LiveData<List<Language>> viewModelLanguages, int fieldId) {
-        if (fieldId == BR._all) {
-            synchronized(this) {
-                    mDirtyFlags |= 0x1L;
-            }
-            return true;
         }
         return false;
     }
