@@ -74,9 +74,10 @@ class PracticeTest {
 
     private fun texts(a: AppCompatActivity) = views(a.window.decorView).filter { it.isShown }.mapNotNull { (it as? TextView)?.text?.toString() }
 
+    // Idles a full second of the test clock at the end: puzzle tiles ignore taps until elapsedRealtime passes 1000 ms.
     private fun practice(type: QuestionType, mode: PracticeMode, extra: Intent.() -> Unit = { putExtra("num_words", QuestionCount.TYPE_10) }) =
         Robolectric.buildActivity(PracticeActivity::class.java, Intent(app, PracticeActivity::class.java)
-            .putExtra("test_mode", mode).putExtra("question_type", type).apply(extra)).setup().get().also { a -> repeat(100) { if (a.vm.currentQuestion.value == null) idle(100) }; idle(300) }
+            .putExtra("test_mode", mode).putExtra("question_type", type).apply(extra)).setup().get().also { a -> repeat(100) { if (a.vm.currentQuestion.value == null) idle(100) }; idle(1000) }
 
     private val PracticeActivity.vm get() = ViewModelProvider(this)[PracticeViewModel::class.java]
 
