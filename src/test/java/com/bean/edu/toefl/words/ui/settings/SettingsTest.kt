@@ -58,6 +58,12 @@ class SettingsTest {
     // closed after each test: a screen left running would follow the next test's night mode changes
     private val started = mutableListOf<ActivityController<DrawerActivity>>()
 
+    init {
+        // AppCompat also recreates, on each night mode change, the activities that earlier test classes left running
+        // in this JVM (their settings screens then answer this test's switches): it forgets them here
+        (AppCompatDelegate::class.java.getDeclaredField("sActivityDelegates").apply { isAccessible = true }.get(null) as MutableCollection<*>).clear()
+    }
+
     @After
     fun stop() {
         started.forEach { it.close() }

@@ -202,6 +202,8 @@ class PracticeTest {
             val dialog = a.supportFragmentManager.findFragmentByTag("transDialog") as TranslateDialogFragment
             assertTrue(views(dialog.requireView()).any { (it as? TextView)?.text?.startsWith("[fr] ") == true })
             dialog.dismissNow()
+            // the random sentence may be one the bundled database holds marked: the first tap unmarks it
+            if (q.mIsFav == 1) a.findViewById<View>(R.id.btn_mark).performClick()
             a.findViewById<View>(R.id.btn_mark).performClick()
             assertEquals("Marked sentence", ShadowToast.getTextOfLatestToast())
             a.findViewById<View>(R.id.practice_btn_sound).performClick()
