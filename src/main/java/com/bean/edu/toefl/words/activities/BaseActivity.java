@@ -178,7 +178,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
             intent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
-            intent.putExtra("android.speech.extra.LANGUAGE", Locale.ENGLISH);
+            intent.putExtra("android.speech.extra.LANGUAGE", Locale.ENGLISH.toLanguageTag());
             intent.putExtra("android.speech.extra.PROMPT", prompt);
             // The result comes back to onActivityResult with request code 1233.
             startActivityForResult(intent, 1233);

@@ -156,7 +156,7 @@ public class FilterBaseBindingImpl extends FilterBaseBinding  {
                 titleTextColor = filterHasSelect ? getColorFromResource(titleText, 2131099926) : getColorFromResource(titleText, 2131099683);
                 cardBackgroundColor = filterHasSelect ? getColorFromResource(card, 2131099768) : getColorFromResource(card, 2131099926);
 
-                if (filterTitle == "ALL") {
+                if ("ALL".equals(filterTitle)) {
                     filterTitleIsAll = true;
                 }
             if((dirtyFlags & 0x3L) != 0) {

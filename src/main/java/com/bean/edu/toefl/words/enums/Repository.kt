@@ -390,9 +390,10 @@ class Repository(
                     result.add(sentence)
                 }
             }
-            // Any shortfall is topped up with a second call that asks only for the missing number.
+            // Any shortfall is topped up with a second call that asks only for the missing number;
+            // sentences already in the list are left out.
             if (result.size < count) {
-                wordDb.sentenceDao().getSentencesByGroup(count - result.size).forEach { sentence ->
+                wordDb.sentenceDao().getSentencesByGroup(count - result.size).filter { s -> result.none { it.id == s.id } }.forEach { sentence ->
                     val word = wordDb.wordDao().getWordById(sentence.wordId)
                     sentence.word = word?.word ?: ""
                     result.add(sentence)

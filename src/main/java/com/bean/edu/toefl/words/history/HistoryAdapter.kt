@@ -31,6 +31,7 @@ class HistoryAdapter(
         holder.itemView.setOnClickListener {
             if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return@setOnClickListener
             lastClickTime = SystemClock.elapsedRealtime()
+            if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // The item is looked up through the holder at click time, not from the position
             // captured at bind time.
             clickListener.invoke(getItem(holder.bindingAdapterPosition))
@@ -41,6 +42,7 @@ class HistoryAdapter(
             .setOnClickListener {
                 if (SystemClock.elapsedRealtime() - lastDeleteClickTime < 1000) return@setOnClickListener
                 lastDeleteClickTime = SystemClock.elapsedRealtime()
+                if (holder.bindingAdapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
                 val sentence = getItem(holder.bindingAdapterPosition)
                 // The listener gets the sentence and the holder's index as read at tap time.
                 deleteListener.invoke(sentence, holder.bindingAdapterPosition)

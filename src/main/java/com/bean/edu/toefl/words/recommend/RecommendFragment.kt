@@ -24,6 +24,8 @@ class RecommendFragment : BaseDialogFragment() {
     override fun initViews() {
         binding = getBinding() as FragmentRecommendBinding
         binding?.fragment = this
+        // the page to show comes in the arguments, which survive recreation
+        url = arguments?.getString("url")
     }
 
     override fun initObservers() {

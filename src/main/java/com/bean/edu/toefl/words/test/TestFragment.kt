@@ -1,6 +1,7 @@
 package com.bean.edu.toefl.words.test
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.databinding.FragmentTestBinding
@@ -36,7 +37,8 @@ class TestFragment : BaseFragment() {
         fun newInstance(type: ContentType) : TestFragment {
             Timber.d("newInstance $type")
             return TestFragment().apply {
-                this.mode = type
+                // kept in the arguments, which survive recreation, unlike fields
+                arguments = Bundle().apply { putSerializable("mode", type) }
             }
         }
     }
@@ -52,6 +54,7 @@ class TestFragment : BaseFragment() {
     }
 
     override fun initViews() {
+        mode = arguments?.getSerializable("mode") as ContentType?
         // Only TYPE_VOCA gives the quiz; a null mode falls to TYPE_ARRANGE.
         questionType = if (mode == ContentType.TYPE_VOCA) QuestionType.TYPE_QUIZ else QuestionType.TYPE_ARRANGE
         binding = getBinding() as FragmentTestBinding

@@ -113,7 +113,7 @@ object ViewBindings {
                 ): Boolean {
                     (this@loadImage.parent as View?)?.run {
                         findViewById<ImageView>(R.id.progress)?.apply {
-                            visibility = View.VISIBLE
+                            visibility = View.GONE
                         }
                     }
                     // Returning false lets Glide put the resource into the ImageView itself.
@@ -131,7 +131,7 @@ object ViewBindings {
         editText.setBackgroundColor(
             if (editText.isEnabled) {
                 if (!defPrice.isNullOrEmpty() && (actualPrice != defPrice)) {
-                    if (!actualPrice!!.startsWith(defPrice).and(actualPrice.indexOf(defPrice).compareTo(0) == 0)) {
+                    if (!actualPrice.orEmpty().startsWith(defPrice).and(actualPrice.orEmpty().indexOf(defPrice).compareTo(0) == 0)) {
                         ContextCompat.getColor(editText.context, R.color.delta2)
                     } else {
                         ContextCompat.getColor(editText.context, R.color.delta)

@@ -27,12 +27,12 @@ object WordTextUtil {
         if (kindType == ContentType.TYPE_SEN) {
             // Trailing empty pieces are dropped, so "a big dog" counts as 3 words.
             val len = word!!.split("\\s+".toRegex()).dropLastWhile { it.isEmpty() }.size
-            if (len < 3) return 3
+            if (len <= 3) return 3
             if (len in 4..9) return 10
             return 20
         }
         if (questionType == QuestionType.TYPE_QUIZ) return 1
-        if (word!!.length < 5) return 2
+        if (word!!.length <= 5) return 2
         if (word.length in 6..8) return 3
         return 4
     }
@@ -80,7 +80,8 @@ object WordTextUtil {
         // Every occurrence of an example in newDef gets the links, not just the matched one.
         while (exMat.find()) {
             val ex: String = exMat.group(1)
-            if (ex.isNotEmpty()) {
+            // a repeated example already has its links
+            if (ex.isNotEmpty() && newDef?.contains("Speak:$ex") == false) {
                 when (lang) {
                     "English" -> {
                         newDef = newDef?.replace(ex, "$ex <a href=\"Speak:$ex\" style=\"text-decoration:none\">\uD83D\uDD0A</a>")
@@ -139,11 +140,11 @@ object WordTextUtil {
                 // Drops a final "e" before "ing", e.g. "make" gives "making".
                 vari.add(singleWord.substring(0, singleWord.length - 1) + "ing")
             }
-            if (singleWord.endsWith("ei", true)) {
+            if (singleWord.endsWith("ie", true)) {
                 vari.add(singleWord.substring(0, singleWord.length - 2) + "y" + "ing")
             }
             if (singleWord.endsWith("ed", true)) {
-                vari.add(singleWord.substring(0, singleWord.length - 3))
+                vari.add(singleWord.substring(0, singleWord.length - 2))
             }
             if (singleWord.endsWith("ing", true)) {
                 vari.add(singleWord.substring(0, singleWord.length - 3))
@@ -160,8 +161,9 @@ object WordTextUtil {
 
             Timber.d("decorDef() varies words: " + JsonHelper.instance.toJson(vari))
             for (word in vari) {
-                // Case is ignored, so "Stop" at a sentence start is also underlined.
-                newDef = newDef?.replace(word, "<u>$word</u>", true)
+                // Case is ignored, so "Stop" at a sentence start is also underlined. Text inside a
+                // tag, such as a speak link's href, is left as it is.
+                newDef = newDef?.replace(Regex("(?i)" + Regex.escape(word) + "(?![^<]*>)"), Regex.escapeReplacement("<u>$word</u>"))
             }
         }
 

@@ -18,6 +18,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.copyBundledDatabase
@@ -27,6 +28,7 @@ import com.bean.edu.toefl.words.repository.local.db.entity.Daily
 import com.bean.edu.toefl.words.system.receiver.BootReceiver
 import com.bean.edu.toefl.words.system.receiver.DailyReceiver
 import com.bean.edu.toefl.words.ui.activity.main.DrawerActivity
+import com.bean.edu.toefl.words.ui.activity.main.MainViewModel
 import com.bean.edu.toefl.words.ui.activity.wod.WoDActivity
 import com.bean.edu.toefl.words.ui.activity.word.WordActivity
 import com.bean.edu.toefl.words.utils.DateFormatter
@@ -120,10 +122,14 @@ class DailyTest : KoinComponent {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(WoDActivity::class.java.name, started.component!!.className)
         assertEquals(1L, started.getParcelableExtra<Daily>("daily")!!.id)
-        // the read mark that WoDActivity writes doesn't open the set again
+        // the read mark that WoDActivity writes doesn't open the set again, and reloads the shown month only
+        var reloads = 0
+        ViewModelProvider(activity)[MainViewModel::class.java].monthDailies.observeForever { reloads++ }
+        reloads = 0
         runBlocking { get<Repository>().updateDaily(started.getParcelableExtra<Daily>("daily")!!.apply { hasRead = 1 }) }
         idle()
         assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(1, reloads)
 
         day(4).performClick()
         idle(2.0)
@@ -188,6 +194,9 @@ class DailyTest : KoinComponent {
         assertEquals((1..7).map { app.getString(DateFormatter.dayNameRes(it)) }, (1..7).map { texts(row(it))[0] })
         assertEquals(setOf(2, 5), alarms().keys)
         idle(2.0)
+        // a row that has lost its place in the list ignores taps
+        val adapter = list.adapter!!
+        adapter.onCreateViewHolder(list, adapter.getItemViewType(0)).itemView.run { performClick(); findViewById<View>(R.id.item_remind_time).performClick() }
         row(1).performClick()
         idle()
         assertEquals(String.format(app.getString(R.string.daily_message), app.getString(R.string.enable),

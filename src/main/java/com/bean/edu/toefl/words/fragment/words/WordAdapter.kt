@@ -76,6 +76,7 @@ class WordAdapter(private val listener: WordClickListener, mainViewModel: MainVi
                     }
 
                     lastClickTime = SystemClock.elapsedRealtime()
+                    if (holder.adapterPosition == RecyclerView.NO_POSITION) return
 
                     // The position is read at click time, so it follows moves made since the row
                     // was bound.
@@ -94,6 +95,7 @@ class WordAdapter(private val listener: WordClickListener, mainViewModel: MainVi
                     }
 
                     lastClickTime = SystemClock.elapsedRealtime()
+                    if (holder.adapterPosition == RecyclerView.NO_POSITION) return
                     // The position passed on is the one current at click time, not the one from
                     // bind.
                     listener.onMarkClick(getItem(holder.adapterPosition)!!, holder.adapterPosition)

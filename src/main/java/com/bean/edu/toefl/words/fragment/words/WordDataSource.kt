@@ -44,6 +44,8 @@ class WordDataSource(
             else -> repository.getAllWordsPage(queryKeyword, page * 30, 30)
         }
 
+        // a failed read ends in the catch below as a load error, not as an empty page
+        if (wordsResult is Result2.Failure) throw wordsResult.exception
         val wordList: MutableList<Word> = mutableListOf()
         if (wordsResult is Result2.Success) wordList.addAll(wordsResult.data)
 

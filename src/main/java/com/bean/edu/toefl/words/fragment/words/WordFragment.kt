@@ -193,6 +193,7 @@ class WordFragment : BaseFragment(),
         // Cancelling first keeps a single collector submitting pages. Two collectors would
         // overwrite each other's data.
         wordListJob?.cancel()
+        searchJob?.cancel()
         wordListJob = lifecycleScope.launch {
             mainModel.wordFromDb.collect {
                 Timber.d("showDataOnViews(): submitList()")

@@ -42,10 +42,10 @@ public final class DecryptionInterceptor implements Interceptor {
         String bodyString = null;
         ResponseBody body = response.body();
         if (body != null) {
-          bodyString = body.string();
+          bodyString = response.peekBody(Long.MAX_VALUE).string();
         }
         // An empty or non-JSON body throws here, and the outer catch returns the original
-        // response.
+        // response, whose body was only peeked and can still be read.
         JSONObject jsonObject = new JSONObject(bodyString == null ? "" : bodyString);
 
         try {

@@ -8,6 +8,7 @@ import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
 import timber.log.Timber
+import java.io.IOException
 
 @Keep
 class EncryptionInterceptor : Interceptor {
@@ -44,12 +45,12 @@ class EncryptionInterceptor : Interceptor {
         val httpUrl = request.url
         val newUrlBuilder = httpUrl.newBuilder()
         // Names and values are read from the original url, so edits on the builder do not shift
-        // these indices.
+        // these indices. The query is emptied once and every pair added back in order, so a
+        // repeated key keeps all its values.
         for (i in 0 until httpUrl.querySize) {
           val key = httpUrl.queryParameterName(i)
-          newUrlBuilder.removeAllQueryParameters(key)
-          // A key with no value is encrypted as an empty string. Re-added parameters go to the end
-          // of the query.
+          if (i == 0) newUrlBuilder.query(null)
+          // A key with no value is encrypted as an empty string.
           val value = httpUrl.queryParameterValue(i) ?: ""
           newUrlBuilder.addQueryParameter(key, DataDecryptor.encrypt(value))
         }
@@ -61,6 +62,8 @@ class EncryptionInterceptor : Interceptor {
         return chain.proceed(request)
       }
     } catch (e: Exception) {
+      // a failed call is not sent a second time
+      if (e is IOException) throw e
       e.printStackTrace()
     }
     return chain.proceed(request)

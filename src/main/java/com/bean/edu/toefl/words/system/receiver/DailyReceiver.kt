@@ -38,8 +38,7 @@ class DailyReceiver : BroadcastReceiver(), KoinComponent {
     FirebaseAnalytics.getInstance(context)
       .logEvent("word_of_day", null)
     val date = DateFormatter.format(Calendar.getInstance().time, "dd:MM:yyyy")
-    // "hh" is 12-hour with no AM/PM, so 09:30 and 21:30 are both stored as "09:30".
-    val time = DateFormatter.format(Calendar.getInstance().time, "hh:mm")
+    val time = DateFormatter.format(Calendar.getInstance().time, "HH:mm")
     Timber.d("onReceive() $date $time")
     GlobalScope.launch(Dispatchers.Main) {
       var wordsText: String? = null

@@ -10,6 +10,7 @@ import android.os.IBinder
 import android.speech.tts.TextToSpeech
 import android.text.TextUtils
 import android.widget.Toast
+import androidx.core.app.NotificationManagerCompat
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.utils.AppLogger
 import com.bean.edu.toefl.words.utils.NotificationHelper
@@ -53,8 +54,10 @@ class SpeechService : Service(), TextToSpeech.OnInitListener {
             textToSpeech?.shutdown()
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            // Passing true also removes the service's foreground notification.
+            // Passing true also removes the service's foreground notification; the one onCreate
+            // posted is removed too.
             stopForeground(true)
+            NotificationManagerCompat.from(this).cancel(12345)
         }
         super.onDestroy()
     }

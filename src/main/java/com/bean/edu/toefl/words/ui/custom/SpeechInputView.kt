@@ -103,7 +103,7 @@ class SpeechInputView(
             RecognizerIntent.EXTRA_LANGUAGE_MODEL,
             RecognizerIntent.LANGUAGE_MODEL_FREE_FORM
         )
-        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH)
+        recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH.toLanguageTag())
         speechRecognizer?.setRecognitionListener(this)
 
         binding?.speechBtnRecord?.setOnTouchListener(this)

@@ -1,5 +1,6 @@
 package com.bean.edu.toefl.words.ui.pager
 
+import android.os.Bundle
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.databinding.FragmentPagerBinding
 import com.bean.edu.toefl.words.test.BaseFragment
@@ -21,8 +22,7 @@ class VocabPagerFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     override fun getLayoutId() = R.layout.fragment_pager
 
     /**
-     * Defaults to vocabulary mode; getInstance overwrites this before the fragment is attached, so
-     * initData reads the requested type.
+     * Defaults to vocabulary mode; initData takes the type that getInstance put in the arguments.
      */
     private var kindType: ContentType? = ContentType.TYPE_VOCA
 
@@ -33,6 +33,7 @@ class VocabPagerFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
     private var pagerAdapter: TitledFragmentAdapter? = null
 
     override fun initData() {
+        kindType = arguments?.getSerializable("kind_type") as ContentType? ?: kindType
 
         binding = getBinding() as FragmentPagerBinding
 
@@ -102,12 +103,12 @@ class VocabPagerFragment : BaseFragment(), TabLayout.OnTabSelectedListener {
 
     companion object {
         /**
-         * kindType is set on the new instance before any lifecycle callback runs.
+         * kindType goes in the arguments, which survive recreation, unlike fields.
          */
         fun getInstance(kindType: ContentType): VocabPagerFragment {
             return VocabPagerFragment().apply {
                 AppLogger.log(VocabPagerFragment::class.java, "getInstance():")
-                this.kindType = kindType
+                arguments = Bundle().apply { putSerializable("kind_type", kindType) }
             }
         }
     }

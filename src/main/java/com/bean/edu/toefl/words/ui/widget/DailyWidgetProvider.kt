@@ -150,8 +150,8 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 					} else {
 						remoteViews.setViewVisibility(R.id.widget_action_unmark, View.GONE)
 					}
-					// 更新窗口
-					manager.updateAppWidget(widgetId, remoteViews)
+					// 更新窗口: only the two buttons change, the word and its click handlers stay
+					manager.partiallyUpdateAppWidget(widgetId, remoteViews)
 				}
 			}
 		}

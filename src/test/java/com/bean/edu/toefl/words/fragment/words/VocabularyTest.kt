@@ -13,19 +13,24 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bean.edu.toefl.words.R
+import com.bean.edu.toefl.words.databinding.FilterBaseBinding
 import com.bean.edu.toefl.words.databinding.FilterFragmentBinding
 import com.bean.edu.toefl.words.databinding.FragmentGroupBinding
 import com.bean.edu.toefl.words.databinding.FragmentWordBinding
 import com.bean.edu.toefl.words.group.GroupFragment
+import com.bean.edu.toefl.words.models.Alphabet
+import com.bean.edu.toefl.words.models.Filter
 import com.bean.edu.toefl.words.models.type.DisplayType
 import com.bean.edu.toefl.words.models.type.WordFilter
 import com.bean.edu.toefl.words.ui.activity.main.DrawerActivity
 import com.bean.edu.toefl.words.ui.activity.splash.SplashActivity
 import com.bean.edu.toefl.words.ui.activity.word.WordActivity
+import com.bean.edu.toefl.words.ui.custom.adapter.ItemClickListener
 import com.bean.edu.toefl.words.ui.pager.VocabPagerFragment
 import com.google.android.material.tabs.TabLayout
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -104,6 +109,40 @@ class VocabularyTest {
         assertEquals(R.drawable.ic_search, shadowOf(ui.micButton.drawable).createdFromResId)
         assertEquals("abate", texts(row(0))[0])
         assertTrue(words.size > 2)
+        // Closing the box within the 300 ms wait drops the typed search.
+        ui.micButton.performClick()
+        ui.wordEdtSearch.setQuery("abu", false)
+        ui.micButton.performClick()
+        idle()
+        assertTrue(words.size > 2)
+    }
+
+    @Test
+    fun tapsOnRowsThatLostTheirPlaceAreIgnoredAndMovedRowsReportTheirOwnItem() {
+        start()
+        val first = row(0)
+        val mark = first.findViewById<ImageButton>(R.id.word_item_mark)
+        ui.wordList.adapter = null // the rows are dropped, as while the list is rebuilt
+        listOf(first, mark).forEach { it.performClick() }
+
+        // Letters inserted ahead of a shown row: a tap on it still reports its own letter.
+        val tapped = mutableListOf<String>()
+        val letters = AlphabetAdapter(object : ItemClickListener<Alphabet> {
+            override fun onItemClick(item: Alphabet) { tapped += item.letter }
+        })
+        ui.favoriteList.adapter = letters
+        letters.updateItems(listOf(Alphabet("b", 0)))
+        idle()
+        val b = ui.favoriteList.findViewHolderForAdapterPosition(0)!!.itemView
+        letters.updateItems(listOf(Alphabet("a", 0), Alphabet("b", 1)))
+        b.performClick()
+        assertEquals(listOf("b"), tapped)
+
+        // A letter chip whose title is built at run time as "ALL" shows the localized title too.
+        val chip = DataBindingUtil.inflate<FilterBaseBinding>(activity.layoutInflater, R.layout.filter_base, null, false)
+        chip.setFilter(Filter(StringBuilder("AL").append('L').toString()))
+        chip.executePendingBindings()
+        assertEquals(listOf(activity.getString(R.string.filter_all)), texts(chip.root))
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.bean.edu.toefl.words.models.Result2
 import com.bean.edu.toefl.words.ui.activity.main.MainViewModel
 import com.bean.edu.toefl.words.utils.KEY_SERVER_URL
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -74,6 +76,10 @@ class RemoteCallsTest {
         assertTrue(words.any { it.word == "abacus" && it.wordId == 0L })
         assertTrue(words.none { it.word == "abate" })
         assertTrue(examples.value!!.all { it.contains("<u>abate</u>") })
+        // the response decryption hands on a page that is not JSON as it came
+        val client = OkHttpClient.Builder().addInterceptor(DecryptionInterceptor()).build()
+        val page = client.newCall(Request.Builder().url("${server.url}/definition/english/abate").build()).execute()
+        assertTrue(page.body!!.string().contains("abundant"))
     }
 
     @Test

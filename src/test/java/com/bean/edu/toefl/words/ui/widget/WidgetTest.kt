@@ -8,6 +8,7 @@ import android.media.AudioManager
 import android.os.Looper
 import android.speech.tts.TextToSpeech
 import android.view.View
+import android.widget.RemoteViews
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import com.bean.edu.toefl.words.R
@@ -28,13 +29,27 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowAppWidgetManager
 import org.robolectric.shadows.ShadowTextToSpeech
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.util.Locale
 
+/** The launcher's side of a partial update, which Robolectric's AppWidgetManager lacks: the actions go onto the shown widget. */
+@Implements(AppWidgetManager::class)
+class ShadowLauncherAppWidgetManager : ShadowAppWidgetManager() {
+    @Implementation
+    protected fun partiallyUpdateAppWidget(appWidgetId: Int, views: RemoteViews) {
+        views.reapply(RuntimeEnvironment.getApplication(), getViewFor(appWidgetId))
+    }
+}
+
 /** The home-screen widget and the SpeechService it starts. */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowLauncherAppWidgetManager::class])
 class WidgetTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
@@ -54,8 +69,9 @@ class WidgetTest {
     fun widgetShowsARandomWordWithItsActions() {
         copyBundledDatabase(app)
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
-        val view = widgets.getViewFor(widgets.createWidgets(DailyWidgetProvider::class.java, R.layout.custom_widget_daily, 1)[0])
-        fun v(id: Int) = view.findViewById<View>(id)
+        widgets.setAlwaysRecreateViewsDuringUpdate(true) // as a launcher that builds the widget again from what it was sent
+        val widget = widgets.createWidgets(DailyWidgetProvider::class.java, R.layout.custom_widget_daily, 1)[0]
+        fun v(id: Int) = widgets.getViewFor(widget).findViewById<View>(id)
         repeat(50) { if ((v(R.id.widget_word) as TextView).text.isNullOrEmpty()) idle() }
         val word = stored((v(R.id.widget_word) as TextView).text.toString())
         assertEquals("(${word.speak}) /${word.type}/", (v(R.id.widget_details) as TextView).text)
@@ -71,6 +87,7 @@ class WidgetTest {
         assertEquals(1 - word.isFav, stored(word.word).isFav)
         assertEquals(app.getString(if (word.isFav == 1) R.string.unmarked_word else R.string.word_marked), ShadowToast.getTextOfLatestToast())
         assertEquals(View.VISIBLE, v(hidden).visibility)
+        assertEquals(word.word, (v(R.id.widget_word) as TextView).text) // the rest of the widget stays
 
         v(R.id.widget_container).performClick()
         shadowOf(app).nextStartedActivity.run {

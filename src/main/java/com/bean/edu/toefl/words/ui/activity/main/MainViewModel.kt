@@ -28,6 +28,7 @@ import com.bean.edu.toefl.words.utils.serverUrl
 import com.bean.edu.toefl.words.utils.ReminderAlarmScheduler
 import com.prolificinteractive.materialcalendarview.CalendarDay
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.first
@@ -75,6 +76,8 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
 
     var selectDay: CalendarDay
 
+    private var monthJob: Job? = null
+
     val histories: Flow<PagingData<Sentence>>
         get() {
             Timber.d("getHistories()")
@@ -84,7 +87,9 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
         }
 
     fun getDailyInMonth() {
-        launch {
+        // only the shown month's collector stays, so an earlier month's list never overwrites it
+        monthJob?.cancel()
+        monthJob = launch {
             val formattedDate = DateFormatter.format(selectDay.date, ":MM:yyyy")
             loading.value = true
             // The day part is dropped so that, with % as a wildcard, the pattern covers every day

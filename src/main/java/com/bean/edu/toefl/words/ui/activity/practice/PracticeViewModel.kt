@@ -227,11 +227,11 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
                                 clue,
                                 words[index1].word+"\n"+words[index1].speak,
                                 words[index1].word,
-                                order = "${index1 + 1} of ${questionCount.count}",
+                                order = "${questions.size + 1} of ${questionCount.count}",
                                 mIsFav = words[index1].isFav,
                             ).apply {this.word=words[index1]})
                         }else{
-                            questions.add(QuestionFactory.buildWordQuestion(words[index1], practiceMode, "${index1 + 1} of ${questionCount.count}").apply {
+                            questions.add(QuestionFactory.buildWordQuestion(words[index1], practiceMode, "${questions.size + 1} of ${questionCount.count}").apply {
                                 this.word=(words[index1])
                             })
                         }

@@ -61,10 +61,18 @@ class SplashActivity : BaseActivity() {
                 if (!file.exists()) {
                     file.mkdirs()
                 }
-                // Navigation waits for copyDb to return; copyDb catches its own IOException, so
-                // this also proceeds after a failed copy.
+                // Navigation waits for copyDb to return and also proceeds after a failed copy. A
+                // failed copy, or a stream that does not open, leaves no file behind, so the next
+                // launch copies again.
                 GlobalScope.launch(Dispatchers.Main) {
-                    splashViewModel.copyDb(baseContext.assets.open("toefl"), FileOutputStream(DB_FULL_PATH))
+                    try {
+                        baseContext.assets.open("toefl").use {
+                            if (!splashViewModel.copyDb(it, FileOutputStream(DB_FULL_PATH))) File(DB_FULL_PATH).delete()
+                        }
+                    } catch (e: IOException) {
+                        e.printStackTrace()
+                        File(DB_FULL_PATH).delete()
+                    }
                     goToMain()
                 }
             } catch (e: IOException) {

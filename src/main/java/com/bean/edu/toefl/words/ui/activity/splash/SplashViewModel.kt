@@ -13,10 +13,10 @@ class SplashViewModel(repository: Repository) : BaseViewModel() {
 
     /**
      * Runs on the IO dispatcher so a Main-thread caller is not blocked. Errors are logged and not
-     * rethrown, so callers cannot tell success from failure.
+     * rethrown; the result tells whether the copy completed.
      */
-    suspend fun copyDb(input: InputStream, output: OutputStream) {
-        withContext(Dispatchers.IO) {
+    suspend fun copyDb(input: InputStream, output: OutputStream): Boolean {
+        return withContext(Dispatchers.IO) {
             val TAG = javaClass.simpleName
             try {
                 AppLogger.logTag(TAG, "CopyDB() ${Thread.currentThread().name}")
@@ -31,8 +31,10 @@ class SplashViewModel(repository: Repository) : BaseViewModel() {
             } catch (e: IOException) {
                 e.printStackTrace()
                 AppLogger.logTag(TAG, "CopyDB()::Error:${e.localizedMessage}")
+                return@withContext false
             }
             AppLogger.logClass(SplashViewModel::class.java, "CopyDB():onComplete")
+            true
         }
     }
 }

@@ -30,8 +30,7 @@ class WoDViewModel(private val repository: Repository) : BaseViewModel() {
         Timber.d("createDaily")
         loading.value = true
         val date = DateFormatter.format(Calendar.getInstance().time, "dd:MM:yyyy")
-        // "hh" is a 12-hour field, so 14:05 is stored as "02:05".
-        val time = DateFormatter.format(Calendar.getInstance().time, "hh:mm")
+        val time = DateFormatter.format(Calendar.getInstance().time, "HH:mm")
         launch {
             // Five random words make up a new daily set
             val result = repository.getRandomListWords(5)

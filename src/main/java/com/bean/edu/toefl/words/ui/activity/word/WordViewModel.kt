@@ -102,7 +102,7 @@ class WordViewModel(private val repository: Repository) : BaseViewModel() {
         word?.let {
             launch {
                 loading.value = true
-                repository.updateWord(word)
+                repository.updateWord(word.copy(flashcard = null))
                 loading.value = false
                 // The flashcard value comes from the word captured before it is cleared below, so
                 // the old value is the one reported.

@@ -55,7 +55,7 @@ abstract class BindingListAdapter<T>(private val listener: ItemListener?) :
 			(holder as ItemBinder<T>).bind(items.getOrNull(position) as T)
 			if (listener != null) {
 				holder.itemView.setOnClickListener(
-						DebouncedClickListener(1000, this, position) as View.OnClickListener)
+						DebouncedClickListener(1000, this, holder) as View.OnClickListener)
 			}
 		} catch (e: Exception) {
 			e.printStackTrace()
@@ -87,13 +87,15 @@ abstract class BindingListAdapter<T>(private val listener: ItemListener?) :
 	class DebouncedClickListener constructor(
 			private val delay: Int,
 			private val adapter: BindingListAdapter<*>,
-			private val position: Int) : View.OnClickListener {
+			private val holder: RecyclerView.ViewHolder) : View.OnClickListener {
 
 		private var lastClick: Long = 0
 
 		override fun onClick(v: View) {
 			if (SystemClock.elapsedRealtime() - lastClick < delay) return
 			lastClick = SystemClock.elapsedRealtime()
+			// read at tap time, so rows moved by updateItems without a rebind report their own item
+			val position = holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION } ?: return
 			if (adapter.listener is ItemClickListener<*>) {
 				@Suppress("UNCHECKED_CAST")
 				(adapter.listener as ItemClickListener<Any?>).onItemClick(adapter.items[position])

@@ -38,6 +38,10 @@ class DrawerActivityTest {
         if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else listOfNotNull((view as? TextView)?.text?.toString())
 
+    private fun shownTexts(view: View): List<String> = if (!view.isShown) emptyList()
+        else if (view is ViewGroup) (0 until view.childCount).flatMap { shownTexts(view.getChildAt(it)) }
+        else listOfNotNull((view as? TextView)?.text?.toString())
+
     private fun start(): DrawerActivity {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         idle(3)
@@ -87,6 +91,10 @@ class DrawerActivityTest {
             choose(controller.get(), id)
             val shown = controller.get().supportFragmentManager.fragments.filter { it.isVisible && it.tag in sections.values }
             assertEquals(listOf(tag), shown.map { it.tag })
+            // The two pagers keep their kind: their tabs, and the question types of their practice tab.
+            val words = shownTexts(shown[0].requireView())
+            if (tag == "Vocabulary") assertTrue(words.containsAll(listOf("Words", "Groups", "Quiz")))
+            if (tag == "Writing") assertTrue(words.containsAll(listOf("History", "Grammar", "Arrange")) && "Quiz" !in words)
         }
     }
 }

@@ -37,6 +37,7 @@ import com.bean.edu.toefl.words.test.TestFragment
 import com.bean.edu.toefl.words.translate.TranslateDialogFragment
 import com.bean.edu.toefl.words.ui.activity.result.ResultActivity
 import com.bean.edu.toefl.words.utils.KEY_SERVER_URL
+import com.bean.edu.toefl.words.utils.WordTextUtil
 import com.google.android.flexbox.FlexboxLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -134,6 +135,7 @@ class PracticeTest {
                     val record = a.findViewById<View>(R.id.speech_btn_record)
                     record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
                     record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+                    assertEquals("en", shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).lastRecognizerIntent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
                     shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(Bundle().apply {
                         putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, arrayListOf(given, "noise"))
                     })
@@ -186,6 +188,13 @@ class PracticeTest {
 
     @Test
     fun arrange() = takeTest(TYPE_ARRANGE)
+
+    @Test
+    fun difficultyGrowsWithLengthWithoutGaps() {
+        val sentences = listOf("a dog", "a big dog", "the big dog runs", List(10) { "w" }.joinToString(" "))
+        assertEquals(listOf(3, 3, 10, 20), sentences.map { WordTextUtil.getDifficulty(it, ContentType.TYPE_SEN, TYPE_ARRANGE) })
+        assertEquals(listOf(2, 2, 3, 4), listOf("abut", "abate", "abound", "benevolent").map { WordTextUtil.getDifficulty(it, ContentType.TYPE_VOCA, TYPE_WRITE) })
+    }
 
     @Test
     fun rewrite() = takeTest(TYPE_REWRITE, PracticeMode.TYPE_TEST)

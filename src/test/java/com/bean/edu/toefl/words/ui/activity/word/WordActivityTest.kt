@@ -32,6 +32,7 @@ import com.bean.edu.toefl.words.system.services.SpeechService
 import com.bean.edu.toefl.words.translate.TranslateDialogFragment
 import com.bean.edu.toefl.words.utils.JsonHelper
 import com.bean.edu.toefl.words.utils.KEY_SERVER_URL
+import com.bean.edu.toefl.words.utils.ViewBindings
 import com.google.android.material.chip.Chip
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -106,6 +107,7 @@ class WordActivityTest {
         val page = shadowOf(binding.webView).lastLoadDataWithBaseURL.data
         assertTrue(page.contains("color: #000") && page.contains("The storm finally began to <u>abate</u>."))
         assertTrue(page.contains("href=\"Speak:"))
+        assertFalse(Regex("href=\"[^\"]*<u>").containsMatchIn(page)) // links keep their text as it is
         assertEquals(listOf(1L, 5, 8, 12, 18, 23, 27, 33, 36, 40), activity.model.wordIds.value)
         assertTrue(binding.wordList.adapter!!.itemCount > 0)
         assertEquals((1L..9).toList(), open(3, "search_key" to "a", "list_type" to WordFilter.TYPE_ALL).model.wordIds.value)
@@ -216,6 +218,7 @@ class WordActivityTest {
         idle(100)
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.action)
+        assertEquals("en", request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
         assertEquals(View.VISIBLE, input.visibility)
         val heard = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("a bate", "abate"))
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, heard)
@@ -227,6 +230,7 @@ class WordActivityTest {
         assertEquals("", input.text.toString())
         input.setText("abat")
         assertEquals("abat", activity.model.wordName.get())
+        ViewBindings.setEditTextBackground(input, "abat", null) // typed before the word has loaded
         activity.onClickClear(activity.binding.clearButton)
         idle(100)
         assertEquals("", input.text.toString())
@@ -251,6 +255,7 @@ class WordActivityTest {
         confirm()
         waitFor { activity.model.currentWord.value!!.flashcard == null }
         assertTrue(File(server.dataDir, "reports.tsv").readText().contains("2\thttp://img/2.png\ttoefl"))
+        assertNull(stored(2).flashcard)
 
         activity.binding.noteInput.setText("plenty of fish")
         activity.onClickSaveNote(null)

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
-/** A word-of-the-day set: comma-joined word ids, hasRead 0 = unread, date "dd:MM:yyyy", time "hh:mm". */
+/** A word-of-the-day set: comma-joined word ids, hasRead 0 = unread, date "dd:MM:yyyy", time "HH:mm". */
 @Entity(tableName = "daily")
 data class Daily(
     @PrimaryKey(autoGenerate = true) var id: Long = 0,
