@@ -52,6 +52,7 @@ public final class RemindAdapter extends BindingListAdapter<Remind> {
                 // ignores clicks that come within one second of the last handled one
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return;
                 lastClickTime = SystemClock.elapsedRealtime();
+
                 if (holder.getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onItemClick(getListItems().get(holder.getAbsoluteAdapterPosition()));
             }
@@ -67,6 +68,7 @@ public final class RemindAdapter extends BindingListAdapter<Remind> {
                 // Same one-second window as the row click.
                 if (SystemClock.elapsedRealtime() - lastTimeClickTime < 1000) return;
                 lastTimeClickTime = SystemClock.elapsedRealtime();
+
                 if (holder.getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                 listener.onTimeClick(getListItems().get(holder.getAbsoluteAdapterPosition()));
             }

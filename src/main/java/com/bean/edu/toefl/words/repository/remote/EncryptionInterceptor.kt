@@ -43,13 +43,13 @@ class EncryptionInterceptor : Interceptor {
       } else if (request.method == "GET") {
         //Encrypting URL queries
         val httpUrl = request.url
-        val newUrlBuilder = httpUrl.newBuilder()
-        // Names and values are read from the original url, so edits on the builder do not shift
-        // these indices. The query is emptied once and every pair added back in order, so a
+        // The builder starts with an empty query and every pair is added back in order, so a
         // repeated key keeps all its values.
+        val newUrlBuilder = httpUrl.newBuilder().query(null)
+        // Names and values are read from the original url, so edits on the builder do not shift
+        // these indices.
         for (i in 0 until httpUrl.querySize) {
           val key = httpUrl.queryParameterName(i)
-          if (i == 0) newUrlBuilder.query(null)
           // A key with no value is encrypted as an empty string.
           val value = httpUrl.queryParameterValue(i) ?: ""
           newUrlBuilder.addQueryParameter(key, DataDecryptor.encrypt(value))

@@ -47,6 +47,7 @@ public final class FilterAdapter extends BindingListAdapter<Filter> {
                 // ignores clicks that come within one second of the last handled one
                 if (SystemClock.elapsedRealtime() - lastClickTime < 1000) return;
                 lastClickTime = SystemClock.elapsedRealtime();
+
                 if (filterHolder.getAbsoluteAdapterPosition() == RecyclerView.NO_POSITION) return;
                 // Reads the position when the click happens, not when the row was bound, so a row
                 // that moved still reports the item it now shows.
