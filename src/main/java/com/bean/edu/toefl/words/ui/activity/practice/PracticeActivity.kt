@@ -19,7 +19,7 @@ import com.bean.edu.toefl.words.ui.activity.main.DrawerActivity
 import com.bean.edu.toefl.words.ui.activity.result.ResultActivity
 import com.bean.edu.toefl.words.ui.custom.AnswerInputView
 import com.bean.edu.toefl.words.ui.custom.PuzzleAnswerView
-import com.bean.edu.toefl.words.ui.custom.QuestionView2
+import com.bean.edu.toefl.words.ui.custom.QuizOptionsView
 import com.bean.edu.toefl.words.ui.custom.SpeechInputView
 import com.bean.edu.toefl.words.utils.slideOutLeft
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -33,7 +33,7 @@ class PracticeActivity : BaseActivity() {
     private val toolbarId: Int = R.id.toolbarMain
 
     private var binding: ActivityPracticeBinding? = null
-    private var quizView: QuestionView2? = null
+    private var quizView: QuizOptionsView? = null
 
     override fun getLayoutId(): Int = R.layout.activity_practice
 
@@ -70,7 +70,7 @@ class PracticeActivity : BaseActivity() {
         // Only the quiz view is kept in a field, because onClickNext must clear its choice.
         when (viewModel.questionType) {
             QuestionType.TYPE_QUIZ -> {
-                quizView = QuestionView2(this, viewModel)
+                quizView = QuizOptionsView(this, viewModel)
                 quizView?.layoutParams = paramsAnswer
                 binding?.practiceLayoutAnswer?.addView(quizView)
             }

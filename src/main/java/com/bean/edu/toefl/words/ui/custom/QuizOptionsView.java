@@ -23,10 +23,10 @@ import timber.log.Timber;
  * Shows the options for the practice view model's current question. With the three-argument
  * constructor alone, binding stays null and nothing is bound.
  */
-public final class QuestionView2 extends LinearLayout {
+public final class QuizOptionsView extends LinearLayout {
     private PracticeOptionsBinding binding;
 
-    public QuestionView2(Context context, AttributeSet attributeSet, int i) {
+    public QuizOptionsView(Context context, AttributeSet attributeSet, int i) {
         super(context, attributeSet, i);
     }
 
@@ -34,7 +34,7 @@ public final class QuestionView2 extends LinearLayout {
      * context must be a LifecycleOwner, or the casts throw. The binding and the observer are both
      * tied to its lifecycle.
      */
-    public QuestionView2(Context context, final PracticeViewModel practiceViewModel) {
+    public QuizOptionsView(Context context, final PracticeViewModel practiceViewModel) {
         this(context, null, 0);
         Timber.d("custom construction");
         this.binding = (PracticeOptionsBinding) DataBindingUtil.inflate(LayoutInflater.from(context), 2131558493, this, true);
@@ -61,7 +61,7 @@ public final class QuestionView2 extends LinearLayout {
                 if (currentQuestion != null) {
                     currentQuestion.setMUserAnswer("");
                 }
-                ViewDataBinding currentBinding = QuestionView2.this.binding;
+                ViewDataBinding currentBinding = QuizOptionsView.this.binding;
                 if (currentBinding != null) {
                     currentBinding.executePendingBindings();
                 }
