@@ -99,8 +99,8 @@ abstract class BindingListAdapter<T>(private val listener: ItemListener?) :
 			if (adapter.listener is ItemClickListener<*>) {
 				@Suppress("UNCHECKED_CAST")
 				(adapter.listener as ItemClickListener<Any?>).onItemClick(adapter.items[position])
-			} else if (adapter.listener is ItemClickListener2) {
-				(adapter.listener as ItemClickListener2).onPositionClick(position)
+			} else if (adapter.listener is PositionClickListener) {
+				(adapter.listener as PositionClickListener).onPositionClick(position)
 			}
 		}
 	}

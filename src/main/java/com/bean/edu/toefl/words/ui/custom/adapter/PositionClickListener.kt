@@ -1,6 +1,6 @@
 package com.bean.edu.toefl.words.ui.custom.adapter
 
 /** Gets the position of the clicked row. */
-interface ItemClickListener2 : ItemListener {
+interface PositionClickListener : ItemListener {
     fun onPositionClick(position: Int)
 }
