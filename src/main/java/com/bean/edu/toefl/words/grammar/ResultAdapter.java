@@ -3,6 +3,7 @@ package com.bean.edu.toefl.words.grammar;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.databinding.ResultItemBinding;
 import com.bean.edu.toefl.words.models.ResultX;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
@@ -21,7 +22,7 @@ public final class ResultAdapter extends BindingListAdapter<ResultX> {
 
     @Override
     protected int getItemType(int viewType, ResultX item) {
-        return 2131558477;
+        return R.layout.result_item;
     }
 
     @Override

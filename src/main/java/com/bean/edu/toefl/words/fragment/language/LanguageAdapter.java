@@ -3,6 +3,7 @@ package com.bean.edu.toefl.words.fragment.language;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.databinding.LanguageItemBinding;
 import com.bean.edu.toefl.words.models.Language;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
@@ -20,7 +21,7 @@ public final class LanguageAdapter extends BindingListAdapter<Language> {
 
     @Override
     protected int getItemType(int position, Language item) {
-        return 2131558480;
+        return R.layout.language_item;
     }
 
     @Override

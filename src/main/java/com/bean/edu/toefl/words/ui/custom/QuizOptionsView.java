@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.Observer;
 
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.databinding.PracticeOptionsBinding;
 import com.bean.edu.toefl.words.models.Question;
 import com.bean.edu.toefl.words.ui.activity.practice.PracticeViewModel;
@@ -37,7 +38,7 @@ public final class QuizOptionsView extends LinearLayout {
     public QuizOptionsView(Context context, final PracticeViewModel practiceViewModel) {
         this(context, null, 0);
         Timber.d("custom construction");
-        this.binding = (PracticeOptionsBinding) DataBindingUtil.inflate(LayoutInflater.from(context), 2131558493, this, true);
+        this.binding = (PracticeOptionsBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.practice_options, this, true);
         PracticeOptionsBinding practiceOptionsBinding = this.binding;
         if (practiceOptionsBinding != null) {
             practiceOptionsBinding.setLifecycleOwner((LifecycleOwner) context);

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.databinding.FilterBaseBinding;
 import com.bean.edu.toefl.words.models.Filter;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
@@ -31,7 +32,7 @@ public final class FilterAdapter extends BindingListAdapter<Filter> {
 
     @Override
     protected int getItemType(int position, Filter item) {
-        return 2131558475;
+        return R.layout.filter_base;
     }
 
     @Override

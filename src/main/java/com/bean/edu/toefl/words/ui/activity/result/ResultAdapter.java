@@ -3,6 +3,7 @@ package com.bean.edu.toefl.words.ui.activity.result;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.databinding.QuestionItemBinding;
 import com.bean.edu.toefl.words.models.Question;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
@@ -20,7 +21,7 @@ public final class ResultAdapter extends BindingListAdapter<Question> {
      */
     @Override
     protected int getItemType(int i, Question listItem) {
-        return 2131558483;
+        return R.layout.question_item;
     }
 
     @Override

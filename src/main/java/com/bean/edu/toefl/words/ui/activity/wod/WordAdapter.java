@@ -5,6 +5,7 @@ import android.widget.ImageButton;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.databinding.ItemWordBinding;
 import com.bean.edu.toefl.words.repository.local.db.entity.Word;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
@@ -22,7 +23,7 @@ public final class WordAdapter extends BindingListAdapter<Word> {
 
     @Override
     protected int getItemType(int i, Word listItem) {
-        return 2131558487;
+        return R.layout.item_word;
     }
 
     public final boolean getMarkEnabled() {

@@ -6,6 +6,7 @@ import android.view.View;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.databinding.ExampleItemBinding;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
 
@@ -76,7 +77,7 @@ public final class ExampleAdapter extends BindingListAdapter<String> {
 
     @Override
     protected int getItemType(int i, String str) {
-        return 2131558474;
+        return R.layout.example_item;
     }
 
     public final Function1<String, Unit> getSpeakListener() {
