@@ -186,7 +186,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             AppLogger.INSTANCE.log(BaseActivity.class, "showGoogleSTT():Error:" + e.getLocalizedMessage());
             // Reached when no installed app handles speech recognition; the user gets a toast
             // instead of a crash.
-            Toast.makeText(getApplicationContext(), getString(R.string.stt_not_support_msg), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.stt_not_support_msg), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -236,7 +236,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

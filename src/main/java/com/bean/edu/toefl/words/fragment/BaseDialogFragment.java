@@ -1,8 +1,10 @@
 package com.bean.edu.toefl.words.fragment;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,9 +32,9 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Window window;
         Dialog dialog = getDialog();
         if (dialog != null && (window = dialog.getWindow()) != null) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
-        setStyle(2, android.R.style.Theme);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme);
         Dialog dialog2 = getDialog();
         if (dialog2 != null) {
             dialog2.setCancelable(false);
@@ -44,12 +46,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         Dialog dialog4 = getDialog();
         Window window2 = dialog4 != null ? dialog4.getWindow() : null;
         if (window2 != null) {
-            window2.setLayout(-1, -1);
+            window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         Dialog dialog5 = getDialog();
         Window window3 = dialog5 != null ? dialog5.getWindow() : null;
         if (window3 != null) {
-            window3.setGravity(17);
+            window3.setGravity(Gravity.CENTER);
         }
     }
 
@@ -60,7 +62,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         // A window feature must be requested before the dialog gets its content, so this happens
         // before the view is created.
         if (!(dialog == null || (window = dialog.getWindow()) == null)) {
-            window.requestFeature(1);
+            window.requestFeature(Window.FEATURE_NO_TITLE);
         }
         try {
             // On failure the binding stays null: the init hooks still run and onCreateView returns

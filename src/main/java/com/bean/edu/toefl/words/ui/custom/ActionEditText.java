@@ -18,7 +18,7 @@ public final class ActionEditText extends AppCompatEditText {
         // superclass or the XML attributes set.
         InputConnection onCreateInputConnection = super.onCreateInputConnection(editorInfo);
         // Clears IME_FLAG_NO_ENTER_ACTION so the keyboard shows the action key
-        editorInfo.imeOptions &= -1073741825;
+        editorInfo.imeOptions &= ~EditorInfo.IME_FLAG_NO_ENTER_ACTION;
         return onCreateInputConnection;
     }
 }

@@ -1,5 +1,6 @@
 package com.bean.edu.toefl.words.ui.activity.wod;
 
+import android.view.View;
 import android.widget.ImageButton;
 
 import androidx.databinding.ViewDataBinding;
@@ -57,7 +58,7 @@ public final class WordAdapter extends BindingListAdapter<Word> {
             // The adapter's flag is read at bind time, so it is not recorded per word.
             this.binding.setFlagged(WordAdapter.this.getMarkEnabled());
             ImageButton imageButton = this.binding.flagButton;
-            imageButton.setVisibility(8);
+            imageButton.setVisibility(View.GONE);
             this.binding.executePendingBindings();
         }
     }
