@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
-import androidx.databinding.ViewDataBinding
 import androidx.recyclerview.widget.RecyclerView
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
@@ -51,7 +50,7 @@ class HistoryAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SentenceViewHolder {
         val binding =
-            DataBindingUtil.inflate<ViewDataBinding>(LayoutInflater.from(parent.context), R.layout.item_history, parent, false) as ItemHistoryBinding
+            DataBindingUtil.inflate<ItemHistoryBinding>(LayoutInflater.from(parent.context), R.layout.item_history, parent, false)
         return SentenceViewHolder(binding)
     }
 

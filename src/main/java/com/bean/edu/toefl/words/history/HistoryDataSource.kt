@@ -33,7 +33,7 @@ class HistoryDataSource(
             }
             val list = mutableListOf<Sentence>()
             if (result is Result2.Success) {
-                val sentences = (result.data as List<Sentence>).onEach {
+                val sentences = result.data.onEach {
                     it.question = (
                         (it.question.lowercase(Locale.getDefault()).split(" ")).toList()
                     ).shuffled().joinToString(" ")

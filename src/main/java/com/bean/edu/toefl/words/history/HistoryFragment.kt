@@ -23,7 +23,6 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import timber.log.Timber
-import java.io.Serializable
 
 class HistoryFragment : BaseFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_history
@@ -54,7 +53,7 @@ class HistoryFragment : BaseFragment() {
                 Timber.d("onClickTransItem()")
                 val intent = Intent(activity, PracticeActivity::class.java)
                 intent.putExtra("test_mode", PracticeMode.TYPE_EXERCISE)
-                intent.putExtra("question_type", viewModel.arrangeType.value as Serializable?)
+                intent.putExtra("question_type", viewModel.arrangeType.value)
                 intent.putExtra("intent_data", bean?.id)
                 startActivity(intent)
             }, {item: Sentence?, position: Int ->

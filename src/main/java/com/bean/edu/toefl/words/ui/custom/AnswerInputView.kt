@@ -110,7 +110,7 @@ class AnswerInputView(
         // Empty input never counts as an error.
         val isEmpty: Boolean = TextUtils.isEmpty(editable)
         if (!isEmpty) {
-            val question: Question? = practiceModel.currentQuestion.value as Question?
+            val question: Question? = practiceModel.currentQuestion.value
             val expectedText: String = question?.answer!!.lowercase(Locale.getDefault())
             // Both sides are lowercased, so case never causes an error.
             val enteredText: String = editable.toString().lowercase(Locale.getDefault())
@@ -125,7 +125,7 @@ class AnswerInputView(
             errorState.set(0)
         }
 
-        val question: Question? = practiceModel.currentQuestion.value as Question?
+        val question: Question? = practiceModel.currentQuestion.value
         question?.mUserAnswer = editable.toString()
     }
 

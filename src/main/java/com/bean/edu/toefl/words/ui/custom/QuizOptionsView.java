@@ -38,7 +38,7 @@ public final class QuizOptionsView extends LinearLayout {
     public QuizOptionsView(Context context, final PracticeViewModel practiceViewModel) {
         this(context, null, 0);
         Timber.d("custom construction");
-        this.binding = (PracticeOptionsBinding) DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.practice_options, this, true);
+        this.binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.practice_options, this, true);
         PracticeOptionsBinding practiceOptionsBinding = this.binding;
         if (practiceOptionsBinding != null) {
             practiceOptionsBinding.setLifecycleOwner((LifecycleOwner) context);

@@ -56,7 +56,7 @@ class SpeechInputView(
     private val recognizerIntent =
         Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH)
 
-    private val rxPermission: RxPermissions by inject { parametersOf(context as Context) }
+    private val rxPermission: RxPermissions by inject { parametersOf(context) }
 
     lateinit var practiceModel: PracticeViewModel
 
@@ -160,7 +160,7 @@ class SpeechInputView(
             bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION)
 
         // A null result list stores an empty answer rather than leaving the previous one.
-        val question: Question? = practiceModel.currentQuestion.value as Question?
+        val question: Question? = practiceModel.currentQuestion.value
         question?.mUserAnswer = matches?.get(0) ?: ""
 
         binding?.speechTvAnswer?.setText(matches?.get(0) ?: "")

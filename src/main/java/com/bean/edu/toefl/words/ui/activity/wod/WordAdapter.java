@@ -1,7 +1,6 @@
 package com.bean.edu.toefl.words.ui.activity.wod;
 
 import android.view.View;
-import android.widget.ImageButton;
 
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
@@ -57,8 +56,7 @@ public final class WordAdapter extends BindingListAdapter<Word> {
             this.binding.setWord(word);
             // The adapter's flag is read at bind time, so it is not recorded per word.
             this.binding.setFlagged(WordAdapter.this.getMarkEnabled());
-            ImageButton imageButton = this.binding.flagButton;
-            imageButton.setVisibility(View.GONE);
+            this.binding.flagButton.setVisibility(View.GONE);
             this.binding.executePendingBindings();
         }
     }

@@ -328,7 +328,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         // result.
         if (viewModel.displayType !== DisplayType.TYPE_WIDGET) {
             val intent = Intent(this, DrawerActivity::class.java)
-            intent.putParcelableArrayListExtra("word_list", viewModel.recentWords as java.util.ArrayList<Word>)
+            intent.putParcelableArrayListExtra("word_list", viewModel.recentWords)
             setResult(RESULT_OK, intent)
         }
         finish()
