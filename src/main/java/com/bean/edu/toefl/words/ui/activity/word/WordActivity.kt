@@ -164,7 +164,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         val speakListener = { text: String -> speakOut(text) }
         val translateListener = { text: String ->
             if (WordTextUtil.checkNetworkConnected(this, true)) {
-                viewModel.translateExample2(text)
+                viewModel.translateExample(text)
             }
         }
         // The adapter receives the display type code along with callbacks for speaking and
@@ -193,7 +193,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
                                     .logEvent("translate_sentence", null)
                             // Translate the example sentence.
                             if (WordTextUtil.checkNetworkConnected(this@WordActivity, true)) {
-                                viewModel.translateExample2(item)
+                                viewModel.translateExample(item)
                             }
                         }
                         if (item.contains("Speak:")) {
@@ -442,7 +442,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         val snackbar = Snackbar.make(binding!!.rootLayout,
                 getString(R.string.saved_successfully), Snackbar.LENGTH_SHORT)
         snackbar.show()
-        viewModel.updateWord3()
+        viewModel.updateWord()
 
         // log Firebase Event
         FirebaseAnalytics.getInstance(this).logEvent("save_note", null)
@@ -550,7 +550,7 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
                 // log Firebase Event
                 FirebaseAnalytics.getInstance(this).logEvent("mark_word", null)
             }
-            viewModel.updateWord3()
+            viewModel.updateWord()
             invalidateOptionsMenu()
         }
 

@@ -60,9 +60,9 @@ class WordViewModel(private val repository: Repository) : BaseViewModel() {
                     loading.value = false
                     return@launch
                 }
-                val result2 = repository.getGroupById(result.data.groupId)
-                if (result2 is Result2.Success) {
-                    onGroupLoaded(result2.data)
+                val groupResult = repository.getGroupById(result.data.groupId)
+                if (groupResult is Result2.Success) {
+                    onGroupLoaded(groupResult.data)
                 }
                 // Related words load whether or not the group lookup succeeded.
                 loadRelatedWords()
@@ -113,14 +113,14 @@ class WordViewModel(private val repository: Repository) : BaseViewModel() {
         }
     }
 
-    fun translateExample2(example: String) {
+    fun translateExample(example: String) {
         launch {
             loading.postValue(true)
-            val example1 =
+            val plainExample =
                 example.replace("<u>", "").replace("</u>", "").replace("Example:", "")
-            Timber.d("translateExample() $example1")
+            Timber.d("translateExample() $plainExample")
             val result =
-                repository.translate(example1, language)
+                repository.translate(plainExample, language)
             loading.postValue(false)
             if (result is Result2.Success) {
                 exampleTranslation.postValue(result.data)
@@ -128,7 +128,7 @@ class WordViewModel(private val repository: Repository) : BaseViewModel() {
         }
     }
 
-    fun updateWord3() {
+    fun updateWord() {
         loading.value = true
         launch {
             // Requires a loaded word; with none, the !! throws inside the coroutine.
