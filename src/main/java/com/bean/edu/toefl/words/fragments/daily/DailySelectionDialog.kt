@@ -16,7 +16,7 @@ class DailySelectionDialog : BaseDialogFragment(), ItemClickListener<Daily> {
     override fun getLayoutId(): Int = R.layout.fragment_daily_selection
 
     private val viewModel by sharedViewModel<MainViewModel>()
-    private var binding3: FragmentDailySelectionBinding? = null
+    private var selectionBinding: FragmentDailySelectionBinding? = null
 
     /**
      * The binding reference is cleared in onDestroy rather than onDestroyView, and click is nulled
@@ -24,20 +24,20 @@ class DailySelectionDialog : BaseDialogFragment(), ItemClickListener<Daily> {
      */
     override fun onDestroy() {
         super.onDestroy()
-        binding3?.click = null
-        binding3 = null
+        selectionBinding?.click = null
+        selectionBinding = null
     }
 
     override fun initViews() {
         AppLogger.d(DailySelectionDialog::class.java, "initViews()")
-        binding3 = binding as FragmentDailySelectionBinding
-        binding3?.viewModel = viewModel
-        binding3?.click = this
+        selectionBinding = binding as FragmentDailySelectionBinding
+        selectionBinding?.viewModel = viewModel
+        selectionBinding?.click = this
     }
 
     override fun initData() {
         AppLogger.d(DailySelectionDialog::class.java, "initData()")
-        binding3?.recyclerView?.adapter = WordAdapter(this)
+        selectionBinding?.recyclerView?.adapter = WordAdapter(this)
     }
 
     /**

@@ -12,22 +12,22 @@ class AutoStartDialog : BaseDialogFragment() {
 
     override fun getLayoutId(): Int = R.layout.dialog_confirm
     private val preferences: SharedPreferences by inject()
-    private var binding2: DialogConfirmBinding? = null
+    private var confirmBinding: DialogConfirmBinding? = null
 
     /**
      * The binding holds this dialog as its viewModel, so that reference is cleared before the
      * binding itself is dropped.
      */
     override fun onDestroyView() {
-        binding2?.viewModel = null
-        binding2 = null
+        confirmBinding?.viewModel = null
+        confirmBinding = null
         binding = null
         super.onDestroyView()
     }
 
     override fun initData() {
-        binding2 = binding as DialogConfirmBinding
-        binding2?.apply {
+        confirmBinding = binding as DialogConfirmBinding
+        confirmBinding?.apply {
             viewModel = this@AutoStartDialog
             executePendingBindings()
         }

@@ -58,7 +58,7 @@ class AnswerInputView(
         this.practiceModel.currentQuestion.observe(context as LifecycleOwner, Observer<Question> {
             Timber.d("Question: ${JsonHelper.instance.toJson(it)}")
             // The question's answer must be non-null, or this throws.
-            showQuestion3(it.answer!!)
+            showQuestion(it.answer!!)
         })
     }
 
@@ -81,7 +81,7 @@ class AnswerInputView(
         binding?.writeEdtAns?.addTextChangedListener(this)
     }
 
-    private fun showQuestion3(question: String) {
+    private fun showQuestion(question: String) {
         AppLogger.log(AnswerInputView::class.java, "showQuestion(): $question")
         binding?.writeEdtAns?.requestFocus()
         // Clearing the text calls afterTextChanged, which resets the error to 0 and sets the user

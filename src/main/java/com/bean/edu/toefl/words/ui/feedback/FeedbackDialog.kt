@@ -20,26 +20,26 @@ class FeedbackDialog : BaseDialogFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_feedback_dialog
 
     private val viewModel by sharedViewModel<MainViewModel>()
-    private var binding4: FragmentFeedbackDialogBinding? = null
+    private var feedbackBinding: FragmentFeedbackDialogBinding? = null
 
     /**
      * Drops the binding's references to this dialog and its lifecycle before the binding is
      * released.
      */
     override fun onDestroy() {
-        binding4?.run {
+        feedbackBinding?.run {
             click = null
             viewModel = null
             setLifecycleOwner(null)
         }
-        binding4 = null
+        feedbackBinding = null
         super.onDestroy()
     }
 
     override fun initData() {
         AppLogger.d(DailySelectionDialog::class.java, "initData()")
-        binding4 = binding as FragmentFeedbackDialogBinding
-        binding4?.run {
+        feedbackBinding = binding as FragmentFeedbackDialogBinding
+        feedbackBinding?.run {
             viewModel = this@FeedbackDialog.viewModel
             click = this@FeedbackDialog
             executePendingBindings()

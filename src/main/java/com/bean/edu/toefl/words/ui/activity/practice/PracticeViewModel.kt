@@ -185,16 +185,16 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
                 val words=wordsResult.data
                 var index=0
                 val questions =ArrayList<Question>()
-                for(index1 in words.indices){
+                for(wordIndex in words.indices){
                     if(questionType==QuestionType.TYPE_QUIZ){
                         // every third word is asked, the two following ones serve as wrong options
                         // (a short list leaves its last words unasked rather than out of bounds)
-                        if(index1%3!=0 || index1+2>=words.size){
+                        if(wordIndex%3!=0 || wordIndex+2>=words.size){
                             continue
                         }
-                        val sentenceResult=repository.getSentenceByWordId(words[index1].wordId)
+                        val sentenceResult=repository.getSentenceByWordId(words[wordIndex].wordId)
                         if(sentenceResult is Result2.Success){
-                            words[index1].sentence=sentenceResult.data
+                            words[wordIndex].sentence=sentenceResult.data
                         }else{
                             continue
                         }
@@ -202,37 +202,37 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
                         // The quiz label counts only questions actually built, while the total
                         // stays the requested count.
                         index += 1
-                        questions.add(QuestionFactory.buildWordQuestion(words[index1], practiceMode, "$index of ${questionCount.count}").apply {
+                        questions.add(QuestionFactory.buildWordQuestion(words[wordIndex], practiceMode, "$index of ${questionCount.count}").apply {
                             // The asked word plus its two following words form the options;
                             // distinct() after shuffling can leave fewer than three options when
                             // words repeat.
                             optionData = listOf(
-                                words[index1].word,
-                                words[index1+1].word,
-                                words[index1+2].word
+                                words[wordIndex].word,
+                                words[wordIndex+1].word,
+                                words[wordIndex+2].word
                             ).shuffled().distinct()
-                            this.word=words[index1]
+                            this.word=words[wordIndex]
                         })
                     }else{
-                        val sentenceResult=repository.getSentenceByWordId(words[index1].wordId)
+                        val sentenceResult=repository.getSentenceByWordId(words[wordIndex].wordId)
                         if(sentenceResult is Result2.Success){
-                            words[index1].sentence=sentenceResult.data
+                            words[wordIndex].sentence=sentenceResult.data
                         }else{
                             continue
                         }
                         if(questionType== QuestionType.TYPE_SPEAK){
-                            val clue=QuestionFactory.buildClueText(words[index1],PracticeMode.TYPE_EXERCISE)
+                            val clue=QuestionFactory.buildClueText(words[wordIndex],PracticeMode.TYPE_EXERCISE)
                             questions.add(Question(
-                                words[index1].wordId,
+                                words[wordIndex].wordId,
                                 clue,
-                                words[index1].word+"\n"+words[index1].speak,
-                                words[index1].word,
+                                words[wordIndex].word+"\n"+words[wordIndex].speak,
+                                words[wordIndex].word,
                                 order = "${questions.size + 1} of ${questionCount.count}",
-                                mIsFav = words[index1].isFav,
-                            ).apply {this.word=words[index1]})
+                                mIsFav = words[wordIndex].isFav,
+                            ).apply {this.word=words[wordIndex]})
                         }else{
-                            questions.add(QuestionFactory.buildWordQuestion(words[index1], practiceMode, "${questions.size + 1} of ${questionCount.count}").apply {
-                                this.word=(words[index1])
+                            questions.add(QuestionFactory.buildWordQuestion(words[wordIndex], practiceMode, "${questions.size + 1} of ${questionCount.count}").apply {
+                                this.word=(words[wordIndex])
                             })
                         }
                     }

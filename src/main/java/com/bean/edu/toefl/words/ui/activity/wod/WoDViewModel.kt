@@ -78,12 +78,12 @@ class WoDViewModel(private val repository: Repository) : BaseViewModel() {
         Timber.d("updateDaily ${JsonHelper.instance.toJson(daily.id)}")
         loading.value = true
         launch {
-            val daily1 = repository.getDailyById(dailyLiveData.value!!.id)
+            val dailyResult = repository.getDailyById(dailyLiveData.value!!.id)
             loading.value = false
-            when (daily1) {
+            when (dailyResult) {
                 is Result2.Success -> {
-                    daily1.data.hasRead = 1
-                    repository.updateDaily(daily1.data)
+                    dailyResult.data.hasRead = 1
+                    repository.updateDaily(dailyResult.data)
                 }
                 is Result2.Failure -> {}
             }
