@@ -91,8 +91,8 @@ class DrawerActivity : BaseActivity()
     }
 
     // true only while the status is DOWNLOADING; any other install status sets false.
-    private val installStateListener = InstallStateUpdatedListener { intallState ->
-        drawerViewModel.updateState.value = intallState.installStatus() == InstallStatus.DOWNLOADING
+    private val installStateListener = InstallStateUpdatedListener { installState ->
+        drawerViewModel.updateState.value = installState.installStatus() == InstallStatus.DOWNLOADING
     }
 
     override fun initViews() {

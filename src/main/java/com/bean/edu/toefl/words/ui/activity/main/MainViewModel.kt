@@ -94,16 +94,16 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
             loading.value = true
             // The day part is dropped so that, with % as a wildcard, the pattern covers every day
             // of the selected month; getSelectedDaily passes the full "dd:MM:yyyy" date instead.
-            val daliesResult = repository.getDailiesByDate("%$formattedDate")
+            val dailiesResult = repository.getDailiesByDate("%$formattedDate")
             loading.value = false
-            if (daliesResult is Success) {
+            if (dailiesResult is Success) {
                 // Loading is cleared before collecting because collect keeps this coroutine
                 // running for every later emission and updates monthDailies each time.
-                daliesResult.data.collect {
+                dailiesResult.data.collect {
                     AppLogger.d(MainViewModel::class.java, "getDailyInMonth() $formattedDate")
                     // Null emissions are skipped, so the last non-null list stays published.
-                    it?.let { daily ->
-                        monthDailies.value = daily
+                    it?.let { dailyList ->
+                        monthDailies.value = dailyList
                     }
                 }
             }
@@ -114,13 +114,13 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
         loading.value = true
         val formattedDate = DateFormatter.format(selectDay.date, "dd:MM:yyyy")
         launch {
-            val daliesResult = repository.getDailiesByDate(formattedDate)
+            val dailiesResult = repository.getDailiesByDate(formattedDate)
             loading.value = false
-            if (daliesResult is Success) {
-                daliesResult.data.first().let {
+            if (dailiesResult is Success) {
+                dailiesResult.data.first().let {
                     AppLogger.d(MainViewModel::class.java, "getSelectedDaily() $formattedDate")
-                    it?.let { daily ->
-                        dailies.value = daily
+                    it?.let { dailyList ->
+                        dailies.value = dailyList
                     }
                 }
             }
@@ -160,12 +160,12 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
                 for (group in result.data) {
                     val wordsResult = repository.getWordInGroup(group.id)
                     if (wordsResult is Success) {
-                        group.wordList = wordsResult.data.map { sentence -> sentence.wordId }
-                        // starNum counts sentences with isFav == 1, and done counts those with
+                        group.wordList = wordsResult.data.map { word -> word.wordId }
+                        // starNum counts words with isFav == 1, and done counts those with
                         // show == 1.
-                        val mStars = wordsResult.data.filter { sentence -> sentence.isFav == 1 }.size
-                        group.starNum = mStars
-                        val done = wordsResult.data.filter { sentence -> sentence.show == 1 }.size
+                        val starCount = wordsResult.data.filter { word -> word.isFav == 1 }.size
+                        group.starNum = starCount
+                        val done = wordsResult.data.filter { word -> word.show == 1 }.size
                         // The group is written back only when done changed, so an unchanged group
                         // costs no database update on each load.
                         if (group.done != done) {
@@ -186,7 +186,7 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
             Timber.d("getWordFromDb: " + keyword.value)
             // A non-empty keyword overrides both the list type and searchQuery. For example,
             // keyword "ab" gives TYPE_ALL with query "ab".
-            val query = if (keyword.value.isNullOrEmpty()) {
+            val wordFilter = if (keyword.value.isNullOrEmpty()) {
                 listType.value
             } else {
                 WordFilter.TYPE_ALL
@@ -199,7 +199,7 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
             // Every read of this property clears alphabets and builds a new cached pager, which
             // receives alphabets and loadingMore.
             alphabets.value = mutableListOf()
-            return repository.getWordFromLocalDb(keywordQuery ?: "", query, loadingMore, alphabets).cachedIn(viewModelScope)
+            return repository.getWordFromLocalDb(keywordQuery ?: "", wordFilter, loadingMore, alphabets).cachedIn(viewModelScope)
         }
 
     fun getLanguages(inputStream: InputStream) {
@@ -292,15 +292,15 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
             con.setRequestProperty("User-Agent", "PostmanRuntime/7.26.8")
             con.setRequestProperty("Connection", "keep-alive")
             con.setRequestProperty("Accept", "*/*")
-            val jsonInputString = JSONObject()
-            jsonInputString.put("vwtUserDetId", null)
-            jsonInputString.put("text", grammarInput.get())
+            val requestJson = JSONObject()
+            requestJson.put("vwtUserDetId", null)
+            requestJson.put("text", grammarInput.get())
 
             // The body is written and its stream closed before the response is read. A non-success
             // status makes con.inputStream throw IOException, and the method then returns null.
             con.outputStream.use { os ->
-                val input2 = jsonInputString.toString().toByteArray(charset("utf-8"))
-                os.write(input2, 0, input2.size)
+                val bodyBytes = requestJson.toString().toByteArray(charset("utf-8"))
+                os.write(bodyBytes, 0, bodyBytes.size)
             }
 
             BufferedReader(InputStreamReader(con.inputStream, "utf-8")).use { br ->
