@@ -21,13 +21,13 @@ public final class ResultAdapter extends BindingListAdapter<ResultX> {
     }
 
     @Override
-    protected int getItemType(int viewType, ResultX item) {
+    protected int getItemType(int position, ResultX item) {
         return R.layout.result_item;
     }
 
     @Override
-    protected ResultViewHolder createViewHolder(ViewDataBinding view, int viewType) {
-        return new ResultViewHolder((ResultItemBinding) view);
+    protected ResultViewHolder createViewHolder(ViewDataBinding binding, int viewType) {
+        return new ResultViewHolder((ResultItemBinding) binding);
     }
 
     public final class ResultViewHolder extends RecyclerView.ViewHolder implements ItemBinder<ResultX> {

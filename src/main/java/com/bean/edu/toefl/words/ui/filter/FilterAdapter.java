@@ -36,8 +36,8 @@ public final class FilterAdapter extends BindingListAdapter<Filter> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(ViewDataBinding view, int viewType) {
-        FilterViewHolder filterHolder = new FilterViewHolder((FilterBaseBinding) view);
+    protected RecyclerView.ViewHolder createViewHolder(ViewDataBinding binding, int viewType) {
+        FilterViewHolder filterHolder = new FilterViewHolder((FilterBaseBinding) binding);
         filterHolder.itemView.setOnClickListener(new View.OnClickListener() {
             // Each holder gets its own listener instance, so the one-second window is tracked per
             // row rather than across the list.

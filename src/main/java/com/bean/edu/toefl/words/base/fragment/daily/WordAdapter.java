@@ -15,16 +15,16 @@ public final class WordAdapter extends BindingListAdapter<Daily> {
     }
 
     @Override
-    protected int getItemType(int itemType, Daily item) {
+    protected int getItemType(int position, Daily item) {
         // Every item gets the same layout, so the list has a single view type.
         return R.layout.item_daily_lesson;
     }
 
     @Override
-    protected WordAdapter.DailyViewHolder createViewHolder(ViewDataBinding view, int viewType) {
+    protected WordAdapter.DailyViewHolder createViewHolder(ViewDataBinding binding, int viewType) {
         // The cast holds only because getItemType always returns item_daily_lesson; a second
         // layout would need its own binding type here.
-        return new DailyViewHolder((ItemDailyLessonBinding) view);
+        return new DailyViewHolder((ItemDailyLessonBinding) binding);
     }
 
     public final class DailyViewHolder extends RecyclerView.ViewHolder implements BindingListAdapter.ItemBinder<Daily> {

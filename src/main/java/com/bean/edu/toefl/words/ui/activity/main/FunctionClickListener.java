@@ -12,12 +12,12 @@ import kotlin.jvm.functions.Function2;
 final class FunctionClickListener implements DialogInterface.OnClickListener {
     private final Function2<DialogInterface, Integer, Unit> listener;
 
-    FunctionClickListener(Function2<DialogInterface, Integer, Unit> function) {
-        this.listener = function;
+    FunctionClickListener(Function2<DialogInterface, Integer, Unit> listener) {
+        this.listener = listener;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        this.listener.invoke(dialogInterface, Integer.valueOf(i));
+    public final void onClick(DialogInterface dialog, int which) {
+        this.listener.invoke(dialog, Integer.valueOf(which));
     }
 }

@@ -20,13 +20,13 @@ public final class ResultAdapter extends BindingListAdapter<Question> {
      * Every row uses the same layout whatever its position or item.
      */
     @Override
-    protected int getItemType(int i, Question listItem) {
+    protected int getItemType(int position, Question item) {
         return R.layout.question_item;
     }
 
     @Override
-    protected ResultViewHolder createViewHolder(ViewDataBinding view, int i) {
-        return new ResultViewHolder((QuestionItemBinding) view);
+    protected ResultViewHolder createViewHolder(ViewDataBinding binding, int viewType) {
+        return new ResultViewHolder((QuestionItemBinding) binding);
     }
 
     public final class ResultViewHolder extends RecyclerView.ViewHolder implements ItemBinder<Question> {

@@ -22,7 +22,7 @@ public final class WordAdapter extends BindingListAdapter<Word> {
     }
 
     @Override
-    protected int getItemType(int i, Word listItem) {
+    protected int getItemType(int position, Word item) {
         return R.layout.item_word;
     }
 
@@ -31,24 +31,24 @@ public final class WordAdapter extends BindingListAdapter<Word> {
     }
 
     @Override
-    protected WordViewHolder createViewHolder(ViewDataBinding view, int i) {
-        return new WordViewHolder((ItemWordBinding) view);
+    protected WordViewHolder createViewHolder(ViewDataBinding binding, int viewType) {
+        return new WordViewHolder((ItemWordBinding) binding);
     }
 
     /**
      * Rebinds every row, because a holder picks up the flag only when it is bound.
      */
-    public final void setMarkEnabled(boolean z) {
-        this.markEnabled = z;
+    public final void setMarkEnabled(boolean markEnabled) {
+        this.markEnabled = markEnabled;
         notifyDataSetChanged();
     }
 
     public final class WordViewHolder extends RecyclerView.ViewHolder implements ItemBinder<Word> {
         private final ItemWordBinding binding;
 
-        public WordViewHolder(ItemWordBinding wordCardBinding) {
-            super(wordCardBinding.getRoot());
-            this.binding = wordCardBinding;
+        public WordViewHolder(ItemWordBinding itemBinding) {
+            super(itemBinding.getRoot());
+            this.binding = itemBinding;
         }
 
         @Override

@@ -34,21 +34,21 @@ public final class ExampleAdapter extends BindingListAdapter<String> {
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(ViewDataBinding viewDataBinding, int i) {
+    protected RecyclerView.ViewHolder createViewHolder(ViewDataBinding binding, int viewType) {
         // Click handlers are attached once per holder, not in bind. At click time they look up the
         // item from the holder's current position, so recycled holders act on the row they now
         // show.
-        final ExampleViewHolder exampleViewHolder = new ExampleViewHolder((ExampleItemBinding) viewDataBinding);
+        final ExampleViewHolder exampleViewHolder = new ExampleViewHolder((ExampleItemBinding) binding);
         View speakButton = exampleViewHolder.getItemBinding().itemExampleBtnSpeak;
-        final Ref.LongRef longRef = new Ref.LongRef();
-        longRef.element = 0L;
+        final Ref.LongRef lastSpeakClick = new Ref.LongRef();
+        lastSpeakClick.element = 0L;
         // Taps within one second of the last accepted tap are ignored
         speakButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                if (elapsedRealtime - longRef.element >= 1000) {
-                    longRef.element = SystemClock.elapsedRealtime();
+                if (elapsedRealtime - lastSpeakClick.element >= 1000) {
+                    lastSpeakClick.element = SystemClock.elapsedRealtime();
                     getSpeakListener().invoke(getListItems().get(exampleViewHolder.getAbsoluteAdapterPosition()));
                 }
             }
@@ -56,14 +56,14 @@ public final class ExampleAdapter extends BindingListAdapter<String> {
         // The translate button has its own timestamp, so its one-second throttle is independent of
         // the speak button's.
         View transButton = exampleViewHolder.getItemBinding().itemExampleBtnTrans;
-        final Ref.LongRef longRef2 = new Ref.LongRef();
-        longRef2.element = 0L;
+        final Ref.LongRef lastTransClick = new Ref.LongRef();
+        lastTransClick.element = 0L;
         transButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                if (elapsedRealtime - longRef2.element >= 1000) {
-                    longRef2.element = SystemClock.elapsedRealtime();
+                if (elapsedRealtime - lastTransClick.element >= 1000) {
+                    lastTransClick.element = SystemClock.elapsedRealtime();
                     getTransListener().invoke(getListItems().get(exampleViewHolder.getAbsoluteAdapterPosition()));
                 }
             }
@@ -76,7 +76,7 @@ public final class ExampleAdapter extends BindingListAdapter<String> {
     }
 
     @Override
-    protected int getItemType(int i, String str) {
+    protected int getItemType(int position, String item) {
         return R.layout.example_item;
     }
 
