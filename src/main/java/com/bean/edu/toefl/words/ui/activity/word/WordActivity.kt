@@ -80,8 +80,8 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         }
 
         if (intent.hasExtra("word_from")) {
-            val typeStr = intent.getSerializableExtra("word_from") as DisplayType
-            viewModel.displayType = typeStr
+            val displayType = intent.getSerializableExtra("word_from") as DisplayType
+            viewModel.displayType = displayType
         }
 
         if (intent.hasExtra("search_key")) {
@@ -178,12 +178,12 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         // Android.performClick.
         binding?.webView?.addJavascriptInterface(object {
             @JavascriptInterface
-            fun performClick(str: String?) {
-                Timber.d("Html: $str")
-                if (str != null && str.isNotEmpty()) {
+            fun performClick(html: String?) {
+                Timber.d("Html: $html")
+                if (html != null && html.isNotEmpty()) {
                     // Only the first href in the clicked link's HTML is used, and the non-greedy
                     // group stops at its closing quote.
-                    val matcher = pattern.matcher(str)
+                    val matcher = pattern.matcher(html)
                     if (matcher.find()) {
                         val item = matcher.group(1)
                         if (item!!.contains("Example:")) {
@@ -248,10 +248,10 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         })
 
         viewModel.exampleTranslation.observe(this, object: Observer<String?> {
-            override fun onChanged(t: String?) {
+            override fun onChanged(translation: String?) {
                 // show Dialog
-                if (!TextUtils.isEmpty(t)) {
-                    val transDialog = TranslateDialogFragment.newInstance(t!!)
+                if (!TextUtils.isEmpty(translation)) {
+                    val transDialog = TranslateDialogFragment.newInstance(translation!!)
                     transDialog.show(supportFragmentManager, "transDialog")
                 }
             }
@@ -396,8 +396,8 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         Timber.d("onClickRemoveError")
         val title = getString(R.string.empty)
         val content = getString(R.string.warn_error)
-        val btn1 = getString(R.string.ok)
-        DialogHelper.showDialog(this, title, content, btn1, DialogInterface.OnClickListener { dialog, _ ->
+        val okText = getString(R.string.ok)
+        DialogHelper.showDialog(this, title, content, okText, DialogInterface.OnClickListener { dialog, _ ->
             viewModel.clearError()
             FirebaseAnalytics.getInstance(this@WordActivity)
                 .logEvent("remove_error", null)
@@ -410,8 +410,8 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         if (WordTextUtil.checkNetworkConnected(this, true)) {
             val title = getString(R.string.empty)
             val content = getString(R.string.warn_image)
-            val btn1 = getString(R.string.ok)
-            DialogHelper.showDialog(this, title, content, btn1, DialogInterface.OnClickListener { dialog, _ ->
+            val okText = getString(R.string.ok)
+            DialogHelper.showDialog(this, title, content, okText, DialogInterface.OnClickListener { dialog, _ ->
                 FirebaseAnalytics.getInstance(this@WordActivity).logEvent("report", null)
                 viewModel.clearFlashcard()
                 dialog.dismiss()
@@ -492,19 +492,19 @@ class WordActivity : BaseActivity(), GestureDetector.OnGestureListener {
         return false
     }
 
-    override fun onFling(motionEvent: MotionEvent?, motionEvent1: MotionEvent?, v: Float, v1: Float): Boolean {
-        Timber.d("onFling() " + motionEvent?.x + " " + motionEvent1?.x)
+    override fun onFling(startEvent: MotionEvent?, endEvent: MotionEvent?, velocityX: Float, velocityY: Float): Boolean {
+        Timber.d("onFling() " + startEvent?.x + " " + endEvent?.x)
         // Without a start event there is no swipe. A missing end event counts as x = 0.
-        if (motionEvent == null) return false
-        val endX = motionEvent1?.x ?: 0f
-        val distanceX = endX - motionEvent.x
+        if (startEvent == null) return false
+        val endX = endEvent?.x ?: 0f
+        val distanceX = endX - startEvent.x
         Timber.d("onFling() " + Math.abs(distanceX))
         // A swipe needs more than 200 px of horizontal travel and more than 80 px/s horizontal
         // velocity. A leftward swipe (end left of start) goes to the next word, and a rightward
         // one to the previous.
-        if (Math.abs(distanceX) > 200 && Math.abs(v) > 80) {
+        if (Math.abs(distanceX) > 200 && Math.abs(velocityX) > 80) {
             // move to next + prev
-            if (endX < motionEvent.x) {
+            if (endX < startEvent.x) {
                 onClickGoNext(null)
             } else {
                 onClickGoPrev(null)
