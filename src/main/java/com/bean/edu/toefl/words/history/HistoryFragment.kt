@@ -47,14 +47,14 @@ class HistoryFragment : BaseFragment() {
         binding?.swipeRefresh?.setProgressViewEndTarget(false, 0)
 
         adapter = HistoryAdapter(
-            clickListener = { bean: Sentence? ->
+            clickListener = { sentence: Sentence? ->
                 FirebaseAnalytics.getInstance(requireContext()).logEvent("sentence",null)
 
                 Timber.d("onClickTransItem()")
                 val intent = Intent(activity, PracticeActivity::class.java)
                 intent.putExtra("test_mode", PracticeMode.TYPE_EXERCISE)
                 intent.putExtra("question_type", viewModel.arrangeType.value)
-                intent.putExtra("intent_data", bean?.id)
+                intent.putExtra("intent_data", sentence?.id)
                 startActivity(intent)
             }, {item: Sentence?, position: Int ->
                 DialogHelper.showDialog(requireContext(),

@@ -16,9 +16,9 @@ public final class ActionEditText extends AppCompatEditText {
     public InputConnection onCreateInputConnection(EditorInfo editorInfo) {
         // The flag is cleared after super has filled editorInfo, so it overrides whatever the
         // superclass or the XML attributes set.
-        InputConnection onCreateInputConnection = super.onCreateInputConnection(editorInfo);
+        InputConnection connection = super.onCreateInputConnection(editorInfo);
         // Clears IME_FLAG_NO_ENTER_ACTION so the keyboard shows the action key
         editorInfo.imeOptions &= ~EditorInfo.IME_FLAG_NO_ENTER_ACTION;
-        return onCreateInputConnection;
+        return connection;
     }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.bean.edu.toefl.words.utils.WordTextUtil
 
-class AnswerTileClickListener (private var threshold:Int, private var lastClick:Long,private var owner:PuzzleAnswerView, private var tile:TextView, private var is_question_tile:Boolean): View.OnClickListener {
+class AnswerTileClickListener (private var threshold:Int, private var lastClick:Long,private var owner:PuzzleAnswerView, private var tile:TextView, private var isQuestionTile:Boolean): View.OnClickListener {
     override fun onClick(v: View) {
         // Don't handle click if threshold time has not passed
         if (SystemClock.elapsedRealtime() - lastClick < threshold) return
@@ -22,7 +22,7 @@ class AnswerTileClickListener (private var threshold:Int, private var lastClick:
             val answerTile = owner.binding!!.flexAnswer.getChildAt(i) as TextView
             if (!WordTextUtil.isNonEmpty(answerTile.text.toString())) {
                 //Move tile to answer area
-                owner.moveTileToSlot(tile, answerTile,is_question_tile)
+                owner.moveTileToSlot(tile, answerTile,isQuestionTile)
                 break
             }
         }

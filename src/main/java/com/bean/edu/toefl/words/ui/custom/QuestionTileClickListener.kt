@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import com.bean.edu.toefl.words.utils.WordTextUtil
 
-class QuestionTileClickListener (private var threshold:Int, private var lastClick:Long,private var owner:PuzzleAnswerView, private var tile:TextView, private var is_question_tile:Boolean): View.OnClickListener {
+class QuestionTileClickListener (private var threshold:Int, private var lastClick:Long,private var owner:PuzzleAnswerView, private var tile:TextView, private var isQuestionTile:Boolean): View.OnClickListener {
     override fun onClick(v: View) {
         // Don't handle click if threshold time has not passed
         if (SystemClock.elapsedRealtime() - lastClick < threshold) return
@@ -25,7 +25,7 @@ class QuestionTileClickListener (private var threshold:Int, private var lastClic
                 val answerTile = owner.binding!!.flexQuestion.getChildAt(i) as TextView
                 if (!WordTextUtil.isNonEmpty(answerTile.text.toString())) {
                     //Move tile back to question area
-                    owner.moveTileToSlot(tile, answerTile,is_question_tile)
+                    owner.moveTileToSlot(tile, answerTile,isQuestionTile)
                     break
                 }
             }

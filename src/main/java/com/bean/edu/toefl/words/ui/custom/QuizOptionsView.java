@@ -27,8 +27,8 @@ import timber.log.Timber;
 public final class QuizOptionsView extends LinearLayout {
     private PracticeOptionsBinding binding;
 
-    public QuizOptionsView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public QuizOptionsView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 
     /**

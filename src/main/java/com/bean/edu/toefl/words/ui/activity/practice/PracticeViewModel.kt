@@ -125,14 +125,14 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
             Timber.e("translateExample() ${JsonHelper.instance.toJson(currentQuestion.value)}")
             // For vocabulary in test mode the question text holds the blank; otherwise the answer
             // text is translated.
-            val q=if(practiceMode== PracticeMode.TYPE_TEST&&contentType== ContentType.TYPE_VOCA){
+            val sourceText=if(practiceMode== PracticeMode.TYPE_TEST&&contentType== ContentType.TYPE_VOCA){
                 currentQuestion.value?.question
             }else{
                 currentQuestion.value?.answer
             }
             // Fills the eight-underscore blank with the answer so a full sentence is translated;
             // with no text an empty string is sent.
-            val example=q?.replace("________",currentQuestion.value?.answer?:"",false)?:""
+            val example=sourceText?.replace("________",currentQuestion.value?.answer?:"",false)?:""
             val language=this@PracticeViewModel.language
             val result=repository.translate(example,language)
             // Loading is cleared before the result is checked, so a failed translation still ends

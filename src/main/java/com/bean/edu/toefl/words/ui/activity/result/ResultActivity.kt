@@ -47,18 +47,18 @@ class ResultActivity : BaseActivity() {
             Timber.d("initData() ${JsonHelper.instance.toJson(resultModel.questions.value)}")
             // Example: 10 questions, 6 with status 0 and 2 with an empty answer give 6 correct, 2
             // skipped and 2 wrong.
-            resultModel.questions.value?.let { array ->
-                (binding?.rvQuestionA?.adapter as? ResultAdapter)?.updateItems(array)
-                resultModel.correct.value = array.filter { it.mStatus == 0 }.size
+            resultModel.questions.value?.let { questionList ->
+                (binding?.rvQuestionA?.adapter as? ResultAdapter)?.updateItems(questionList)
+                resultModel.correct.value = questionList.filter { it.mStatus == 0 }.size
                 // Questions left without an answer count as skipped
-                resultModel.skipCount.value = array.filter { TextUtils.isEmpty(it.mUserAnswer) }.size
+                resultModel.skipCount.value = questionList.filter { TextUtils.isEmpty(it.mUserAnswer) }.size
                 // Wrong is whatever remains after skipped and correct questions are taken from the
                 // total.
-                resultModel.wrong.value = (array.size - (resultModel.skipCount.value ?: 0)) - (resultModel.correct.value
+                resultModel.wrong.value = (questionList.size - (resultModel.skipCount.value ?: 0)) - (resultModel.correct.value
                         ?: 0)
                 // Percentage correct over all questions, skipped ones included: 6 of 10 gives 60f.
                 binding?.tvCompleteness?.setValue(((resultModel.correct.value
-                        ?: 0) * 100f / array.size))
+                        ?: 0) * 100f / questionList.size))
             }
         }
     }
