@@ -154,10 +154,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     protected final void showEndTestDialog() {
         DialogHelper dialogHelper = DialogHelper.INSTANCE;
-        String string = getString(R.string.confirm_dialog_title);
-        String string2 = getString(R.string.confirm_dialog_msg);
-        String string3 = getString(R.string.ok);
-        dialogHelper.showDialog(this, string, string2, string3, new DialogInterface.OnClickListener() {
+        String title = getString(R.string.confirm_dialog_title);
+        String message = getString(R.string.confirm_dialog_msg);
+        String okText = getString(R.string.ok);
+        dialogHelper.showDialog(this, title, message, okText, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialog, int which) {
                 // The name passed is "end_test_" plus the screen name, e.g. "end_test_Quiz" for a

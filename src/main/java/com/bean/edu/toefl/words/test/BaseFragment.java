@@ -64,11 +64,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If inflation throws, the error is only printed. The binding keeps its earlier value
         // (null on first creation), the hooks still run, and the view returned may be null.
         try {
-            this.binding = DataBindingUtil.inflate(getLayoutInflater(), getLayoutId(), viewGroup, false);
+            this.binding = DataBindingUtil.inflate(getLayoutInflater(), getLayoutId(), container, false);
             ViewDataBinding viewDataBinding = this.binding;
             if (viewDataBinding != null) {
                 // Lets LiveData bound in the layout update the views for as long as this

@@ -19,12 +19,12 @@ final class PrefsProvider extends Lambda implements Function0 {
     final Qualifier qualifier;
     final Function0 defaultParams;
 
-    public PrefsProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 function0) {
+    public PrefsProvider(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 defaultParams) {
         // Arity 0 matches Function0.
         super(0);
         this.callbacks = componentCallbacks;
         this.qualifier = qualifier;
-        this.defaultParams = function0;
+        this.defaultParams = defaultParams;
     }
 
     // resolves the SharedPreferences instance from the dependency container

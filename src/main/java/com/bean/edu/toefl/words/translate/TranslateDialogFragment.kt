@@ -43,11 +43,11 @@ class TranslateDialogFragment : BaseDialogFragment() {
          * Arguments survive fragment recreation, unlike fields.
          */
         fun newInstance(content: String): TranslateDialogFragment {
-            val f = TranslateDialogFragment()
+            val fragment = TranslateDialogFragment()
             val args = Bundle()
             args.putString("content", content)
-            f.arguments = args
-            return f
+            fragment.arguments = args
+            return fragment
         }
     }
 

@@ -128,9 +128,9 @@ class WordFragment : BaseFragment(),
         binding?.wordEdtSearch?.setOnSearchClickListener(CloseIconClickListener)
 
         // Search plate background
-        val searchEditText =
+        val searchPlate =
             binding?.wordEdtSearch?.findViewById<View>(androidx.appcompat.R.id.search_plate)
-        searchEditText?.setBackgroundResource(R.drawable.bg_search_view)
+        searchPlate?.setBackgroundResource(R.drawable.bg_search_view)
 
 
         binding?.wordEdtSearch?.setOnCloseListener {
@@ -266,11 +266,11 @@ class WordFragment : BaseFragment(),
                     for (word in it) {
                         // Words are matched by wordId against the loaded snapshot only. Returned
                         // words that are not currently paged in are skipped.
-                        val findWord = wordAdapter?.snapshot()?.items?.firstOrNull { data ->
-                            data.wordId == word.wordId
+                        val findWord = wordAdapter?.snapshot()?.items?.firstOrNull { item ->
+                            item.wordId == word.wordId
                         }
-                        findWord?.let { d ->
-                            val wordIndex = wordAdapter?.snapshot()?.items?.indexOf(d)
+                        findWord?.let { pagedWord ->
+                            val wordIndex = wordAdapter?.snapshot()?.items?.indexOf(pagedWord)
                             Timber.d("Word Index $wordIndex")
                             wordIndex?.let { index ->
                                 wordAdapter?.snapshot()?.items?.get(index)?.isFav =

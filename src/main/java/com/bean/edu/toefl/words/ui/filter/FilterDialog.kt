@@ -111,21 +111,21 @@ class FilterDialog : BottomSheetDialogFragment(), FilterAdapter.FilterListener {
         // Search and type are applied together here, so cancelling discards both pending choices.
         mainViewModel.searchQuery.value = firstLetter.lowercase(Locale.getDefault())
         mainViewModel.listType.value = typeSelectItem
-        val datas: Any = mainViewModel.listType.value?.ordinal ?: 0
+        val listTypeValue: Any = mainViewModel.listType.value?.ordinal ?: 0
 
         // Remember the chosen list type as the default one
         val editor = preferences.edit()
         // The subject is Int::class, so only the putInt branch matches, saving the ordinal, or 0
         // when the type is null.
         when (Int::class) {
-            Boolean::class -> editor.putBoolean("default_list", datas as Boolean)
-            Float::class -> editor.putFloat("default_list", datas as Float)
-            Int::class -> editor.putInt("default_list", datas as Int)
-            Long::class -> editor.putLong("default_list", datas as Long)
-            String::class -> editor.putString("default_list", datas as String)
-            else -> if (datas is Set<*>) {
+            Boolean::class -> editor.putBoolean("default_list", listTypeValue as Boolean)
+            Float::class -> editor.putFloat("default_list", listTypeValue as Float)
+            Int::class -> editor.putInt("default_list", listTypeValue as Int)
+            Long::class -> editor.putLong("default_list", listTypeValue as Long)
+            String::class -> editor.putString("default_list", listTypeValue as String)
+            else -> if (listTypeValue is Set<*>) {
                 @Suppress("UNCHECKED_CAST")
-                editor.putStringSet("default_list", datas as Set<String>)
+                editor.putStringSet("default_list", listTypeValue as Set<String>)
             }
         }
         editor.apply()
@@ -153,20 +153,20 @@ class FilterDialog : BottomSheetDialogFragment(), FilterAdapter.FilterListener {
 
 
         // Each item is copied before its flag changes, so the list handed back is a new one.
-        val datas: ArrayList<Filter>? = mainViewModel.filterList?.value?.map { it.copy() } as ArrayList<Filter>?
-        datas?.firstOrNull { it.mHasSelect }?.apply {
+        val filters: ArrayList<Filter>? = mainViewModel.filterList?.value?.map { it.copy() } as ArrayList<Filter>?
+        filters?.firstOrNull { it.mHasSelect }?.apply {
             mHasSelect = false
         }
 
         // If no title matches, every filter ends up unselected.
-        datas?.firstOrNull { it.title == filter.title }?.apply {
+        filters?.firstOrNull { it.title == filter.title }?.apply {
             mHasSelect = true
         }
 
-        Timber.d("selectItem()  ${JsonHelper.instance.toJson(datas)}")
+        Timber.d("selectItem()  ${JsonHelper.instance.toJson(filters)}")
 
 
-        mainViewModel.filterList.value = datas
+        mainViewModel.filterList.value = filters
     }
 
 }

@@ -32,7 +32,7 @@ class SplashActivity : BaseActivity() {
     override fun getScreenName(): String = ""
 
     private val splashViewModel: SplashViewModel by viewModel()
-    private val prefs: ThemeManager by inject { parametersOf(this) }
+    private val themeManager: ThemeManager by inject { parametersOf(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class SplashActivity : BaseActivity() {
             Timber.d("initAds completed()")
         }
 
-        with(prefs) {
+        with(themeManager) {
             applyAutoTheme()
         }
         Timber.d("initViews ${preferences.getBoolean("auto_dark", false)} ${Calendar.getInstance().get(Calendar.HOUR_OF_DAY)}")
