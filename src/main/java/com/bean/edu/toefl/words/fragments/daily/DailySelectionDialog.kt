@@ -2,7 +2,7 @@ package com.bean.edu.toefl.words.fragments.daily
 
 import android.view.View
 import com.bean.edu.toefl.words.R
-import com.bean.edu.toefl.words.base.fragment.daily.WordAdapter
+import com.bean.edu.toefl.words.base.fragment.daily.DailyAdapter
 import com.bean.edu.toefl.words.databinding.FragmentDailySelectionBinding
 import com.bean.edu.toefl.words.fragment.BaseDialogFragment
 import com.bean.edu.toefl.words.repository.local.db.entity.Daily
@@ -37,7 +37,7 @@ class DailySelectionDialog : BaseDialogFragment(), ItemClickListener<Daily> {
 
     override fun initData() {
         AppLogger.d(DailySelectionDialog::class.java, "initData()")
-        selectionBinding?.recyclerView?.adapter = WordAdapter(this)
+        selectionBinding?.recyclerView?.adapter = DailyAdapter(this)
     }
 
     /**

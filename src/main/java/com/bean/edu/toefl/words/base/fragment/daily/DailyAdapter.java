@@ -9,8 +9,8 @@ import com.bean.edu.toefl.words.repository.local.db.entity.Daily;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
 import com.bean.edu.toefl.words.ui.custom.adapter.ItemClickListener;
 
-public final class WordAdapter extends BindingListAdapter<Daily> {
-    public WordAdapter(ItemClickListener<Daily> listener) {
+public final class DailyAdapter extends BindingListAdapter<Daily> {
+    public DailyAdapter(ItemClickListener<Daily> listener) {
         super(listener);
     }
 
@@ -21,7 +21,7 @@ public final class WordAdapter extends BindingListAdapter<Daily> {
     }
 
     @Override
-    protected WordAdapter.DailyViewHolder createViewHolder(ViewDataBinding binding, int viewType) {
+    protected DailyAdapter.DailyViewHolder createViewHolder(ViewDataBinding binding, int viewType) {
         // The cast holds only because getItemType always returns item_daily_lesson; a second
         // layout would need its own binding type here.
         return new DailyViewHolder((ItemDailyLessonBinding) binding);
