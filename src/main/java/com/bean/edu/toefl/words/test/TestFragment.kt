@@ -77,20 +77,20 @@ class TestFragment : BaseFragment() {
 
     }
 
-    fun onClickNum(view: View, _numType: com.bean.edu.toefl.words.models.type.QuestionCount) {
+    fun onClickNum(view: View, numType: QuestionCount) {
         // Logs the value being replaced.
         Timber.d("onClickNum " + this.numType)
-        this.numType = _numType
+        this.numType = numType
 
     }
 
-    fun onClickPractice(view: View, _practiceType: com.bean.edu.toefl.words.models.type.PracticeMode) {
+    fun onClickPractice(view: View, practiceType: PracticeMode) {
         Timber.d("onClickPractice " + this.practiceType)
-        this.practiceType = _practiceType
+        this.practiceType = practiceType
     }
 
-    fun onClickQuestion(view: View, _questionType: com.bean.edu.toefl.words.models.type.QuestionType) {
+    fun onClickQuestion(view: View, questionType: QuestionType) {
         Timber.d("onClickQuestion " + this.questionType)
-        this.questionType = _questionType
+        this.questionType = questionType
     }
 }
