@@ -106,8 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected final void setNavIcon(int iconRes) {
         if (this.toolbar != null) {
-            Toolbar toolbar = this.toolbar;
-            toolbar.setNavigationIcon(iconRes);
+            this.toolbar.setNavigationIcon(iconRes);
         }
     }
 
@@ -141,8 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 }
                 // A return of 0 keeps whatever navigation icon the toolbar already has.
                 if (getDefaultNavIconRes() != 0) {
-                    Toolbar toolbar = this.toolbar;
-                    toolbar.setNavigationIcon(getDefaultNavIconRes());
+                    this.toolbar.setNavigationIcon(getDefaultNavIconRes());
                 }
             }
         }
@@ -219,8 +217,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         // Looked up before the hooks so initViews can use getToolbar(); setupToolbar runs after
         // initViews and initData, and listeners and observers come last.
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
-        this.titleView = (TextView) findViewById(R.id.toolbar_title);
+        this.toolbar = findViewById(R.id.toolbar);
+        this.titleView = findViewById(R.id.toolbar_title);
         initViews();
         initData();
         setupToolbar();

@@ -25,10 +25,7 @@ public final class PreferencesProvider extends Lambda implements Function0 {
     public final Object invoke() {
         // Run by BaseActivity's Lazy, which keeps the first successful result, so the lookup is
         // not repeated.
-        ComponentCallbacks componentCallbacks = this.callbacks;
-        Qualifier qualifier = this.qualifier;
-        Function0 parameters = this.defaultParameters;
-        return ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), qualifier, parameters);
+        return ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), this.qualifier, this.defaultParameters);
     }
 
     final ComponentCallbacks callbacks;

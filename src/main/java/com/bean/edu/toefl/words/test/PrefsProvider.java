@@ -30,7 +30,6 @@ final class PrefsProvider extends Lambda implements Function0 {
     // resolves the SharedPreferences instance from the dependency container
     @Override
     public final Object invoke() {
-        ComponentCallbacks componentCallbacks = this.callbacks;
-        return ComponentCallbackExtKt.getKoin(componentCallbacks).get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), this.qualifier, this.defaultParams);
+        return ComponentCallbackExtKt.getKoin(this.callbacks).get(Reflection.getOrCreateKotlinClass(SharedPreferences.class), this.qualifier, this.defaultParams);
     }
 }
