@@ -173,7 +173,7 @@ class LanguagesFragment : BaseDialogFragment(), ItemClickListener<Language> {
 
                             // Runs last, after the selection and both preference writes. Its
                             // outcome comes back through languageSwitched, observed in
-                            // setListener.
+                            // initListeners.
                             mainViewModel.switchLanguage(item.app)
                         },
                         actionTextNegative = getString(R.string.system_cancel),

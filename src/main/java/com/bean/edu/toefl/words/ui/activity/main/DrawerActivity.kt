@@ -186,7 +186,7 @@ class DrawerActivity : BaseActivity()
             val transaction = fm.beginTransaction()
             // The selected section is shown again if it was hidden and the other attached sections
             // are hidden. On a first visit the selected fragment is not attached yet: it is then
-            // added by onDrawerClosed, showDataOnViews or onNewIntent.
+            // added by onDrawerClosed, initObservers or onNewIntent.
             for (index in fragments!!.indices) {
                 if (index == selectedIndex) {
                     Timber.tag("Dark").d("Show: " + index + " " + fragments!![index].isHidden)

@@ -163,7 +163,7 @@ class PracticeActivity : BaseActivity() {
                 // Clears the selection so it does not carry over to the next quiz question.
                 quizView?.clearChoice()
             }
-            // nextQuestion is handed to slideOutLeft as a callback instead of being called here.
+            // goNextQuestion is handed to slideOutLeft as a callback instead of being called here.
             binding?.practiceLayoutQuestion?.slideOutLeft {
                 viewModel.goNextQuestion()
             }
