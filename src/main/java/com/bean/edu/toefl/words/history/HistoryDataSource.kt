@@ -44,11 +44,11 @@ class HistoryDataSource(
             // True only when the very first page comes back empty.
             emptyHistory.postValue(page == 0 && list.isEmpty())
 
-            val key = if (page == 0) null else page - 1
+            val prevKey = if (page == 0) null else page - 1
             // An empty page, including one from a non-Success result, stops forward paging.
             val nextKey = if (list.isEmpty()) null else page + 1
             Timber.d("load(): $page ${list.size}")
-            LoadResult.Page(list, key, nextKey)
+            LoadResult.Page(list, prevKey, nextKey)
         } catch (e: Exception) {
             Timber.d("load(): ${e.localizedMessage}")
             LoadResult.Error(e)
