@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.bean.edu.toefl.words.R;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.util.Calendar;
@@ -24,19 +25,19 @@ public final class ThemeManager
   public final void applyAutoTheme()
   {
     boolean autoDark = prefs.getBoolean("auto_dark", false);
-    int i = prefs.getInt("current_theme", 0);
+    int currentTheme = prefs.getInt("current_theme", 0);
     Timber.d("autoTheme " + autoDark);
-    Timber.d("currentTheme " + i);
+    Timber.d("currentTheme " + currentTheme);
     if (autoDark)
     {
-      if (Calendar.getInstance().get(11) > 18) {
-        if (AppCompatDelegate.getDefaultNightMode() != 2) {
+      if (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) > 18) {
+        if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES) {
           applyTheme(1);
         }
       }
     }
     else {
-      applyTheme(i);
+      applyTheme(currentTheme);
     }
   }
   
@@ -48,42 +49,42 @@ public final class ThemeManager
       {
         if (theme != 2)
         {
-          if (AppCompatDelegate.getDefaultNightMode() != -1) {
-            theme = -1;
+          if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM) {
+            theme = AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
           } else {
             return;
           }
         }
         else
         {
-          if (AppCompatDelegate.getDefaultNightMode() == 3) {
+          if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY) {
             return;
           }
-          theme = 3;
+          theme = AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY;
         }
       }
       else
       {
-        if (AppCompatDelegate.getDefaultNightMode() != 2) {
-          AppCompatDelegate.setDefaultNightMode(2);
+        if (AppCompatDelegate.getDefaultNightMode() != AppCompatDelegate.MODE_NIGHT_YES) {
+          AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         }
         return;
       }
     }
     else
     {
-      if (AppCompatDelegate.getDefaultNightMode() == 1) {
+      if (AppCompatDelegate.getDefaultNightMode() == AppCompatDelegate.MODE_NIGHT_NO) {
         return;
       }
-      theme = 1;
+      theme = AppCompatDelegate.MODE_NIGHT_NO;
     }
     AppCompatDelegate.setDefaultNightMode(theme);
   }
   
   public final void showThemeDialog(AppCompatActivity activity)
   {
-    final String[] items = { activity.getString(2131820647), activity.getString(2131820753), activity.getString(2131820796), activity.getString(2131820819) };
-    new MaterialAlertDialogBuilder(activity).setTitle(activity.getString(2131820800)).setItems(items, new DialogInterface.OnClickListener()
+    final String[] items = { activity.getString(R.string.light_theme), activity.getString(R.string.dark_theme), activity.getString(R.string.other_theme), activity.getString(R.string.system_default) };
+    new MaterialAlertDialogBuilder(activity).setTitle(activity.getString(R.string.choose_theme)).setItems(items, new DialogInterface.OnClickListener()
     {
       public final void onClick(DialogInterface dialog, int which)
       {
