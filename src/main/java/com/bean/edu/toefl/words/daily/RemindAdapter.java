@@ -35,7 +35,7 @@ public final class RemindAdapter extends BindingListAdapter<Remind> {
 
     @Override
     protected int getItemType(int viewType, Remind item) {
-        return 2131558482;
+        return R.layout.remind_item;
     }
 
     @Override
