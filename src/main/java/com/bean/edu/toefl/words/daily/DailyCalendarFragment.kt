@@ -33,7 +33,7 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
     RemindAdapter.RemindListener {
 
     private var dateDecorator: TodayDecorator? = null
-    private var binding9: FragmentDailyBinding? = null
+    private var dailyBinding: FragmentDailyBinding? = null
     private var timeSetListener: TimePickerDialog.OnTimeSetListener? = null
     private val viewModel by sharedViewModel<MainViewModel>()
 
@@ -79,8 +79,8 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
     override fun initViews() {
         AppLogger.log(javaClass, "initViews()")
 
-        binding9 = binding as FragmentDailyBinding
-        binding9?.viewModel = viewModel
+        dailyBinding = binding as FragmentDailyBinding
+        dailyBinding?.viewModel = viewModel
 
         dateDecorator = TodayDecorator(requireContext())
     }
@@ -88,20 +88,20 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
     override fun initData() {
         AppLogger.log(javaClass, "initData()")
         dateDecorator?.update(Calendar.getInstance().time)
-        binding9?.calendarView?.addDecorator(dateDecorator)
-        binding9?.calendarView?.addDecorator(ContextDecorator(requireContext()))
-        binding9?.calendarView?.state()?.edit()?.let {
+        dailyBinding?.calendarView?.addDecorator(dateDecorator)
+        dailyBinding?.calendarView?.addDecorator(ContextDecorator(requireContext()))
+        dailyBinding?.calendarView?.state()?.edit()?.let {
             it.setMaximumDate(CalendarDay.today())
             it.commit()
         }
-        binding9?.remindListView?.adapter = RemindAdapter(this)
+        dailyBinding?.remindListView?.adapter = RemindAdapter(this)
     }
 
     override fun initListeners() {
         AppLogger.log(javaClass, "setListener()")
 
-        binding9?.calendarView?.setOnDateChangedListener(this)
-        binding9?.calendarView?.setOnMonthChangedListener(this)
+        dailyBinding?.calendarView?.setOnDateChangedListener(this)
+        dailyBinding?.calendarView?.setOnMonthChangedListener(this)
 
         viewModel.monthDailies.observe(this, Observer {
 
@@ -125,13 +125,13 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
             // callback.
             Handler().post {
 
-                binding9?.calendarView?.addDecorator(
+                dailyBinding?.calendarView?.addDecorator(
                     HighlightDecorator(
                         Color.parseColor("#4CAF50"),
                         readDays
                     )
                 )
-                binding9?.calendarView?.addDecorator(
+                dailyBinding?.calendarView?.addDecorator(
                     HighlightDecorator(
                         Color.RED, unreadDays
                     )
@@ -177,7 +177,7 @@ class DailyCalendarFragment : BaseFragment(), OnDateSelectedListener, OnMonthCha
         // invalidateDecorators to redraw.
         if (selected) {
             dateDecorator?.update(date.date)
-            binding9?.calendarView?.invalidateDecorators()
+            dailyBinding?.calendarView?.invalidateDecorators()
             viewModel.selectDay = date
             viewModel.getSelectedDaily()
         }
