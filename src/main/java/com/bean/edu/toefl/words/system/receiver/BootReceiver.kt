@@ -22,7 +22,7 @@ import timber.log.Timber
 class BootReceiver : BroadcastReceiver(), KoinComponent {
 
     private val repository: Repository by inject()
-    private val utils: ReminderAlarmScheduler by inject()
+    private val alarmScheduler: ReminderAlarmScheduler by inject()
 
     @SuppressLint("CheckResult")
     override fun onReceive(context: Context, intent: Intent) {
@@ -41,7 +41,7 @@ class BootReceiver : BroadcastReceiver(), KoinComponent {
                         result.data.forEach { remind ->
                             if (remind.mHasSelect) {
                                 Timber.d("onReceive() ${JsonHelper.instance.toJson(remind)}")
-                                utils.createAlarm(remind)
+                                alarmScheduler.createAlarm(remind)
                             }
                         }
                     } else if (result is Result2.Failure)
