@@ -61,7 +61,7 @@ class DailyReceiver : BroadcastReceiver(), KoinComponent {
           // No notification is shown unless the Daily row is saved.
           val insertResult = repository.insertDaily(daily!!)
           if (insertResult is Result2.Success) {
-            val id = (insertResult.data as Number).toLong()
+            val id = insertResult.data
             // The row id is set before the Daily is added as an extra, so WoDActivity gets the
             // saved row.
             daily?.id = id
