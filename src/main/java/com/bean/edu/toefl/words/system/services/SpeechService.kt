@@ -37,11 +37,11 @@ class SpeechService : Service(), TextToSpeech.OnInitListener {
             textToSpeech = TextToSpeech(applicationContext, this)
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            val description = getString(R.string.app_name)
-            val str = getString(R.string.speech_word)
+            val title = getString(R.string.app_name)
+            val text = getString(R.string.speech_word)
             NotificationHelper.showNotification(
                 applicationContext, 12345, null,
-                R.drawable.ic_notification, description, str,
+                R.drawable.ic_notification, title, text,
                 "speed_notification", "speed_channel"
             )
         }
@@ -123,8 +123,8 @@ class SpeechService : Service(), TextToSpeech.OnInitListener {
                 val analytics = FirebaseAnalytics.getInstance(baseContext)
                 analytics.logEvent("speak_service", bundle)
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    val hashMap = Bundle()
-                    hashMap.putString(
+                    val params = Bundle()
+                    params.putString(
                         TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID,
                         packageName
                     )
