@@ -86,13 +86,13 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 					startActivityIntent.putExtra("word_from", DisplayType.TYPE_WIDGET)
 					startActivityIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 					val launchActivity =
-							PendingIntent.getActivity(context, 0, startActivityIntent, 134217728)
+							PendingIntent.getActivity(context, 0, startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 					remoteViews.setOnClickPendingIntent(R.id.widget_container, launchActivity)
 					val launchRefresh = PendingIntent.getBroadcast(
 							context, 0, Intent(context, DailyWidgetProvider::class.java).run {
 						action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
 						putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds)
-					}, 134217728)
+					}, PendingIntent.FLAG_UPDATE_CURRENT)
 					// 在AlarmManager 中按设置的间隔（分钟，默认5）注册刷新广播
 					val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 					manager.cancel(launchRefresh)
