@@ -60,12 +60,11 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 							RemoteViews(context.packageName, R.layout.custom_widget_daily)
 					remoteViews.setTextViewText(R.id.widget_word, word.word)
 					remoteViews.setTextViewText(R.id.widget_important_definition, formatDefinitions)
-					val text = WordTextUtil
 					var details = ""
-					if (text.isNonEmpty(word.speak)) {
+					if (WordTextUtil.isNonEmpty(word.speak)) {
 						details += "(${word.speak})"
 					}
-					if (text.isNonEmpty(word.type)) {
+					if (WordTextUtil.isNonEmpty(word.type)) {
 						details += if (word.type!!.contains("/")) {
 							" " + word.type
 						} else {
@@ -105,7 +104,7 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 						// 启动AlarmManager
 						manager.setInexactRepeating(AlarmManager.RTC,
 								System.currentTimeMillis() + minute,
-								minute.toLong(), launchRefresh)
+								minute, launchRefresh)
 					}
 					// 注册点击监听器 (Refresh)
 					remoteViews.setOnClickPendingIntent(R.id.widget_action_refresh, launchRefresh)
