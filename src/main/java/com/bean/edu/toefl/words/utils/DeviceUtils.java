@@ -17,8 +17,7 @@ public final class DeviceUtils
   @SuppressLint({"HardwareIds"})
   public final String getAndroidId(Context context)
   {
-    String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
-    return androidId;
+    return Settings.Secure.getString(context.getContentResolver(), "android_id");
   }
   
   public final boolean isSpeechRecognizerAvailable(Context context)
