@@ -12,7 +12,7 @@ public final class DimensionUtils
   
   public final int dpToPx(float dp, Context context)
   {
-    Resources localResources = context.getResources();
-    return (int)TypedValue.applyDimension(1, dp, localResources.getDisplayMetrics());
+    Resources resources = context.getResources();
+    return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
   }
 }
