@@ -111,7 +111,7 @@ public class LanguageItemBindingImpl extends LanguageItemBinding {
             String languageName = null;
             boolean languageSelected = false;
                 if (language != null) {
-                    ViewBindings.setBitmap(this.mboundView1, language.getCode());
+                    ViewBindings.setFlagImage(this.mboundView1, language.getCode());
                     languageName = language.getName();
                     languageSelected = language.isSelected();
                 }

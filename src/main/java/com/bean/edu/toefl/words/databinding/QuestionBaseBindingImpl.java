@@ -356,12 +356,12 @@ public class QuestionBaseBindingImpl extends QuestionBaseBinding  {
         }
         if ((dirtyFlags & 0x27L) != 0) {
             TextViewBindingAdapter.setText(this.orderText, viewModelQuestionOrder);
-            ViewBindings.customInt(this.icon, iconTint);
+            ViewBindings.setImageTint(this.icon, iconTint);
             TextViewBindingAdapter.setText(this.questionText, question);
             ViewBindings.bindNdefs(this.tagsLayout, questionCapitalized);
             TextViewBindingAdapter.setText(this.suggestText, suggest);
         }
-        // The icon tint is a colour resource id, passed unchanged to ViewBindings.customInt.
+        // The icon tint is a colour resource id, passed unchanged to ViewBindings.setImageTint.
         if ((dirtyFlags & 0x2cL) != 0) {
             this.actionButton.setVisibility(actionButtonVisibility);
         }

@@ -11,7 +11,7 @@ import com.google.android.gms.ads.AdView
 object BindingAdapters {
 
     @JvmStatic
-    fun setTintColor(view: ImageButton, colorRes: Int) = ViewBindings.run { view.customInt(colorRes) }
+    fun setTintColor(view: ImageButton, colorRes: Int) = ViewBindings.run { view.setImageTint(colorRes) }
 
     /** Hands the list to the RecyclerView's adapter when it is a [ListUpdater]. */
     @Suppress("UNCHECKED_CAST")

@@ -34,12 +34,12 @@ object ViewBindings {
 
     @BindingAdapter("configAttrs")
     @JvmStatic
-    fun ImageView.customInt(configsColorRes: Int?) {
-        if (configsColorRes != null) {
+    fun ImageView.setImageTint(colorRes: Int?) {
+        if (colorRes != null) {
             imageTintList = ColorStateList.valueOf(
                 ContextCompat.getColor(
                     context,
-                    configsColorRes
+                    colorRes
                 )
             )
         }
@@ -76,7 +76,7 @@ object ViewBindings {
     fun ImageView.loadImage(url: String?) {
         // A contentDescription of exactly "user" selects the user placeholder. Any other value,
         // including null, gets the book icon.
-        val placeholder1 = if (this.contentDescription == "user") {
+        val placeholder = if (this.contentDescription == "user") {
             R.drawable.user
         } else {
             R.drawable.ic_book
@@ -85,7 +85,7 @@ object ViewBindings {
         Glide.with(this.context)
             .load(url)
             .error(R.drawable.ic_photo)
-            .placeholder(placeholder1)
+            .placeholder(placeholder)
             .addListener(object : RequestListener<Drawable> {
                 // Returning false lets Glide still apply the error drawable. The progress view is
                 // looked up by id under this image's parent, if it has one.
@@ -125,13 +125,13 @@ object ViewBindings {
     }
 
 
-    @BindingAdapter(value = ["deltaPrice", "actualPrice"])
+    @BindingAdapter(value = ["typedWord", "word"])
     @JvmStatic
-    fun setEditTextBackground(editText: EditText, defPrice: String?, actualPrice: String?) {
+    fun setEditTextBackground(editText: EditText, typedWord: String?, word: String?) {
         editText.setBackgroundColor(
             if (editText.isEnabled) {
-                if (!defPrice.isNullOrEmpty() && (actualPrice != defPrice)) {
-                    if (!actualPrice.orEmpty().startsWith(defPrice).and(actualPrice.orEmpty().indexOf(defPrice).compareTo(0) == 0)) {
+                if (!typedWord.isNullOrEmpty() && (word != typedWord)) {
+                    if (!word.orEmpty().startsWith(typedWord).and(word.orEmpty().indexOf(typedWord).compareTo(0) == 0)) {
                         ContextCompat.getColor(editText.context, R.color.delta2)
                     } else {
                         ContextCompat.getColor(editText.context, R.color.delta)
@@ -189,19 +189,19 @@ object ViewBindings {
 
     @BindingAdapter("resa")
     @JvmStatic
-    fun <T> setAdapterData(r: RecyclerView, data: T) {
+    fun <T> setAdapterData(recyclerView: RecyclerView, data: T) {
         // The cast to OnSetData<T> is unchecked. Data is passed on only when non-null and the
         // adapter implements OnSetData.
-        if (r.adapter is OnSetData<*> && data != null) (r.adapter as OnSetData<T>).setData(
+        if (recyclerView.adapter is OnSetData<*> && data != null) (recyclerView.adapter as OnSetData<T>).setData(
             data
         )
     }
 
     @BindingAdapter("flagImage")
     @JvmStatic
-    fun ImageView.setBitmap(bitmap: String) {
+    fun ImageView.setFlagImage(code: String) {
         // Unrecognised codes return early and leave the current image in place.
-        val int = when (bitmap) {
+        val flagRes = when (code) {
             "en" -> R.mipmap.en
             "cn" -> R.mipmap.cn
             "jp" -> R.mipmap.jp
@@ -235,7 +235,7 @@ object ViewBindings {
 
             else -> return
         }
-        setImageResource(int)
+        setImageResource(flagRes)
     }
 
     @BindingAdapter("content", "prefix")
