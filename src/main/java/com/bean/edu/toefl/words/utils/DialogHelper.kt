@@ -14,15 +14,15 @@ object DialogHelper {
         header: String,
         message: String,
         actionTextPositive: String,
-        mListenerPositive: DialogInterface.OnClickListener,
+        listenerPositive: DialogInterface.OnClickListener,
         actionTextNegative: String,
-        mListenerNegative: DialogInterface.OnClickListener?
+        listenerNegative: DialogInterface.OnClickListener?
     ) {
         AlertDialog.Builder(context)
             .setTitle(header)
             .setMessage(message)
-            .setPositiveButton(actionTextPositive, mListenerPositive)
-            .setNegativeButton(actionTextNegative, mListenerNegative)
+            .setPositiveButton(actionTextPositive, listenerPositive)
+            .setNegativeButton(actionTextNegative, listenerNegative)
             .show()
     }
 

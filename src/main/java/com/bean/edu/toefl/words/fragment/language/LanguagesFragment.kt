@@ -118,7 +118,7 @@ class LanguagesFragment : BaseDialogFragment(), ItemClickListener<Language> {
                         header = getString(R.string.empty),
                         message = this,
                         actionTextPositive = "Ok",
-                        mListenerPositive = DialogInterface.OnClickListener { dialog, _ ->
+                        listenerPositive = DialogInterface.OnClickListener { dialog, _ ->
                             dialog.dismiss()
 
                             val params = Bundle().apply {
@@ -177,7 +177,7 @@ class LanguagesFragment : BaseDialogFragment(), ItemClickListener<Language> {
                             mainViewModel.switchLanguage(item.app)
                         },
                         actionTextNegative = getString(R.string.system_cancel),
-                        mListenerNegative = null)
+                        listenerNegative = null)
             }
         }
 
