@@ -45,9 +45,9 @@ object WordTextUtil {
     fun capitalize(text: String?): String {
         // Null or empty text gives an empty string.
         if (!isNonEmpty(text)) return ""
-        val s = StringBuilder(text!!)
-        s.setCharAt(0, Character.toUpperCase(s[0]))
-        return s.toString()
+        val builder = StringBuilder(text!!)
+        builder.setCharAt(0, Character.toUpperCase(builder[0]))
+        return builder.toString()
     }
 
     /**
@@ -131,36 +131,36 @@ object WordTextUtil {
             }
         } else {
             patterns = null
-            val vari = ArrayList<String>()
-            vari.add(singleWord)
-            vari.add(singleWord + "s")
-            vari.add(singleWord + "ed")
-            vari.add(singleWord + "ing")
+            val wordForms = ArrayList<String>()
+            wordForms.add(singleWord)
+            wordForms.add(singleWord + "s")
+            wordForms.add(singleWord + "ed")
+            wordForms.add(singleWord + "ing")
             if (singleWord.endsWith("e", true)) {
                 // Drops a final "e" before "ing", e.g. "make" gives "making".
-                vari.add(singleWord.substring(0, singleWord.length - 1) + "ing")
+                wordForms.add(singleWord.substring(0, singleWord.length - 1) + "ing")
             }
             if (singleWord.endsWith("ie", true)) {
-                vari.add(singleWord.substring(0, singleWord.length - 2) + "y" + "ing")
+                wordForms.add(singleWord.substring(0, singleWord.length - 2) + "y" + "ing")
             }
             if (singleWord.endsWith("ed", true)) {
-                vari.add(singleWord.substring(0, singleWord.length - 2))
+                wordForms.add(singleWord.substring(0, singleWord.length - 2))
             }
             if (singleWord.endsWith("ing", true)) {
-                vari.add(singleWord.substring(0, singleWord.length - 3))
+                wordForms.add(singleWord.substring(0, singleWord.length - 3))
             }
             if (singleWord.endsWith("y", true)) {
-                vari.add(singleWord.substring(0, singleWord.length - 1) + "i" + "ed")
-                vari.add(singleWord.substring(0, singleWord.length - 1) + "i" + "es")
+                wordForms.add(singleWord.substring(0, singleWord.length - 1) + "i" + "ed")
+                wordForms.add(singleWord.substring(0, singleWord.length - 1) + "i" + "es")
             }
             // singleWord must be non-empty here, or reading its last character throws.
             val lastChar = singleWord[singleWord.length - 1].toString()
             // Doubled final consonant, e.g. "stop" gives "stopping" and "stopped".
-            vari.add(singleWord + lastChar + "ing")
-            vari.add(singleWord + lastChar + "ed")
+            wordForms.add(singleWord + lastChar + "ing")
+            wordForms.add(singleWord + lastChar + "ed")
 
-            Timber.d("decorDef() varies words: " + JsonHelper.instance.toJson(vari))
-            for (word in vari) {
+            Timber.d("decorDef() varies words: " + JsonHelper.instance.toJson(wordForms))
+            for (word in wordForms) {
                 // Case is ignored, so "Stop" at a sentence start is also underlined. Text inside a
                 // tag, such as a speak link's href, is left as it is.
                 newDef = newDef?.replace(Regex("(?i)" + Regex.escape(word) + "(?![^<]*>)"), Regex.escapeReplacement("<u>$word</u>"))
