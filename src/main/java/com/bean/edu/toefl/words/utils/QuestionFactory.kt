@@ -39,29 +39,29 @@ object QuestionFactory {
             .dropLastWhile { it.isEmpty() }
             .forEach {
                 if (it.contains("</strong>")) {
-                    val replace =
+                    val heading =
                         it.substring(0, it.indexOf("</strong>")).trim { c -> c <= ' ' }.replace("[0-9]".toRegex(), "")
-                    if (!list.contains("\u2726  $replace"))
-                        list.add("\u2726  $replace")
+                    if (!list.contains("\u2726  $heading"))
+                        list.add("\u2726  $heading")
                 }
             }
         return list.take(3).joinToString("\n")
     }
     fun buildSentenceQuestion(sentence: Sentence, order: String, isMixed: Boolean): Question {
-        // question must be non-null, and q[0] needs at least one token. A string of only
-        // whitespace splits to nothing and q[0] throws.
-        val q = sentence.question!!.lowercase(Locale.getDefault())
+        // question must be non-null, and words[0] needs at least one token. A string of only
+        // whitespace splits to nothing and words[0] throws.
+        val words = sentence.question!!.lowercase(Locale.getDefault())
             .split("\\s+".toRegex())
             .dropLastWhile { it.isEmpty() }
             .toTypedArray()
-        val fill = q[0] + " .........................."
+        val fill = words[0] + " .........................."
 
         // Mixed mode shows the lowercased words shuffled, split on single spaces.
-        val explainF = sentence.question!!.lowercase(Locale.getDefault()).split(" ").toList().shuffled()
+        val shuffledWords = sentence.question!!.lowercase(Locale.getDefault()).split(" ").toList().shuffled()
 
         return Question(
             quesId = sentence.id,
-            question = WordTextUtil.capitalize(text = if (isMixed) explainF.joinToString(" ") else fill),
+            question = WordTextUtil.capitalize(text = if (isMixed) shuffledWords.joinToString(" ") else fill),
             suggest = "Learn \"${sentence.word}\" in sentence",
             answer = sentence.question!!.lowercase(Locale.getDefault()),
             order = order,
