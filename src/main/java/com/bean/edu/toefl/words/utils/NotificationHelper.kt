@@ -36,13 +36,13 @@ object NotificationHelper {
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // Reusing an id replaces the notification already shown under it. A null pendingIntent
         // makes a tap do nothing beyond auto-cancel.
-        NotificationCompat.Builder(context, channelId).let { notificationCompat ->
-            notificationCompat.setContentIntent(pendingIntent)
-            notificationCompat.setContentTitle(title)
-            notificationCompat.setContentText(desc)
-            notificationCompat.setColor(ContextCompat.getColor(context, R.color.blueC))
-            notificationCompat.setSmallIcon(R.drawable.app_icon)
-            notificationCompat.setAutoCancel(true)
+        NotificationCompat.Builder(context, channelId).let { builder ->
+            builder.setContentIntent(pendingIntent)
+            builder.setContentTitle(title)
+            builder.setContentText(desc)
+            builder.setColor(ContextCompat.getColor(context, R.color.blueC))
+            builder.setSmallIcon(R.drawable.app_icon)
+            builder.setAutoCancel(true)
             // Channels exist only from Android O. Creating an existing channel id again does not
             // override the importance the user has set for it.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -52,11 +52,11 @@ object NotificationHelper {
                         NotificationManager.IMPORTANCE_HIGH
                     )
                 )
-                notificationCompat.setChannelId(channelId)
+                builder.setChannelId(channelId)
             }
             notificationManager.notify(
                 id,
-                notificationCompat.build()
+                builder.build()
             )
         }
         AppLogger.log(this.javaClass, "create()")
