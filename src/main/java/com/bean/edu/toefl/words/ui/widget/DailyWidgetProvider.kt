@@ -60,12 +60,11 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 							RemoteViews(context.packageName, R.layout.custom_widget_daily)
 					remoteViews.setTextViewText(R.id.widget_word, word.word)
 					remoteViews.setTextViewText(R.id.widget_important_definition, formatDefinitions)
-					val text = WordTextUtil
 					var details = ""
-					if (text.isNonEmpty(word.speak)) {
+					if (WordTextUtil.isNonEmpty(word.speak)) {
 						details += "(${word.speak})"
 					}
-					if (text.isNonEmpty(word.type)) {
+					if (WordTextUtil.isNonEmpty(word.type)) {
 						details += if (word.type!!.contains("/")) {
 							" " + word.type
 						} else {
@@ -86,13 +85,13 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 					startActivityIntent.putExtra("word_from", DisplayType.TYPE_WIDGET)
 					startActivityIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
 					val launchActivity =
-							PendingIntent.getActivity(context, 0, startActivityIntent, 134217728)
+							PendingIntent.getActivity(context, 0, startActivityIntent, PendingIntent.FLAG_UPDATE_CURRENT)
 					remoteViews.setOnClickPendingIntent(R.id.widget_container, launchActivity)
 					val launchRefresh = PendingIntent.getBroadcast(
 							context, 0, Intent(context, DailyWidgetProvider::class.java).run {
 						action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
 						putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds)
-					}, 134217728)
+					}, PendingIntent.FLAG_UPDATE_CURRENT)
 					// 在AlarmManager 中按设置的间隔（分钟，默认5）注册刷新广播
 					val manager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 					manager.cancel(launchRefresh)
@@ -105,7 +104,7 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 						// 启动AlarmManager
 						manager.setInexactRepeating(AlarmManager.RTC,
 								System.currentTimeMillis() + minute,
-								minute.toLong(), launchRefresh)
+								minute, launchRefresh)
 					}
 					// 注册点击监听器 (Refresh)
 					remoteViews.setOnClickPendingIntent(R.id.widget_action_refresh, launchRefresh)
