@@ -17,20 +17,20 @@ import com.google.android.material.button.MaterialButtonToggleGroup;
  */
 public abstract class FragmentTestBinding extends ViewDataBinding {
 
-    public final android.widget.Button button0;
-    public final android.widget.Button button1;
-    public final android.widget.Button button2;
-    public final android.widget.Button button3;
-    public final android.widget.Button button4;
-    public final android.widget.Button button5;
-    public final android.widget.Button button6;
-    public final android.widget.Button button7;
-    public final android.widget.Button button8;
-    public final android.widget.Button button9;
-    public final android.widget.Button button10;
-    public final android.widget.Button button11;
-    public final com.google.android.material.button.MaterialButtonToggleGroup toggleGroup0;
-    public final com.google.android.material.button.MaterialButtonToggleGroup toggleGroup1;
+    public final android.widget.Button tenButton;
+    public final android.widget.Button twentyButton;
+    public final android.widget.Button thirtyButton;
+    public final android.widget.Button arrangeButton;
+    public final android.widget.Button goButton;
+    public final android.widget.Button exerciseButton;
+    public final android.widget.Button puzzleButton;
+    public final android.widget.Button quizButton;
+    public final android.widget.Button rewriteButton;
+    public final android.widget.Button speakButton;
+    public final android.widget.Button testButton;
+    public final android.widget.Button writeButton;
+    public final com.google.android.material.button.MaterialButtonToggleGroup groupTypeSen;
+    public final com.google.android.material.button.MaterialButtonToggleGroup groupTypeVoca;
     // variables
     @Nullable
     protected TestFragment practiceSettings;
@@ -41,24 +41,24 @@ public abstract class FragmentTestBinding extends ViewDataBinding {
 
     /**
      * The four toggle-group arguments exist, but only the third and fourth are stored, in
-     * toggleGroup0 and toggleGroup1.
+     * groupTypeSen and groupTypeVoca.
      */
-    protected FragmentTestBinding(@NonNull Object bindingComponent, @NonNull View root, int localFieldCount, android.widget.Button button0, android.widget.Button button1, android.widget.Button button2, android.widget.Button button3, android.widget.Button button4, android.widget.Button button5, android.widget.Button button6, android.widget.Button button7, android.widget.Button button8, android.widget.Button button9, android.widget.Button button10, android.widget.Button button11, com.google.android.material.button.MaterialButtonToggleGroup toggleGroup0, com.google.android.material.button.MaterialButtonToggleGroup toggleGroup1, com.google.android.material.button.MaterialButtonToggleGroup toggleGroup2, com.google.android.material.button.MaterialButtonToggleGroup toggleGroup3) {
+    protected FragmentTestBinding(@NonNull Object bindingComponent, @NonNull View root, int localFieldCount, android.widget.Button tenButton, android.widget.Button twentyButton, android.widget.Button thirtyButton, android.widget.Button arrangeButton, android.widget.Button goButton, android.widget.Button exerciseButton, android.widget.Button puzzleButton, android.widget.Button quizButton, android.widget.Button rewriteButton, android.widget.Button speakButton, android.widget.Button testButton, android.widget.Button writeButton, com.google.android.material.button.MaterialButtonToggleGroup groupCount, com.google.android.material.button.MaterialButtonToggleGroup groupMode, com.google.android.material.button.MaterialButtonToggleGroup groupTypeSen, com.google.android.material.button.MaterialButtonToggleGroup groupTypeVoca) {
         super(bindingComponent, root, localFieldCount);
-        this.button0 = button0;
-        this.button1 = button1;
-        this.button2 = button2;
-        this.button3 = button3;
-        this.button4 = button4;
-        this.button5 = button5;
-        this.button6 = button6;
-        this.button7 = button7;
-        this.button8 = button8;
-        this.button9 = button9;
-        this.button10 = button10;
-        this.button11 = button11;
-        this.toggleGroup0 = toggleGroup2;
-        this.toggleGroup1 = toggleGroup3;
+        this.tenButton = tenButton;
+        this.twentyButton = twentyButton;
+        this.thirtyButton = thirtyButton;
+        this.arrangeButton = arrangeButton;
+        this.goButton = goButton;
+        this.exerciseButton = exerciseButton;
+        this.puzzleButton = puzzleButton;
+        this.quizButton = quizButton;
+        this.rewriteButton = rewriteButton;
+        this.speakButton = speakButton;
+        this.testButton = testButton;
+        this.writeButton = writeButton;
+        this.groupTypeSen = groupTypeSen;
+        this.groupTypeVoca = groupTypeVoca;
     }
     /**
      * Each setter is abstract. The field it fills and any rebind it requests come from the

@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.bean.edu.toefl.words.BR;
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.binding.callback.ActionClickListener;
 import com.bean.edu.toefl.words.test.TestFragment;
 import com.bean.edu.toefl.words.models.type.ContentType;
@@ -58,51 +59,51 @@ public class FragmentTestBindingImpl extends FragmentTestBinding implements Acti
     private long mDirtyFlags;
     private FragmentTestBindingImpl.ModeClickListener clickHandler;
 
-    public FragmentTestBindingImpl(@NonNull DataBindingComponent a, @NonNull View d) {
+    public FragmentTestBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // The casts below read slots 0 to 16, so the array needs 17 entries.
-        this(a, d, ViewDataBinding.mapBindings(a, d, 17, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
 
     }
 
-    private FragmentTestBindingImpl(DataBindingComponent a, View viewRoot, Object[] d) {
-        super(a, viewRoot, 0
-            , (Button) d[9]
-            , (Button) d[10]
-            , (Button) d[11]
-            , (Button) d[7]
-            , (Button) d[14]
-            , (Button) d[12]
-            , (Button) d[4]
-            , (Button) d[2]
-            , (Button) d[8]
-            , (Button) d[5]
-            , (Button) d[13]
-            , (Button) d[3]
-            , (MaterialButtonToggleGroup) d[16]
-            , (MaterialButtonToggleGroup) d[15]
-            , (MaterialButtonToggleGroup) d[6]
-            , (MaterialButtonToggleGroup) d[1]
+    private FragmentTestBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (Button) bindings[9]
+            , (Button) bindings[10]
+            , (Button) bindings[11]
+            , (Button) bindings[7]
+            , (Button) bindings[14]
+            , (Button) bindings[12]
+            , (Button) bindings[4]
+            , (Button) bindings[2]
+            , (Button) bindings[8]
+            , (Button) bindings[5]
+            , (Button) bindings[13]
+            , (Button) bindings[3]
+            , (MaterialButtonToggleGroup) bindings[16]
+            , (MaterialButtonToggleGroup) bindings[15]
+            , (MaterialButtonToggleGroup) bindings[6]
+            , (MaterialButtonToggleGroup) bindings[1]
         );
         // All bits start set. invalidateAll() at the end of the constructor replaces this with the full-rebind
         // bit 8.
         this.mDirtyFlags = -1L;
-        this.button0.setTag((Object)null);
-        this.button1.setTag((Object)null);
-        this.button2.setTag((Object)null);
-        this.button3.setTag((Object)null);
-        this.button4.setTag((Object)null);
-        this.button5.setTag((Object)null);
-        this.button6.setTag((Object)null);
-        this.button7.setTag((Object)null);
-        this.button8.setTag((Object)null);
-        this.button9.setTag((Object)null);
-        this.button10.setTag((Object)null);
-        this.button11.setTag((Object)null);
-        this.toggleGroup0.setTag((Object)null);
-        this.toggleGroup1.setTag((Object)null);
-        this.rootLayout = (ConstraintLayout)d[0];
-        this.rootLayout.setTag((Object)null);
-        this.setRootTag(viewRoot);
+        this.tenButton.setTag(null);
+        this.twentyButton.setTag(null);
+        this.thirtyButton.setTag(null);
+        this.arrangeButton.setTag(null);
+        this.goButton.setTag(null);
+        this.exerciseButton.setTag(null);
+        this.puzzleButton.setTag(null);
+        this.quizButton.setTag(null);
+        this.rewriteButton.setTag(null);
+        this.speakButton.setTag(null);
+        this.testButton.setTag(null);
+        this.writeButton.setTag(null);
+        this.groupTypeSen.setTag(null);
+        this.groupTypeVoca.setTag(null);
+        this.rootLayout = (ConstraintLayout)bindings[0];
+        this.rootLayout.setTag(null);
+        this.setRootTag(root);
         // These are created before invalidateAll() because executeBindings() installs them on the buttons when bit 8 is set.
         this.mRewriteClick = new ActionClickListener(this, 6);
         this.mSpeakClick = new ActionClickListener(this, 4);
@@ -147,14 +148,14 @@ public class FragmentTestBindingImpl extends FragmentTestBinding implements Acti
      * Stores the argument but marks nothing dirty: no view reads it.
      */
     @Override
-    public void setMainViewModel(@Nullable MainViewModel m) {
-        this.mainViewModel = m;
+    public void setMainViewModel(@Nullable MainViewModel mainViewModel) {
+        this.mainViewModel = mainViewModel;
     }
     @Override
-    public void setPracticeSettings(@Nullable TestFragment c) {
-        this.practiceSettings = c;
+    public void setPracticeSettings(@Nullable TestFragment practiceSettings) {
+        this.practiceSettings = practiceSettings;
         synchronized(this) {
-            // Bit 2 feeds mask 10 in executeBindings(), which rebinds button4's listener.
+            // Bit 2 feeds mask 10 in executeBindings(), which rebinds goButton's listener.
             this.mDirtyFlags |= 2L;
         }
         this.notifyPropertyChanged(11);
@@ -179,80 +180,80 @@ public class FragmentTestBindingImpl extends FragmentTestBinding implements Acti
     }
     // Ids match the ActionClickListener instances created in the constructor.
     @Override
-    public final void onAction(int a, View b) {
+    public final void onAction(int sourceId, View callbackArg_0) {
         TestFragment settings;
-        switch(a) {
+        switch(sourceId) {
             case 1:
                 settings = this.practiceSettings;
                if((settings == null ? false : true)){
-                   settings.onClickQuestion(b,QuestionType.TYPE_QUIZ);
+                   settings.onClickQuestion(callbackArg_0,QuestionType.TYPE_QUIZ);
                    return;
                }else return;
             case 2:
                 settings = this.practiceSettings;
                 if((settings == null ? false : true)){
-                    settings.onClickQuestion(b, QuestionType.TYPE_WRITE);
+                    settings.onClickQuestion(callbackArg_0, QuestionType.TYPE_WRITE);
                     return;
                 }else return;
             case 3:
                 settings = this.practiceSettings;
                 if((settings == null ? false : true)){
-                    settings.onClickQuestion(b, QuestionType.TYPE_PUZZLE);
+                    settings.onClickQuestion(callbackArg_0, QuestionType.TYPE_PUZZLE);
                     return;
                 }else return;
             case 4:
                 settings = this.practiceSettings;
                 if((settings == null ? false : true)){
-                    settings.onClickQuestion(b,QuestionType.TYPE_SPEAK);
+                    settings.onClickQuestion(callbackArg_0,QuestionType.TYPE_SPEAK);
                     return;
                 }else return;
             case 5:
                 settings = this.practiceSettings;
                 if((settings == null ? false : true)){
-                    settings.onClickQuestion(b,QuestionType.TYPE_ARRANGE);
+                    settings.onClickQuestion(callbackArg_0,QuestionType.TYPE_ARRANGE);
                     return;
                 }else return;
             case 6:
                 settings = this.practiceSettings;
                 if((settings == null ? false : true)){
-                    settings.onClickQuestion(b,QuestionType.TYPE_REWRITE);
+                    settings.onClickQuestion(callbackArg_0,QuestionType.TYPE_REWRITE);
                     return;
                 }else return;
             case 7:
                 settings = this.practiceSettings;
                 if((settings == null ? false : true)){
-                    settings.onClickNum(b,QuestionCount.TYPE_10);
+                    settings.onClickNum(callbackArg_0,QuestionCount.TYPE_10);
                     return;
                 }else return;
             case 8:
                 settings = this.practiceSettings;
                 if((settings == null ? false : true)){
-                    settings.onClickNum(b,QuestionCount.TYPE_20);
+                    settings.onClickNum(callbackArg_0,QuestionCount.TYPE_20);
                     return;
                 }else return;
             case 9:
                 settings = this.practiceSettings;
                 if((settings == null ? false : true)){
-                    settings.onClickNum(b,QuestionCount.TYPE_30);
+                    settings.onClickNum(callbackArg_0,QuestionCount.TYPE_30);
                     return;
                 }else return;
             case 10:
                 settings = this.practiceSettings;
                 if((settings == null ? false : true)){
-                    settings.onClickPractice(b,PracticeMode.TYPE_EXERCISE);
+                    settings.onClickPractice(callbackArg_0,PracticeMode.TYPE_EXERCISE);
                     return;
                 }else return;
             case 11:
                 settings = this.practiceSettings;
                 if((settings == null ? false : true)){
-                    settings.onClickPractice(b,PracticeMode.TYPE_TEST);
+                    settings.onClickPractice(callbackArg_0,PracticeMode.TYPE_TEST);
                     return;
                 }else return;
             default:
         }
     }
     @Override
-    protected boolean onFieldChange(int a, Object b, int c) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
     @Override
@@ -270,8 +271,8 @@ public class FragmentTestBindingImpl extends FragmentTestBinding implements Acti
         boolean practiceModelTYPE_SEN = practiceModel == ContentType.TYPE_SEN;
         // 9 = full rebind (8) or practiceModel (1).
         long dirtyFlagsOn = 9L & dirtyFlags;
-        int practiceMode3 = 0;
-        int practiceMode2 = 0;
+        int groupTypeVocaVisibility = 0;
+        int groupTypeSenVisibility = 0;
         if (dirtyFlagsOn != 0L) {
             if (dirtyFlagsOn != 0L) {
                 if (practiceModelTYPE_VOCA) {
@@ -289,60 +290,60 @@ public class FragmentTestBindingImpl extends FragmentTestBinding implements Acti
                 }
             }
 
-            // 0 is View.VISIBLE and 8 is View.GONE. toggleGroup1 shows only for TYPE_VOCA and
-            // toggleGroup0 only for TYPE_SEN, so a null model hides both.
-            practiceMode3 = practiceModelTYPE_VOCA ? 0 : 8;
-            practiceMode2 = practiceModelTYPE_SEN ? 0 : 8;
+            // groupTypeVoca shows only for TYPE_VOCA and groupTypeSen only for TYPE_SEN, so a null
+            // model hides both.
+            groupTypeVocaVisibility = practiceModelTYPE_VOCA ? View.VISIBLE : View.GONE;
+            groupTypeSenVisibility = practiceModelTYPE_SEN ? View.VISIBLE : View.GONE;
         }
 
-        ModeClickListener practiceModel2 = null;
+        ModeClickListener goClickListener = null;
         // 10 = full rebind (8) or practiceSettings (2). One ModeClickListener is reused across
-        // passes. With null settings, button4 gets a null listener.
+        // passes. With null settings, goButton gets a null listener.
         if ((dirtyFlags & 10L) != 0L && practiceSettings != null) {
             if (this.clickHandler == null) {
-                practiceModel2 = new ModeClickListener();
-                this.clickHandler = practiceModel2;
+                goClickListener = new ModeClickListener();
+                this.clickHandler = goClickListener;
             } else {
-                practiceModel2 = this.clickHandler;
+                goClickListener = this.clickHandler;
             }
 
-            practiceModel2 = practiceModel2.bindViewModel(practiceSettings);
+            goClickListener = goClickListener.bindViewModel(practiceSettings);
         }
 
         // The fixed listeners are installed only on a full rebind. They read practiceSettings at
         // click time, so setPracticeSettings needs no reinstall.
         if ((dirtyFlags & 8L) != 0L) {
-            this.button0.setOnClickListener(this.mTenClick);
-            this.button1.setOnClickListener(this.mTwentyClick);
-            this.button2.setOnClickListener(this.mThirtyClick);
-            this.button3.setOnClickListener(this.mArrangeClick);
-            this.button5.setOnClickListener(this.mExerciseClick);
-            this.button6.setOnClickListener(this.mPuzzleClick);
-            this.button7.setOnClickListener(this.mQuizClick);
-            this.button8.setOnClickListener(this.mRewriteClick);
-            this.button9.setOnClickListener(this.mSpeakClick);
-            this.button10.setOnClickListener(this.mTestClick);
-            this.button11.setOnClickListener(this.mWriteClick);
+            this.tenButton.setOnClickListener(this.mTenClick);
+            this.twentyButton.setOnClickListener(this.mTwentyClick);
+            this.thirtyButton.setOnClickListener(this.mThirtyClick);
+            this.arrangeButton.setOnClickListener(this.mArrangeClick);
+            this.exerciseButton.setOnClickListener(this.mExerciseClick);
+            this.puzzleButton.setOnClickListener(this.mPuzzleClick);
+            this.quizButton.setOnClickListener(this.mQuizClick);
+            this.rewriteButton.setOnClickListener(this.mRewriteClick);
+            this.speakButton.setOnClickListener(this.mSpeakClick);
+            this.testButton.setOnClickListener(this.mTestClick);
+            this.writeButton.setOnClickListener(this.mWriteClick);
         }
 
         if ((dirtyFlags & 10L) != 0L) {
-            this.button4.setOnClickListener(practiceModel2);
+            this.goButton.setOnClickListener(goClickListener);
         }
 
         if ((dirtyFlags & 9L) != 0L) {
-            this.toggleGroup0.setVisibility(practiceMode2);
-            this.toggleGroup1.setVisibility(practiceMode3);
+            this.groupTypeSen.setVisibility(groupTypeSenVisibility);
+            this.groupTypeVoca.setVisibility(groupTypeVocaVisibility);
         }
     }
     static {
-        sIncludes = (ViewDataBinding.IncludedLayouts)null;
+        sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 15 and 16, both cast to MaterialButtonToggleGroup, are registered by view id.
-        sViewsWithIds.put(2131362069, 15);
-        sViewsWithIds.put(2131362068, 16);
+        sViewsWithIds.put(R.id.group_mode, 15);
+        sViewsWithIds.put(R.id.group_count, 16);
     }
     /**
-     * Reusable click forwarder for button4. bindViewModel returns null for a null fragment, so its
+     * Reusable click forwarder for goButton. bindViewModel returns null for a null fragment, so its
      * result can go straight to setOnClickListener.
      */
     public static class ModeClickListener implements View.OnClickListener {
@@ -351,9 +352,9 @@ public class FragmentTestBindingImpl extends FragmentTestBinding implements Acti
         public ModeClickListener() {
         }
 
-        public FragmentTestBindingImpl.ModeClickListener bindViewModel(TestFragment b) {
-            this.viewModel = b;
-            return b == null ? null : this;
+        public FragmentTestBindingImpl.ModeClickListener bindViewModel(TestFragment fragment) {
+            this.viewModel = fragment;
+            return fragment == null ? null : this;
         }
 
         @Override
