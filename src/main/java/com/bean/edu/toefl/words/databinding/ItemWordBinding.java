@@ -21,9 +21,9 @@ public abstract class ItemWordBinding extends ViewDataBinding {
     public final androidx.cardview.widget.CardView cardRoot;
     @NonNull
     public final android.widget.ImageButton flagButton;
-    public final android.widget.TextView textView0;
-    public final android.widget.TextView textView1;
-    public final android.widget.TextView textView2;
+    public final android.widget.TextView wordText;
+    public final android.widget.TextView speakText;
+    public final android.widget.TextView noteText;
     @Nullable
     protected Word word;
     /**
@@ -32,13 +32,13 @@ public abstract class ItemWordBinding extends ViewDataBinding {
     @Nullable
     protected Boolean flagged;
 
-    protected ItemWordBinding(@NonNull Object bindingComponent, @NonNull View root, int localFieldCount, androidx.cardview.widget.CardView cardRoot, android.widget.TextView textView0, android.widget.TextView textView1, android.widget.ImageButton flagButton, android.widget.TextView textView2) {
+    protected ItemWordBinding(@NonNull Object bindingComponent, @NonNull View root, int localFieldCount, androidx.cardview.widget.CardView cardRoot, android.widget.TextView wordText, android.widget.TextView speakText, android.widget.ImageButton flagButton, android.widget.TextView noteText) {
         super(bindingComponent, root, localFieldCount);
         this.cardRoot = cardRoot;
-        this.textView0 = textView0;
-        this.textView1 = textView1;
+        this.wordText = wordText;
+        this.speakText = speakText;
         this.flagButton = flagButton;
-        this.textView2 = textView2;
+        this.noteText = noteText;
     }
     public abstract void setWord(@Nullable Word word);
 

@@ -14,6 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.bean.edu.toefl.words.BR;
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.repository.local.db.entity.Word;
 import com.bean.edu.toefl.words.utils.BindingAdapters;
 
@@ -29,26 +30,26 @@ public class ItemWordBindingImpl extends ItemWordBinding  {
     private static final SparseIntArray sViewsWithIds;
     private long mDirtyFlags;
 
-    public ItemWordBindingImpl(@NonNull DataBindingComponent d,@NonNull View root) {
-        this(d, root, ViewDataBinding.mapBindings(d, root, 5, sIncludes, sViewsWithIds));
+    public ItemWordBindingImpl(@NonNull DataBindingComponent bindingComponent,@NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
 
     }
-    private ItemWordBindingImpl(DataBindingComponent d, View root, Object[] o) {
-        // There is one local field, slot 0, the word. This matches updateRegistration(0, w) in
+    private ItemWordBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // There is one local field, slot 0, the word. This matches updateRegistration(0, word) in
         // setWord and case 0 in onFieldChange.
-        super(d, root, 1
-            , (CardView)o[0]
-            , (TextView)o[1]
-            , (TextView)o[2]
-            , (ImageButton)o[4]
-            , (TextView)o[3]
+        super(bindingComponent, root, 1
+            , (CardView)bindings[0]
+            , (TextView)bindings[1]
+            , (TextView)bindings[2]
+            , (ImageButton)bindings[4]
+            , (TextView)bindings[3]
         );
         this.mDirtyFlags = -1L;
-        this.cardRoot.setTag((Object)null);
-        this.textView0.setTag((Object)null);
-        this.textView1.setTag((Object)null);
-        this.flagButton.setTag((Object)null);
-        this.textView2.setTag((Object)null);
+        this.cardRoot.setTag(null);
+        this.wordText.setTag(null);
+        this.speakText.setTag(null);
+        this.flagButton.setTag(null);
+        this.noteText.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -77,9 +78,9 @@ public class ItemWordBindingImpl extends ItemWordBinding  {
         super.requestRebind();
     }
     @Override
-    public void setWord(@Nullable Word w) {
-        this.updateRegistration(0, w);
-        this.word = w;
+    public void setWord(@Nullable Word word) {
+        this.updateRegistration(0, word);
+        this.word = word;
         synchronized(this) {
             this.mDirtyFlags |= 1L;
         }
@@ -101,19 +102,19 @@ public class ItemWordBindingImpl extends ItemWordBinding  {
             return variableSet;
     }
     @Override
-    protected boolean onFieldChange(int a, Object b, int d) {
-        switch(a) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch(localFieldId) {
             case 0:
-                return this.onChangeWord((Word)b, d);
+                return this.onChangeWord((Word)object, fieldId);
             default:
                 return false;
         }
     }
-    private boolean onChangeWord(Word b, int c) {
+    private boolean onChangeWord(Word word, int fieldId) {
         // A change reported by the word with id 0 sets bit 1, which refreshes every word-derived
         // view.
-        switch(c) {
-            case 0:
+        switch(fieldId) {
+            case BR._all:
                 synchronized(this) {
                     this.mDirtyFlags |= 1L;
                     return true;
@@ -180,10 +181,9 @@ public class ItemWordBindingImpl extends ItemWordBinding  {
                 }
             }
 
-            favColor = isFav ? 2131099929 : 2131099777;
-            // TextUtils.isEmpty treats null as empty, so a missing note hides the view (8 is
-            // View.GONE).
-            noteVisibility = noteEmpty ? 8 : 0;
+            favColor = isFav ? R.color.yellow : R.color.grey_icon;
+            // TextUtils.isEmpty treats null as empty, so a missing note hides the view.
+            noteVisibility = noteEmpty ? View.GONE : View.VISIBLE;
         }
 
         String mean;
@@ -215,18 +215,18 @@ public class ItemWordBindingImpl extends ItemWordBinding  {
             }
         }
         if (dirtyFlagsOn != 0L) {
-            TextViewBindingAdapter.setText(this.textView0, text);
+            TextViewBindingAdapter.setText(this.wordText, text);
         }
 
         if ((dirtyFlags & 5L) != 0L) {
-            TextViewBindingAdapter.setText(this.textView1, speak);
+            TextViewBindingAdapter.setText(this.speakText, speak);
             BindingAdapters.setTintColor(this.flagButton, favColor);
-            TextViewBindingAdapter.setText(this.textView2, note);
-            this.textView2.setVisibility(noteVisibility);
+            TextViewBindingAdapter.setText(this.noteText, note);
+            this.noteText.setVisibility(noteVisibility);
         }
     }
     static {
         sIncludes = null;
-        sViewsWithIds = (SparseIntArray)null;
+        sViewsWithIds = null;
     }
 }
