@@ -15,6 +15,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bean.edu.toefl.words.BR;
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.repository.local.db.entity.Word;
 import com.bean.edu.toefl.words.ui.activity.wod.WoDViewModel;
 import com.bean.edu.toefl.words.utils.BindingAdapters;
@@ -38,26 +39,26 @@ public class ActivityWordofdayBindingImpl extends ActivityWordofdayBinding {
 
     private long dirtyFlags;
 
-    public ActivityWordofdayBindingImpl(DataBindingComponent a, View b) {
-        this(a, b, ViewDataBinding.mapBindings(a, b, 6, sIncludes, sViewsWithIds));
+    public ActivityWordofdayBindingImpl(DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
 
     }
 
-    private ActivityWordofdayBindingImpl(DataBindingComponent a, View root, Object[] b) {
+    private ActivityWordofdayBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Three local fields: slot 0 is words, 1 is toolbar and 2 is loading, matching the cases
         // in onFieldChange. Array slots 3 and 4 hold the included bindings.
-        super(a, root, 3
-            , (ImageButton)b[5]
-            , (RecyclerView)b[1]
-            , (AdView)b[2]
-            , (ToolbarBinding)b[3]
+        super(bindingComponent, root, 3
+            , (ImageButton)bindings[5]
+            , (RecyclerView)bindings[1]
+            , (AdView)bindings[2]
+            , (ToolbarBinding)bindings[3]
         );
         this.dirtyFlags= -1L;
-        this.wordList.setTag((Object)null);
-        this.adView.setTag((Object)null);
-        this.rootLayout = (ConstraintLayout)b[0];
-        this.rootLayout.setTag((Object)null);
-        this.progressBinding = (ProgressBinding)b[4];
+        this.wordList.setTag(null);
+        this.adView.setTag(null);
+        this.rootLayout = (ConstraintLayout)bindings[0];
+        this.rootLayout.setTag(null);
+        this.progressBinding = (ProgressBinding)bindings[4];
         this.setContainedBinding(this.progressBinding);
         this.setContainedBinding(this.toolbarBinding);
         this.setRootTag(root);
@@ -93,8 +94,8 @@ public class ActivityWordofdayBindingImpl extends ActivityWordofdayBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable WoDViewModel v) {
-        this.mViewModel = v;
+    public void setViewModel(@Nullable WoDViewModel viewModel) {
+        this.mViewModel = viewModel;
         synchronized(this) {
             this.dirtyFlags |= 8L;
         }
@@ -113,14 +114,14 @@ public class ActivityWordofdayBindingImpl extends ActivityWordofdayBinding {
             return variableSet;
     }
     @Override
-    protected boolean onFieldChange(int a, Object b, int d) {
-        switch(a) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch(localFieldId) {
             case 0:
-                return onChangeWords((MutableLiveData)b, d);
+                return onChangeWords((MutableLiveData)object, fieldId);
             case 1:
-                return this.onChangeToolbar((ToolbarBinding)b, d);
+                return this.onChangeToolbar((ToolbarBinding)object, fieldId);
             case 2:
-                return onChangeLoading((MutableLiveData)b, d);
+                return onChangeLoading((MutableLiveData)object, fieldId);
             default:
                 return false;
         }
@@ -129,14 +130,14 @@ public class ActivityWordofdayBindingImpl extends ActivityWordofdayBinding {
      * Also passes the lifecycle owner to both included bindings.
      */
     @Override
-    public void setLifecycleOwner(@Nullable LifecycleOwner l) {
-        super.setLifecycleOwner(l);
-        this.toolbarBinding.setLifecycleOwner(l);
-        this.progressBinding.setLifecycleOwner(l);
+    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        this.toolbarBinding.setLifecycleOwner(lifecycleOwner);
+        this.progressBinding.setLifecycleOwner(lifecycleOwner);
     }
-    private boolean onChangeToolbar(ToolbarBinding b, int c) {
-        switch(c) {
-            case 0:
+    private boolean onChangeToolbar(ToolbarBinding toolbarBinding, int fieldId) {
+        switch(fieldId) {
+            case BR._all:
                 synchronized(this) {
                     this.dirtyFlags |= 2L;
                     return true;
@@ -146,9 +147,9 @@ public class ActivityWordofdayBindingImpl extends ActivityWordofdayBinding {
         }
     }
 
-    private boolean onChangeLoading(MutableLiveData<Boolean> b, int c) {
-        switch(c) {
-            case 0:
+    private boolean onChangeLoading(MutableLiveData<Boolean> loading, int fieldId) {
+        switch(fieldId) {
+            case BR._all:
                 synchronized(this) {
                     this.dirtyFlags |= 4L;
                     return true;
@@ -157,9 +158,9 @@ public class ActivityWordofdayBindingImpl extends ActivityWordofdayBinding {
                 return false;
         }
     }
-    private boolean onChangeWords(MutableLiveData<List<Word>> b, int c) {
-        switch(c) {
-            case 0:
+    private boolean onChangeWords(MutableLiveData<List<Word>> words, int fieldId) {
+        switch(fieldId) {
+            case BR._all:
                 synchronized(this) {
                     this.dirtyFlags |= 1L;
                     return true;
@@ -185,8 +186,8 @@ public class ActivityWordofdayBindingImpl extends ActivityWordofdayBinding {
         if (dirtyFlagsOn != 0L) {
             // 25 = full rebind, view model or words. A null view model or LiveData leaves words
             // null for setItems.
-            long dirtyFlagsOn2 = flags & 25L;
-            if (dirtyFlagsOn2 != 0L) {
+            long inputFlags = flags & 25L;
+            if (inputFlags != 0L) {
                 if (viewModel != null) {
                     liveData = viewModel.getWordsLiveData();
                 } else {
@@ -201,8 +202,8 @@ public class ActivityWordofdayBindingImpl extends ActivityWordofdayBinding {
             }
 
             // 28 = full rebind, view model or loading.
-            dirtyFlagsOn2 = flags & 28L;
-            if (dirtyFlagsOn2 != 0L) {
+            inputFlags = flags & 28L;
+            if (inputFlags != 0L) {
                 if (viewModel != null) {
                     liveData = viewModel.getLoading();
                 } else {
@@ -238,8 +239,8 @@ public class ActivityWordofdayBindingImpl extends ActivityWordofdayBinding {
         // constructor casts to ToolbarBinding and ProgressBinding. Slot 5, the ImageButton, is
         // registered by id.
         sIncludes = new IncludedLayouts(6);
-        sIncludes.setIncludes(0, new String[]{"layout_toolbar", "layout_progress"}, new int[]{3, 4}, new int[]{2131558495, 2131558490});
+        sIncludes.setIncludes(0, new String[]{"layout_toolbar", "layout_progress"}, new int[]{3, 4}, new int[]{R.layout.layout_toolbar, R.layout.layout_progress});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131361950, 5);
+        sViewsWithIds.put(R.id.back_button_container, 5);
     }
 }
