@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.bean.edu.toefl.words.BR;
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.binding.callback.ActionClickListener;
 import com.bean.edu.toefl.words.ui.autostart.AutoStartDialog;
 
@@ -30,26 +31,26 @@ public class DialogConfirmBindingImpl extends DialogConfirmBinding implements Ac
     private final View.OnClickListener mOptionThreeClick;
     private final View.OnClickListener mOptionOneClick;
 
-    public DialogConfirmBindingImpl(DataBindingComponent a, @NonNull View view) {
+    public DialogConfirmBindingImpl(DataBindingComponent bindingComponent, @NonNull View view) {
         // The casts below read slots 0 to 5, so the array needs 6 entries.
-        this(a, view, ViewDataBinding.mapBindings(a, view, 6, sIncludes, sViewsWithIds));
+        this(bindingComponent, view, ViewDataBinding.mapBindings(bindingComponent, view, 6, sIncludes, sViewsWithIds));
 
     }
 
-    private DialogConfirmBindingImpl(DataBindingComponent a, View root, Object[] o) {
-        super(a, root, 0
-            , (Button)o[1]
-            , (Button)o[2]
-            , (Button)o[3]
-            , (View)o[4]
-            , (TextView)o[5]
+    private DialogConfirmBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , (Button)bindings[1]
+            , (Button)bindings[2]
+            , (Button)bindings[3]
+            , (View)bindings[4]
+            , (TextView)bindings[5]
         );
         this.mDirtyFlags = -1L;
-        this.optionOneButton.setTag((Object)null);
-        this.optionTwoButton.setTag((Object)null);
-        this.optionThreeButton.setTag((Object)null);
-        this.rootLayout = (ConstraintLayout)o[0];
-        this.rootLayout.setTag((Object)null);
+        this.optionOneButton.setTag(null);
+        this.optionTwoButton.setTag(null);
+        this.optionThreeButton.setTag(null);
+        this.rootLayout = (ConstraintLayout)bindings[0];
+        this.rootLayout.setTag(null);
         this.setRootTag(root);
         // These are created before invalidateAll() so that executeBindings() finds them when it installs listeners on bit 2.
         this.mOptionTwoClick = new ActionClickListener(this, 2);
@@ -75,13 +76,13 @@ public class DialogConfirmBindingImpl extends DialogConfirmBinding implements Ac
     }
 
     @Override
-    protected boolean onFieldChange(int a, Object b, int d) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // There are no observable local fields, so nothing is handled here.
         return false;
     }
     @Override
-    public void setViewModel(@Nullable AutoStartDialog v) {
-        this.viewModel=v;
+    public void setViewModel(@Nullable AutoStartDialog viewModel) {
+        this.viewModel=viewModel;
         synchronized(this) {
             // No listener reinstall is needed. onAction reads viewModel when it runs, so the same
             // listeners pick up a later dialog.
@@ -102,9 +103,9 @@ public class DialogConfirmBindingImpl extends DialogConfirmBinding implements Ac
             return variableSet;
     }
     @Override
-    public final void onAction(int a, View view) {
+    public final void onAction(int sourceId, View view) {
         AutoStartDialog dialog;
-        switch(a) {
+        switch(sourceId) {
             case 1:
                 dialog = this.viewModel;
                 if ((dialog==null?false:true)) {
@@ -145,10 +146,10 @@ public class DialogConfirmBindingImpl extends DialogConfirmBinding implements Ac
     }
 
     static {
-        sIncludes = (ViewDataBinding.IncludedLayouts)null;
+        sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Slots 4 and 5, the divider and the title TextView, are registered by view id.
-        sViewsWithIds.put(2131361994, 4);
-        sViewsWithIds.put(2131361995, 5);
+        sViewsWithIds.put(R.id.divider, 4);
+        sViewsWithIds.put(R.id.tv_select_title, 5);
     }
 }
