@@ -41,7 +41,7 @@ public abstract class ActivityWordBinding extends ViewDataBinding {
 
   public final ImageView flashCardImage;
 
-  public final FrameLayout frameLayout;
+  public final FrameLayout cardFlash;
 
   public final ProgressBinding progressLayout;
 
@@ -74,12 +74,12 @@ public abstract class ActivityWordBinding extends ViewDataBinding {
   // Only the views kept as fields are stored; the rest are passed but not referenced.
   protected ActivityWordBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageButton clearButton, ImageButton errorButton, ImageButton backButton,
-      ImageButton closeButton, ImageButton editButton, ImageButton sixthButton,
-      ImageButton seventhButton, ImageButton eighthButton, ImageButton searchButton,
-      ActionEditText noteInput, ImageView flashCardImage, FrameLayout frameLayout,
-      RelativeLayout relativeLayout, ProgressBinding progressLayout, TextView speakText,
+      ImageButton closeButton, ImageButton editButton, ImageButton btnReport,
+      ImageButton btnSaveNote, ImageButton btnSpeaker, ImageButton searchButton,
+      ActionEditText noteInput, ImageView flashCardImage, FrameLayout cardFlash,
+      RelativeLayout cardNote, ProgressBinding progressLayout, TextView speakText,
       AdView adView, WebView webView, EditText inputEdit, TextView wordText, Toolbar toolbar,
-      TextView thirdText, ChipGroup tagGroup, ConstraintLayout rootLayout,
+      TextView toolbarTitle, ChipGroup tagGroup, ConstraintLayout rootLayout,
       RecyclerView wordList) {
     // Every view field is final, so this constructor is the only place a view reference can be
     // set.
@@ -92,7 +92,7 @@ public abstract class ActivityWordBinding extends ViewDataBinding {
     this.searchButton = searchButton;
     this.noteInput = noteInput;
     this.flashCardImage = flashCardImage;
-    this.frameLayout = frameLayout;
+    this.cardFlash = cardFlash;
     this.progressLayout = progressLayout;
     this.speakText = speakText;
     this.adView = adView;

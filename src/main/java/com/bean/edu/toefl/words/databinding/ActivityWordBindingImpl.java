@@ -118,14 +118,14 @@ public class ActivityWordBindingImpl extends ActivityWordBinding  {
         sIncludes.setIncludes(0, new String[]{"layout_progress"}, new int[]{18}, new int[]{R.layout.layout_progress});
         // Views that have ids but no binding expressions, mapped to slots 19-26.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(2131362440, 19);
-        sViewsWithIds.put(2131362441, 20);
-        sViewsWithIds.put(2131361981, 21);
-        sViewsWithIds.put(2131361985, 22);
-        sViewsWithIds.put(2131361979, 23);
-        sViewsWithIds.put(2131361986, 24);
-        sViewsWithIds.put(2131361980, 25);
-        sViewsWithIds.put(2131362480, 26);
+        sViewsWithIds.put(R.id.toolbar, 19);
+        sViewsWithIds.put(R.id.toolbar_title, 20);
+        sViewsWithIds.put(R.id.btn_speaker, 21);
+        sViewsWithIds.put(R.id.card_flash, 22);
+        sViewsWithIds.put(R.id.btn_report, 23);
+        sViewsWithIds.put(R.id.card_note, 24);
+        sViewsWithIds.put(R.id.btn_save_note, 25);
+        sViewsWithIds.put(R.id.word_tag_group, 26);
     }
 
     // one bit per pending update; -1 marks everything as dirty
@@ -511,7 +511,7 @@ public class ActivityWordBindingImpl extends ActivityWordBinding  {
                 // A null presenter gives a null display type, so it is treated as not a widget.
                 isWidget = displayType == DisplayType.TYPE_WIDGET;
                 dirtyFlags |= isWidget ? 1099511627776L : 549755813888L;
-                navigationIcon = isWidget ? 2131230919 : 2131230913;
+                navigationIcon = isWidget ? R.drawable.ic_close_grey_24dp : R.drawable.ic_arrow_back_grey_24dp;
             } else {
                 displayType = null;
                 isWidget = false;
@@ -532,7 +532,7 @@ public class ActivityWordBindingImpl extends ActivityWordBinding  {
                 }
                 dirtyFlags |= isSearching ? 0x100000000L : 0x80000000L;
                 if ((dirtyFlags & 0x1808L) != 0) {
-                    searchButtonIcon = isSearching ? 2131230915 : 2131230939;
+                    searchButtonIcon = isSearching ? R.drawable.ic_check_grey_24dp : R.drawable.ic_mic_grey_24dp;
                 } else {
                     searchButtonIcon = 0;
                 }
@@ -578,9 +578,9 @@ public class ActivityWordBindingImpl extends ActivityWordBinding  {
                 dirtyFlags |= hasManyRelatedWords ? 274877906944L : 137438953472L;
                 dirtyFlags |= noRelatedWords ? 16384L : 8192L;
                 if (hasManyRelatedWords) {
-                    relatedWordsTitle = relatedWordsTitleView.getResources().getString(2131820783);
+                    relatedWordsTitle = relatedWordsTitleView.getResources().getString(R.string.related_words);
                 } else {
-                    relatedWordsTitle = relatedWordsTitleView.getResources().getString(2131820782);
+                    relatedWordsTitle = relatedWordsTitleView.getResources().getString(R.string.related_word);
                 }
                 relatedWordsVisibility = noRelatedWords ? View.GONE : View.VISIBLE;
             } else {
@@ -622,7 +622,7 @@ public class ActivityWordBindingImpl extends ActivityWordBinding  {
                 }
                 isEditing = ViewDataBinding.safeUnbox(isEditingValue);
                 dirtyFlags |= isEditing ? 1048576L : 524288L;
-                editButtonIcon = isEditing ? 2131230915 : 2131230922;
+                editButtonIcon = isEditing ? R.drawable.ic_check_grey_24dp : R.drawable.ic_edit_grey_24dp;
             } else {
                 isEditingData = null;
                 isEditingValue = null;
@@ -674,11 +674,11 @@ public class ActivityWordBindingImpl extends ActivityWordBinding  {
             wordNameValue = null;
             wordValue = null;
         }
-        // Bit 0x400000000 is raised at 422 only when the word's status is 1. The error button
+        // Bit 0x400000000 is raised only when the word's status is 1. The error button
         // therefore needs status 1 and filter TYPE_ERROR. Status 0, or any other filter, leaves it
         // GONE.
         boolean showErrorButton = (dirtyFlags & 0x400000000L) != 0 && wordFilter == WordFilter.TYPE_ERROR;
-        // This bit is set at 603 only when there are fewer than two word ids, so the display type
+        // This bit is set only when there are fewer than two word ids, so the display type
         // is needed to decide back-button visibility.
         if ((dirtyFlags & 0x20000000000L) != 0) {
             if (presenter != null) {
