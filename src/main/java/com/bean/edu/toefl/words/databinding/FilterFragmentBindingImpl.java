@@ -56,8 +56,8 @@ public class FilterFragmentBindingImpl extends FilterFragmentBinding implements 
     private final View.OnClickListener mCallback3;
     @Nullable
     private final View.OnClickListener mCallback4;
-    private PracticeClickListener mFragmentCancelClickAndroidViewViewOnClickListener;
-    private ReviewClickListener mFragmentOkClickAndroidViewViewOnClickListener1;
+    private PracticeClickListener mListenerOnCancelClickAndroidViewViewOnClickListener;
+    private ReviewClickListener mListenerOnOkClickAndroidViewViewOnClickListener;
 
     public FilterFragmentBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Nine slots: 0 root, 1 all, 2 error, 3 fav, 4 list, 5 review, 6 practice, 7 group, 8
@@ -155,8 +155,7 @@ public class FilterFragmentBindingImpl extends FilterFragmentBinding implements 
         return false;
     }
     private boolean onChangeViewModelFilterList(MutableLiveData<List<Filter>> viewModelFilterList, int fieldId) {
-        // 0 is BR._all
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -217,9 +216,9 @@ public class FilterFragmentBindingImpl extends FilterFragmentBinding implements 
                 // click listener.
                 if (listener != null) {
                     // read listener::onCancelClick
-                    listenerOnCancelClickAndroidViewViewOnClickListener = ((mFragmentCancelClickAndroidViewViewOnClickListener == null) ? (mFragmentCancelClickAndroidViewViewOnClickListener = new PracticeClickListener()) : mFragmentCancelClickAndroidViewViewOnClickListener).setValue(listener);
+                    listenerOnCancelClickAndroidViewViewOnClickListener = ((mListenerOnCancelClickAndroidViewViewOnClickListener == null) ? (mListenerOnCancelClickAndroidViewViewOnClickListener = new PracticeClickListener()) : mListenerOnCancelClickAndroidViewViewOnClickListener).setValue(listener);
                     // read listener::onOkClick
-                    listenerOnOkClickAndroidViewViewOnClickListener = ((mFragmentOkClickAndroidViewViewOnClickListener1 == null) ? (mFragmentOkClickAndroidViewViewOnClickListener1 = new ReviewClickListener()) : mFragmentOkClickAndroidViewViewOnClickListener1).setValue(listener);
+                    listenerOnOkClickAndroidViewViewOnClickListener = ((mListenerOnOkClickAndroidViewViewOnClickListener == null) ? (mListenerOnOkClickAndroidViewViewOnClickListener = new ReviewClickListener()) : mListenerOnOkClickAndroidViewViewOnClickListener).setValue(listener);
                 }
         }
         // 0xd means the LiveData, the viewModel or a full rebind.

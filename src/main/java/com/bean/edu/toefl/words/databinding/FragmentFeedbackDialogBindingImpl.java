@@ -19,7 +19,7 @@ import com.bean.edu.toefl.words.ui.custom.ActionEditText;
 import com.google.android.material.button.MaterialButton;
 
 /**
- * Binds the feedback input layout. The skip and submit buttons call into the FeedbackDialog item,
+ * Binds the feedback input layout. The skip and submit buttons call into the dialog (click),
  * and the edit text is two-way bound to the view model's feedbackText.
  */
 public class FragmentFeedbackDialogBindingImpl extends FragmentFeedbackDialogBinding  {
@@ -36,8 +36,8 @@ public class FragmentFeedbackDialogBindingImpl extends FragmentFeedbackDialogBin
     @NonNull
     private final RelativeLayout rootLayout;
     // listeners
-    private SubmitClickListener mViewModelOnClickSendAndroidViewViewOnClickListener;
-    private SkipClickListener mViewModelOnClickSkipAndroidViewViewOnClickListener;
+    private SubmitClickListener mClickOnClickSendAndroidViewViewOnClickListener;
+    private SkipClickListener mClickOnClickCancelAndroidViewViewOnClickListener;
 
     public FragmentFeedbackDialogBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Four view slots are mapped: the root at 0, the input text at 1, submit at 2 and skip at
@@ -65,7 +65,7 @@ public class FragmentFeedbackDialogBindingImpl extends FragmentFeedbackDialogBin
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // Dirty bits are 0x1 for feedbackText content, 0x2 for item, 0x4 for viewModel and
+                // Dirty bits are 0x1 for feedbackText content, 0x2 for click, 0x4 for viewModel and
                 // 0x8 for a full rebind. Setting 0x8 alone reaches every branch, because the masks
                 // 0xa and 0xd both contain it.
                 mDirtyFlags = 0x8L;
@@ -84,8 +84,8 @@ public class FragmentFeedbackDialogBindingImpl extends FragmentFeedbackDialogBin
     }
 
     @Override
-    public void setClick(@Nullable FeedbackDialog Item) {
-        this.mClick = Item;
+    public void setClick(@Nullable FeedbackDialog Click) {
+        this.mClick = Click;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -149,21 +149,21 @@ public class FragmentFeedbackDialogBindingImpl extends FragmentFeedbackDialogBin
             mDirtyFlags = 0;
         }
         String viewModelFeedbackTextGet = null;
-        FeedbackDialog item = this.mClick;
+        FeedbackDialog click = this.mClick;
         MainViewModel viewModel = this.mViewModel;
         ObservableField<String> viewModelFeedbackText = null;
-        SubmitClickListener viewModelOnClickSendAndroidViewViewOnClickListener = null;
-        SkipClickListener viewModelOnClickSkipAndroidViewViewOnClickListener = null;
+        SubmitClickListener clickOnClickSendAndroidViewViewOnClickListener = null;
+        SkipClickListener clickOnClickCancelAndroidViewViewOnClickListener = null;
 
-        // 0xa means the item changed or a full rebind is pending.
+        // 0xa means the click changed or a full rebind is pending.
         if ((dirtyFlags & 0xaL) != 0) {
-            // With a null item, both listeners stay null and the buttons end up with no click
+            // With a null click, both listeners stay null and the buttons end up with no click
             // listener.
-            if (item != null) {
-                    // read item::onClickSend
-                    viewModelOnClickSendAndroidViewViewOnClickListener = ((mViewModelOnClickSendAndroidViewViewOnClickListener == null) ? (mViewModelOnClickSendAndroidViewViewOnClickListener = new SubmitClickListener()) : mViewModelOnClickSendAndroidViewViewOnClickListener).setValue(item);
-                    // read item::onClickCancel
-                    viewModelOnClickSkipAndroidViewViewOnClickListener = ((mViewModelOnClickSkipAndroidViewViewOnClickListener == null) ? (mViewModelOnClickSkipAndroidViewViewOnClickListener = new SkipClickListener()) : mViewModelOnClickSkipAndroidViewViewOnClickListener).setValue(item);
+            if (click != null) {
+                    // read click::onClickSend
+                    clickOnClickSendAndroidViewViewOnClickListener = ((mClickOnClickSendAndroidViewViewOnClickListener == null) ? (mClickOnClickSendAndroidViewViewOnClickListener = new SubmitClickListener()) : mClickOnClickSendAndroidViewViewOnClickListener).setValue(click);
+                    // read click::onClickCancel
+                    clickOnClickCancelAndroidViewViewOnClickListener = ((mClickOnClickCancelAndroidViewViewOnClickListener == null) ? (mClickOnClickCancelAndroidViewViewOnClickListener = new SkipClickListener()) : mClickOnClickCancelAndroidViewViewOnClickListener).setValue(click);
             }
         }
         // 0xd means the text, the viewModel or a full rebind.
@@ -184,8 +184,8 @@ public class FragmentFeedbackDialogBindingImpl extends FragmentFeedbackDialogBin
                 }
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            this.skipButton.setOnClickListener(viewModelOnClickSkipAndroidViewViewOnClickListener);
-            this.submitButton.setOnClickListener(viewModelOnClickSendAndroidViewViewOnClickListener);
+            this.skipButton.setOnClickListener(clickOnClickCancelAndroidViewViewOnClickListener);
+            this.submitButton.setOnClickListener(clickOnClickSendAndroidViewViewOnClickListener);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             TextViewBindingAdapter.setText(this.inputText, viewModelFeedbackTextGet);
