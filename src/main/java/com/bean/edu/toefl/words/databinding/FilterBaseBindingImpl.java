@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.bean.edu.toefl.words.BR;
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.models.Filter;
 import com.google.android.material.card.MaterialCardView;
 
@@ -104,8 +105,7 @@ public class FilterBaseBindingImpl extends FilterBaseBinding  {
         return false;
     }
     private boolean onChangeFilter(Filter filter, int fieldId) {
-        // 0 is BR._all
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -153,8 +153,8 @@ public class FilterBaseBindingImpl extends FilterBaseBinding  {
             }
 
                 // color resources chosen by the selection state
-                titleTextColor = filterHasSelect ? getColorFromResource(titleText, 2131099926) : getColorFromResource(titleText, 2131099683);
-                cardBackgroundColor = filterHasSelect ? getColorFromResource(card, 2131099768) : getColorFromResource(card, 2131099926);
+                titleTextColor = filterHasSelect ? getColorFromResource(titleText, R.color.white) : getColorFromResource(titleText, R.color.chip_text);
+                cardBackgroundColor = filterHasSelect ? getColorFromResource(card, R.color.chip_selected) : getColorFromResource(card, R.color.white);
 
                 if ("ALL".equals(filterTitle)) {
                     filterTitleIsAll = true;
@@ -177,7 +177,7 @@ public class FilterBaseBindingImpl extends FilterBaseBinding  {
         long dirtyTitle = dirtyFlags & 0x3L;
         if (dirtyTitle != 0) {
             // the "ALL" filter shows a localized title
-            titleTextText = filterTitleIsAll ? titleText.getResources().getString(2131820585) : filterTitle;
+            titleTextText = filterTitleIsAll ? titleText.getResources().getString(R.string.filter_all) : filterTitle;
         }
         // Background colour, text colour and text are always updated together.
         if (dirtyTitle != 0) {

@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.ui.filter.FilterDialog;
 import com.bean.edu.toefl.words.ui.activity.main.MainViewModel;
 import com.google.android.material.button.MaterialButton;
@@ -72,7 +73,7 @@ public abstract class FilterFragmentBinding extends ViewDataBinding {
     @NonNull
     public static FilterFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable Object component) {
         // layout resource of the filter fragment
-        return (FilterFragmentBinding) ViewDataBinding.inflateInternal(inflater, 2131558461, null, false, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.filter_fragment, null, false, component);
     }
 
     /**

@@ -8,6 +8,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.bean.edu.toefl.words.BR;
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.recommend.RecommendFragment;
 
 public class FragmentRecommendBindingImpl extends FragmentRecommendBinding  {
@@ -19,8 +20,8 @@ public class FragmentRecommendBindingImpl extends FragmentRecommendBinding  {
         sViewsWithIds = new SparseIntArray();
         // Slots 2 and 3 of the bindings array are filled by id lookup. Keep them in step with the
         // casts in the private constructor.
-        sViewsWithIds.put(2131362460, 2);
-        sViewsWithIds.put(2131362289, 3);
+        sViewsWithIds.put(R.id.top_bar, 2);
+        sViewsWithIds.put(R.id.recommend_web_view, 3);
     }
     // views
     private final ConstraintLayout mboundView0;

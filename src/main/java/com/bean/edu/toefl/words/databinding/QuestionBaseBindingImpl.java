@@ -167,8 +167,7 @@ public class QuestionBaseBindingImpl extends QuestionBaseBinding  {
         return false;
     }
     private boolean onChangeViewModelQuestion(MutableLiveData<Question> viewModelQuestion, int fieldId) {
-        // 0 is BR._all
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -177,8 +176,7 @@ public class QuestionBaseBindingImpl extends QuestionBaseBinding  {
         return false;
     }
     private boolean onChangeQuestion(Question Question, int fieldId) {
-        // 0 is BR._all
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -244,9 +242,9 @@ public class QuestionBaseBindingImpl extends QuestionBaseBinding  {
                 int questionIsFavUnboxed = safeUnbox(viewModelQuestionIsFav);
                 // read WordTextUtil.capitalize(viewModel.question.question)
                 questionCapitalized = WordTextUtil.capitalize(question);
-                boolean questionIsFavCOne = questionIsFavUnboxed == 1;
+                boolean questionIsFav = questionIsFavUnboxed == 1;
             if (dirtyQuestion != 0) {
-                if(questionIsFavCOne) {
+                if(questionIsFav) {
                         dirtyFlags |= 0x8000L;
                 }
                 else {
@@ -254,7 +252,7 @@ public class QuestionBaseBindingImpl extends QuestionBaseBinding  {
                 }
             }
                 // color resource for the favourite icon
-                iconTint = questionIsFavCOne ? 2131099929 : 2131099926;
+                iconTint = questionIsFav ? R.color.yellow : R.color.white;
 
                 // 0x24 means the viewModel or a full rebind. The question type is read from the
                 // view model, not from the question.

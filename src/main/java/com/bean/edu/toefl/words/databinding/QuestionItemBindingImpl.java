@@ -10,6 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.bean.edu.toefl.words.BR;
+import com.bean.edu.toefl.words.R;
 import com.bean.edu.toefl.words.models.Question;
 import com.bean.edu.toefl.words.utils.DateFormatter;
 import com.bean.edu.toefl.words.utils.ViewBindings;
@@ -98,8 +99,8 @@ public class QuestionItemBindingImpl extends QuestionItemBinding  {
         return false;
     }
     private boolean onChangeQuestion(com.bean.edu.toefl.words.models.Question Question, int fieldId) {
-        // field id 0 means all properties changed
-        if (fieldId == 0) {
+        // BR._all means all properties changed
+        if (fieldId == BR._all) {
             // Only whole-object notifications mark the item dirty. A single-property notification
             // returns false and triggers no rebind.
             synchronized(this) {
@@ -187,7 +188,7 @@ public class QuestionItemBindingImpl extends QuestionItemBinding  {
                 dirtyFlags |= questionIsFavIsOne ? 0x80L : 0x40L;
             }
             // background color resource chosen by question status
-            indexTextBackgroundColor = questionStatusIsOne ? 2131099900 : 2131099770;
+            indexTextBackgroundColor = questionStatusIsOne ? R.color.status_wrong : R.color.status_right;
             // GONE lets the hidden icon give up its space in the layout.
             mboundView3Visibility = questionIsFavIsOne ? android.view.View.VISIBLE : android.view.View.GONE;
         }
@@ -208,12 +209,12 @@ public class QuestionItemBindingImpl extends QuestionItemBinding  {
             this.mboundView3.setVisibility(mboundView3Visibility);
             // The label prefixes for both answer texts are read from string resources at bind
             // time.
-            ViewBindings.setPrefixedText(this.answerText, answerTextString, this.answerText.getResources().getString(2131820588));
+            ViewBindings.setPrefixedText(this.answerText, answerTextString, this.answerText.getResources().getString(R.string.answer));
             TextViewBindingAdapter.setText(this.durationText, durationTextString);
             ViewBindings.customBackground(this.indexText, indexTextBackgroundColor);
             TextViewBindingAdapter.setText(this.indexText, questionIndex);
             TextViewBindingAdapter.setText(this.questionText, questionQuestion);
-            ViewBindings.setPrefixedText(this.userAnswerText, userAnswerTextString, this.userAnswerText.getResources().getString(2131820850));
+            ViewBindings.setPrefixedText(this.userAnswerText, userAnswerTextString, this.userAnswerText.getResources().getString(R.string.your_answer));
         }
     }
     // dirty flag
