@@ -12,7 +12,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public abstract class CircleAvatarBinding extends ViewDataBinding {
   protected CircleAvatarBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      CircleImageView avatarBinding, TextView avatarTextView) {
+      CircleImageView avatarImageView, TextView avatarTextView) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 }

@@ -29,7 +29,7 @@ public abstract class FragmentWordBinding extends ViewDataBinding {
     protected WordFragment listViewModel;
     protected MainViewModel mainHandler;
 
-    protected FragmentWordBinding(Object a, View root, int d,
+    protected FragmentWordBinding(Object _bindingComponent, View _root, int _localFieldCount,
         ImageButton wordSpnType,
         SearchView wordEdtSearch,
         RecyclerView wordList,
@@ -38,7 +38,7 @@ public abstract class FragmentWordBinding extends ViewDataBinding {
         TextView emptyText,
         SwipeRefreshLayout refreshLayout
     ) {
-        super(a, root, d);
+        super(_bindingComponent, _root, _localFieldCount);
         this.wordSpnType = wordSpnType;
         this.wordEdtSearch = wordEdtSearch;
         this.wordList = wordList;
