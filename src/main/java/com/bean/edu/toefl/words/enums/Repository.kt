@@ -10,7 +10,7 @@ import com.bean.edu.toefl.words.history.HistoryDataSource
 import com.bean.edu.toefl.words.fragment.words.WordDataSource
 import com.bean.edu.toefl.words.models.Alphabet
 import com.bean.edu.toefl.words.models.Language
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.models.type.PracticeMode
 import com.bean.edu.toefl.words.models.type.QuestionType
 import com.bean.edu.toefl.words.models.type.WordFilter
@@ -38,7 +38,7 @@ import java.util.Locale
 import java.util.Random
 
 /**
- * Wraps database and remote calls so that most methods return Result2 and report exceptions as
+ * Wraps database and remote calls so that most methods return Resource and report exceptions as
  * Failure instead of throwing.
  */
 class Repository(
@@ -47,13 +47,13 @@ class Repository(
     private val apiService: ApiService
 ) {
 
-    suspend fun sendFeedback(email: String, message: String): Result2<Any> {
+    suspend fun sendFeedback(email: String, message: String): Resource<Any> {
         return try {
             val result = apiService.sendFeedback(email, message, "toefl")
-            Result2.Success(result)
+            Resource.Success(result)
         } catch (e: Exception) {
             Timber.d("Error : ${e.localizedMessage}")
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
@@ -67,7 +67,7 @@ class Repository(
         level: String,
         progress: MutableLiveData<Int>,
         category: String = "toefl"
-    ): Result2<Any> = withContext(Dispatchers.IO) {
+    ): Resource<Any> = withContext(Dispatchers.IO) {
         try {
             val result = apiService.fetchWords(level, category)
             Timber.d("switchLanguage Size: ${JsonHelper.instance.toJson(result)}")
@@ -83,155 +83,155 @@ class Repository(
                 // thread.
                 progress.postValue((100f * index / list.size).toInt())
             }
-            Result2.Success("ok")
+            Resource.Success("ok")
         } catch (e: Exception) {
             Timber.d("Error : ${e.localizedMessage}")
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
 
-    suspend fun translate(text: String, language: Language): Result2<String> {
+    suspend fun translate(text: String, language: Language): Resource<String> {
         return try {
             val result = translator.translateMS(text, language)
             // A null result still becomes Success with an empty string. Only an empty non-null
             // string is treated as a failure.
             if (result?.isEmpty() == true) {
-                Result2.Failure(Throwable("Can not translate this sentence, please try again"))
+                Resource.Failure(Throwable("Can not translate this sentence, please try again"))
             } else {
-                Result2.Success(result ?: "")
+                Resource.Success(result ?: "")
             }
         } catch (e: Exception) {
             Timber.d(e.localizedMessage)
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun updateDaily(daily: Daily): Result2<Int> {
+    suspend fun updateDaily(daily: Daily): Resource<Int> {
         return try {
             val result = wordDb.dailyDao().updateDaily(daily)
             // A null count from the DAO is reported as 0 rows.
-            Result2.Success(result ?: 0)
+            Resource.Success(result ?: 0)
         } catch (e: Exception) {
             Timber.d(e.localizedMessage)
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun updateGroup(group: Group): Result2<Int> {
+    suspend fun updateGroup(group: Group): Resource<Int> {
         return try {
             val result = wordDb.groupDao().updateGroup(group)
             Timber.d(result?.toString())
-            Result2.Success(result ?: 0)
+            Resource.Success(result ?: 0)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun updateRemind(remind: Remind): Result2<Int> {
+    suspend fun updateRemind(remind: Remind): Resource<Int> {
         return try {
             val result = wordDb.remindDao().updateRemind(remind)
-            Result2.Success(result ?: 0)
+            Resource.Success(result ?: 0)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun updateSentence(sentence: Sentence): Result2<Int> {
+    suspend fun updateSentence(sentence: Sentence): Resource<Int> {
         return try {
             val result = wordDb.sentenceDao().updateSentence(sentence)
-            Result2.Success(result ?: 0)
+            Resource.Success(result ?: 0)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun updateWord(word: Word): Result2<Int> {
+    suspend fun updateWord(word: Word): Resource<Int> {
         return try {
             val result = wordDb.wordDao().updateWord(word)
-            Result2.Success(result ?: 0)
+            Resource.Success(result ?: 0)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun getAllGroup(): Result2<List<Group>> = try {
+    suspend fun getAllGroup(): Resource<List<Group>> = try {
         val result = wordDb.groupDao().getAllGroups()
-        Result2.Success(result)
+        Resource.Success(result)
     } catch (e: Exception) {
-        Result2.Failure(e)
+        Resource.Failure(e)
     }
 
-    suspend fun getAllRemind(): Result2<List<Remind>> = try {
+    suspend fun getAllRemind(): Resource<List<Remind>> = try {
         val result = wordDb.remindDao().getAllReminds()
-        Result2.Success(result ?: emptyList())
+        Resource.Success(result ?: emptyList())
     } catch (e: Exception) {
-        Result2.Failure(e)
+        Resource.Failure(e)
     }
 
-    suspend fun getAllWordsPage(keyword: String, pageNumber: Int, pageSize: Int): Result2<List<Word>> = try {
+    suspend fun getAllWordsPage(keyword: String, pageNumber: Int, pageSize: Int): Resource<List<Word>> = try {
         val result = wordDb.wordDao().queryWordsByNamePage(keyword, pageNumber, pageSize)
-        Result2.Success(result)
+        Resource.Success(result)
     } catch (e: Exception) {
-        Result2.Failure(e)
+        Resource.Failure(e)
     }
 
-    suspend fun getArrangePage(pageNumber: Int, pageSize: Int): Result2<List<Sentence>> = try {
+    suspend fun getArrangePage(pageNumber: Int, pageSize: Int): Resource<List<Sentence>> = try {
         val result = wordDb.sentenceDao().getSentencesInSpan(pageNumber, pageSize)
-        Result2.Success(result)
+        Resource.Success(result)
     } catch (e: Exception) {
-        Result2.Failure(e)
+        Resource.Failure(e)
     }
 
     /**
      * Only the creation of the flow is inside the try. Errors raised later, while the flow is
      * being collected, do not turn into this Failure.
      */
-    fun getDailiesByDate(date: String): Result2<Flow<List<Daily>>> {
+    fun getDailiesByDate(date: String): Resource<Flow<List<Daily>>> {
         return try {
             val result = wordDb.dailyDao().observeDailyByDate(date)
-            Result2.Success(result)
+            Resource.Success(result)
         } catch (e: Exception) {
             Timber.d(e.localizedMessage)
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun getDailyById(id: Long): Result2<Daily> {
+    suspend fun getDailyById(id: Long): Resource<Daily> {
         return try {
             val result = wordDb.dailyDao().findDailyById(id)
             // A missing row makes !! throw, and the catch returns it as a Failure.
-            Result2.Success(result!!)
+            Resource.Success(result!!)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun getErrorWordsPage(keyword: String, pageNumber: Int, pageSize: Int): Result2<List<Word>> {
+    suspend fun getErrorWordsPage(keyword: String, pageNumber: Int, pageSize: Int): Resource<List<Word>> {
         return try {
             val result = wordDb.wordDao().queryWordsPage(keyword, pageNumber, pageSize)
-            Result2.Success(result)
+            Resource.Success(result)
 
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun getGroupById(id: Long): Result2<Group> {
+    suspend fun getGroupById(id: Long): Resource<Group> {
         return try {
             val result = wordDb.groupDao().findGroupById(id)
-            Result2.Success(result)
+            Resource.Success(result)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun getMarkedWordsPage(keyword: String, pageNumber: Int, pageSize: Int): Result2<List<Word>> {
+    suspend fun getMarkedWordsPage(keyword: String, pageNumber: Int, pageSize: Int): Resource<List<Word>> {
         return try {
             val result = wordDb.wordDao().searchWordsByPattern(keyword, pageNumber, pageSize)
-            Result2.Success(result)
+            Resource.Success(result)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
@@ -249,7 +249,7 @@ class Repository(
         ).flow
     }
 
-    suspend fun getRandomListWords(count: Int): Result2<List<Word>> {
+    suspend fun getRandomListWords(count: Int): Resource<List<Word>> {
         return try {
             val result = ArrayList<Word>()
             // About half the words come from the level query. For a count of 10 that is 5; for 7
@@ -263,13 +263,13 @@ class Repository(
             }
             // The list is shuffled so that the level-based words do not always appear first.
             Collections.shuffle(result)
-            Result2.Success(result)
+            Resource.Success(result)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun getRandomWords(count: Int): Result2<List<Word>> {
+    suspend fun getRandomWords(count: Int): Resource<List<Word>> {
         return try {
             val result = ArrayList<Word>()
             // nextInt() can be negative. Even values of either sign give 0, so each branch is
@@ -283,16 +283,16 @@ class Repository(
             if (result.size < count) {
                 result.addAll(wordDb.wordDao().getRandomWords(count - result.size))
             }
-            Result2.Success(result)
+            Resource.Success(result)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
 
 
     // Loads the dictionary page for the text, posts its example sentences and collects the nearby entries as words
-    suspend fun getRelatedWords(text: String, keywords: MutableLiveData<List<String>>): Result2<List<Word>> = withContext(Dispatchers.IO) {
+    suspend fun getRelatedWords(text: String, keywords: MutableLiveData<List<String>>): Resource<List<Word>> = withContext(Dispatchers.IO) {
         val lst = ArrayList<Word>()
         try {
             // The text is lowercased with the default locale and each whitespace character becomes
@@ -346,36 +346,36 @@ class Repository(
             e.printStackTrace()
             Timber.d(e.localizedMessage)
         }
-        Result2.Success(lst)
+        Resource.Success(lst)
     }
 
-    suspend fun getRewritePage(pageNumber: Int, pageSize: Int): Result2<List<Sentence>> = try {
+    suspend fun getRewritePage(pageNumber: Int, pageSize: Int): Resource<List<Sentence>> = try {
         val result = wordDb.sentenceDao().getSentencesInRange(pageNumber, pageSize)
-        Result2.Success(result)
+        Resource.Success(result)
     } catch (e: Exception) {
-        Result2.Failure(e)
+        Resource.Failure(e)
     }
 
-    suspend fun getSentenceById(id: Long): Result2<Sentence> {
+    suspend fun getSentenceById(id: Long): Resource<Sentence> {
         return try {
             val result = wordDb.sentenceDao().findSentenceById(id)
             // A missing row makes !! throw, and the catch returns it as a Failure.
-            Result2.Success(result!!)
+            Resource.Success(result!!)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun getSentenceByWordId(id: Long): Result2<List<String>> {
+    suspend fun getSentenceByWordId(id: Long): Resource<List<String>> {
         return try {
             val result = wordDb.sentenceDao().getSentenceWords(id)
-            Result2.Success(result)
+            Resource.Success(result)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun getSentenceQuestion(count: Int, practice: PracticeMode): Result2<List<Sentence>> {
+    suspend fun getSentenceQuestion(count: Int, practice: PracticeMode): Resource<List<Sentence>> {
         return try {
             val result = ArrayList<Sentence>()
 
@@ -399,24 +399,24 @@ class Repository(
                     result.add(sentence)
                 }
             }
-            Result2.Success(result)
+            Resource.Success(result)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun getWordById(id: Long): Result2<Word> {
+    suspend fun getWordById(id: Long): Resource<Word> {
         return try {
             val result = wordDb.wordDao().getWordById(id)
             // A missing word is reported as a Failure, not as Success with a null value.
             if (result == null) {
-                Result2.Failure(Throwable("No value"))
+                Resource.Failure(Throwable("No value"))
             } else {
-                Result2.Success(result)
+                Resource.Success(result)
             }
         } catch (e: Exception) {
             Timber.d(e.localizedMessage)
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
@@ -434,7 +434,7 @@ class Repository(
         ).flow
     }
 
-    suspend fun getWordIdListByType(filter: WordFilter?, keyword: String): Result2<List<Long>> = try {
+    suspend fun getWordIdListByType(filter: WordFilter?, keyword: String): Resource<List<Long>> = try {
         val result: List<Long>?
 
         when (filter) {
@@ -452,46 +452,46 @@ class Repository(
             }
         }
         // A null result from the query becomes an empty list rather than a failure.
-        Result2.Success(result ?: emptyList())
+        Resource.Success(result ?: emptyList())
     } catch (e: Exception) {
-        Result2.Failure(e)
+        Resource.Failure(e)
     }
 
 
-    suspend fun getWordInGroup(id: Long): Result2<List<Word>> {
+    suspend fun getWordInGroup(id: Long): Resource<List<Word>> {
         return try {
             val result = wordDb.wordDao().getWordsByGroupId(id)
-            Result2.Success(result)
+            Resource.Success(result)
         } catch (e: Exception) {
             Timber.d(e.localizedMessage)
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun getWordsByListIds(ids: List<String>): Result2<List<Word>> = try {
+    suspend fun getWordsByListIds(ids: List<String>): Resource<List<Word>> = try {
         val result = wordDb.wordDao().getWordsByTexts(ids)
-        Result2.Success(result)
+        Resource.Success(result)
     } catch (e: Exception) {
-        Result2.Failure(e)
+        Resource.Failure(e)
     }
 
-    suspend fun insertDaily(daily: Daily): Result2<Long> {
+    suspend fun insertDaily(daily: Daily): Resource<Long> {
         return try {
             val result = wordDb.dailyDao().insertDaily(daily)
             // A null id from the DAO is reported as 0.
-            Result2.Success(result ?: 0L)
+            Resource.Success(result ?: 0L)
         } catch (e: Exception) {
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 
-    suspend fun reportImage(wordId: Long, imageId: String, category: String = "toefl"): Result2<Any> {
+    suspend fun reportImage(wordId: Long, imageId: String, category: String = "toefl"): Resource<Any> {
         return try {
             val result = apiService.reportWordIssue(wordId, imageId, category)
-            Result2.Success(result)
+            Resource.Success(result)
         } catch (e: Exception) {
             Timber.d("Error : ${e.localizedMessage}")
-            Result2.Failure(e)
+            Resource.Failure(e)
         }
     }
 }

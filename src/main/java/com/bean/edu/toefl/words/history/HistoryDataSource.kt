@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.paging.PagingSource
 import androidx.paging.PagingState
 import com.bean.edu.toefl.words.enums.Repository
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.models.type.QuestionType
 import com.bean.edu.toefl.words.repository.local.db.entity.Sentence
 import com.bean.edu.toefl.words.utils.JsonHelper
@@ -32,7 +32,7 @@ class HistoryDataSource(
                 else -> repository.getArrangePage(page * 30, 30)
             }
             val list = mutableListOf<Sentence>()
-            if (result is Result2.Success) {
+            if (result is Resource.Success) {
                 val sentences = (result.data as List<Sentence>).onEach {
                     it.question = (
                         (it.question.lowercase(Locale.getDefault()).split(" ")).toList()

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.room.Room
 import org.robolectric.RuntimeEnvironment
 import com.bean.edu.toefl.words.copyBundledDatabase
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.models.type.PracticeMode
 import com.bean.edu.toefl.words.models.type.WordFilter
 import com.bean.edu.toefl.words.repository.local.db.WordDb
@@ -41,7 +41,7 @@ class RepositoryTest {
         stopKoin()
     }
 
-    private fun <T> Result2<T>.data(): T = (this as Result2.Success).data
+    private fun <T> Resource<T>.data(): T = (this as Resource.Success).data
 
     @Test
     fun wordPagesFollowTheFilterAndThePrefix() = runBlocking {
@@ -60,7 +60,7 @@ class RepositoryTest {
 
     @Test
     fun wordByIdAndUpdate() = runBlocking {
-        assertTrue(repository.getWordById(999) is Result2.Failure)
+        assertTrue(repository.getWordById(999) is Resource.Failure)
         val word = repository.getWordById(3).data()
         word.isFav = 1
         word.note = "note"
@@ -79,7 +79,7 @@ class RepositoryTest {
         assertTrue(questions.all { it.word.isNotEmpty() })
         assertTrue(repository.getArrangePage(0, 30).data().all { it.status in 1..2 })
         assertTrue(repository.getRewritePage(0, 30).data().all { it.status in 3..4 })
-        assertTrue(repository.getSentenceById(-1) is Result2.Failure)
+        assertTrue(repository.getSentenceById(-1) is Resource.Failure)
     }
 
     @Test

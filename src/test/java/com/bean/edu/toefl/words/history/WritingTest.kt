@@ -20,7 +20,7 @@ import com.bean.edu.toefl.words.StubServerProcess
 import com.bean.edu.toefl.words.copyBundledDatabase
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.grammar.GrammarFragment
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.models.type.QuestionType
 import com.bean.edu.toefl.words.ui.activity.main.DrawerActivity
 import com.bean.edu.toefl.words.ui.activity.practice.PracticeActivity
@@ -147,7 +147,7 @@ class WritingTest {
         assertEquals(3, rows(history).size)
         assertTrue(rows(history).none { it.contains("the wind did not abate until dawn") })
         val repository: Repository = KoinContextHandler.get().get()
-        assertEquals(0, (runBlocking { repository.getSentenceById(1) } as Result2.Success).data.status)
+        assertEquals(0, (runBlocking { repository.getSentenceById(1) } as Resource.Success).data.status)
     }
 
     @Test

@@ -7,7 +7,7 @@ import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.models.Alphabet
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.models.type.WordFilter
 import com.bean.edu.toefl.words.repository.local.db.entity.Word
 import com.bean.edu.toefl.words.utils.JsonHelper
@@ -37,7 +37,7 @@ class WordDataSource(
 
         Timber.d("load() Key $queryKeyword")
 
-        val wordsResult: Result2<List<Word>>? = when (wordType) {
+        val wordsResult: Resource<List<Word>>? = when (wordType) {
             WordFilter.TYPE_ERROR -> repository.getErrorWordsPage(queryKeyword, page * 30, 30)
             WordFilter.TYPE_FAV -> repository.getMarkedWordsPage(queryKeyword, page * 30, 30)
             WordFilter.TYPE_ALL -> repository.getAllWordsPage(queryKeyword, page * 30, 30)
@@ -45,9 +45,9 @@ class WordDataSource(
         }
 
         // a failed read ends in the catch below as a load error, not as an empty page
-        if (wordsResult is Result2.Failure) throw wordsResult.exception
+        if (wordsResult is Resource.Failure) throw wordsResult.exception
         val wordList: MutableList<Word> = mutableListOf()
-        if (wordsResult is Result2.Success) wordList.addAll(wordsResult.data)
+        if (wordsResult is Resource.Success) wordList.addAll(wordsResult.data)
 
         wordList.forEach { word ->
             val firstLetter = word.word.trim { it <= ' ' }.substring(0, 1)

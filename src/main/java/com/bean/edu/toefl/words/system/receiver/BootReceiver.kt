@@ -5,7 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import com.bean.edu.toefl.words.enums.Repository
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.utils.JsonHelper
 import com.bean.edu.toefl.words.utils.ReminderAlarmScheduler
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -36,7 +36,7 @@ class BootReceiver : BroadcastReceiver(), KoinComponent {
                 // onReceive returns before this coroutine finishes.
                 GlobalScope.launch(Dispatchers.Main) {
                     val result = repository.getAllRemind()
-                    if (result is Result2.Success) {
+                    if (result is Resource.Success) {
                         // Reminders whose mHasSelect is false get no alarm.
                         result.data.forEach { remind ->
                             if (remind.mHasSelect) {
@@ -44,7 +44,7 @@ class BootReceiver : BroadcastReceiver(), KoinComponent {
                                 utils.createAlarm(remind)
                             }
                         }
-                    } else if (result is Result2.Failure)
+                    } else if (result is Resource.Failure)
                         Timber.d(result.message)
                 }
             }

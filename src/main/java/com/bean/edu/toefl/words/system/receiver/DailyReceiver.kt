@@ -9,7 +9,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.enums.Repository
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.repository.local.db.entity.Daily
 import com.bean.edu.toefl.words.ui.activity.main.DrawerActivity
 import com.bean.edu.toefl.words.ui.activity.wod.WoDActivity
@@ -47,7 +47,7 @@ class DailyReceiver : BroadcastReceiver(), KoinComponent {
       val result = repository.getRandomListWords(num)
       Timber.d("onReceive() $date $time getWords")
       when (result) {
-        is Result2.Success -> {
+        is Resource.Success -> {
 
           val ids = arrayListOf<Long>()
           result.data.forEach {
@@ -60,7 +60,7 @@ class DailyReceiver : BroadcastReceiver(), KoinComponent {
             Daily(allWord = ids.joinToString(","), hasRead = 0, date = date, time = time)
           // No notification is shown unless the Daily row is saved.
           val insertResult = repository.insertDaily(daily!!)
-          if (insertResult is Result2.Success) {
+          if (insertResult is Resource.Success) {
             val id = (insertResult.data as Number).toLong()
             // The row id is set before the Daily is added as an extra, so WoDActivity gets the
             // saved row.
@@ -86,7 +86,7 @@ class DailyReceiver : BroadcastReceiver(), KoinComponent {
           }
 
         }
-        is Result2.Failure -> {}
+        is Resource.Failure -> {}
       }
     }
   }

@@ -15,7 +15,7 @@ import android.widget.RemoteViews
 import android.widget.Toast
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.enums.Repository
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.models.type.DisplayType
 import com.bean.edu.toefl.words.repository.local.db.entity.Word
 import com.bean.edu.toefl.words.system.services.SpeechService
@@ -46,7 +46,7 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 		Timber.d("onUpdate() ${JsonHelper.instance.toJson(appWidgetIds)}")
 		GlobalScope.launch(Dispatchers.Main) {
 			val result = repository.getRandomWords(1)
-			if (result is Result2.Success) {
+			if (result is Resource.Success) {
 				val word = result.data[0]
 				Timber.d(word.word)
 				// 更新每个与此Widget 相关的联
@@ -127,7 +127,7 @@ class DailyWidgetProvider : AppWidgetProvider(), KoinComponent {
 	private fun updateMarkView(context: Context, word: Word) {
 		GlobalScope.launch(Dispatchers.Main) {
 			val result = repository.updateWord(word)
-			if (result is Result2.Success) {
+			if (result is Resource.Success) {
 				//更新所有注册到这个 WIDGET_PROVIDER 的窗口
 				val thisWidget = ComponentName(context, DailyWidgetProvider::class.java)
 				val manager = AppWidgetManager.getInstance(context)

@@ -7,7 +7,7 @@ import com.bean.edu.toefl.words.StubServerProcess
 import com.bean.edu.toefl.words.copyBundledDatabase
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.models.Language
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.ui.activity.main.MainViewModel
 import com.bean.edu.toefl.words.utils.KEY_SERVER_URL
 import kotlinx.coroutines.runBlocking
@@ -45,32 +45,32 @@ class RemoteCallsTest {
     @Test
     fun switchLanguageStoresTheDownloadedDefinitions() = runBlocking {
         val progress = MutableLiveData<Int>()
-        assertTrue(repository.switchLanguage("vi", progress) is Result2.Success)
+        assertTrue(repository.switchLanguage("vi", progress) is Resource.Success)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(97, progress.value)
-        val def = (repository.getWordById(1) as Result2.Success).data.def!!
+        val def = (repository.getWordById(1) as Resource.Success).data.def!!
         assertTrue(def.contains("giảm bớt"))
-        assertTrue(repository.switchLanguage("xx", progress) is Result2.Failure)
+        assertTrue(repository.switchLanguage("xx", progress) is Resource.Failure)
     }
 
     @Test
     fun feedbackAndReportTravelEncryptedAndAreStored() = runBlocking {
-        assertTrue(repository.sendFeedback("Great app", "device-1") is Result2.Success)
+        assertTrue(repository.sendFeedback("Great app", "device-1") is Resource.Success)
         assertTrue(stored("feedback.tsv").contains("device-1\ttoefl\tGreat app"))
-        assertTrue(repository.reportImage(7, "http://img/7.png") is Result2.Success)
+        assertTrue(repository.reportImage(7, "http://img/7.png") is Resource.Success)
         assertTrue(stored("reports.tsv").contains("7\thttp://img/7.png\ttoefl"))
     }
 
     @Test
     fun translateReturnsTheServersText() = runBlocking {
         val result = repository.translate("Fish are abundant", Language(ms = "fr"))
-        assertEquals("[fr] abundant are Fish", (result as Result2.Success).data)
+        assertEquals("[fr] abundant are Fish", (result as Resource.Success).data)
     }
 
     @Test
     fun relatedWordsComeFromTheDictionaryPage() = runBlocking {
         val examples = MutableLiveData<List<String>>()
-        val words = (repository.getRelatedWords("abate", examples) as Result2.Success).data
+        val words = (repository.getRelatedWords("abate", examples) as Resource.Success).data
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(words.any { it.word == "abundant" && it.wordId == 2L })
         assertTrue(words.any { it.word == "abacus" && it.wordId == 0L })

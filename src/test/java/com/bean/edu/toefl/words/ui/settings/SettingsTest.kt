@@ -18,7 +18,7 @@ import com.bean.edu.toefl.words.StubServerProcess
 import com.bean.edu.toefl.words.databinding.FragmentMoreLanguagesBinding
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.fragment.language.LanguagesFragment
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.ui.activity.main.DrawerActivity
 import com.bean.edu.toefl.words.ui.activity.splash.SplashActivity
 import com.bean.edu.toefl.words.ui.widget.DailyWidgetProvider
@@ -182,7 +182,7 @@ class SettingsTest {
         assertNull(activity.supportFragmentManager.findFragmentByTag("more_lang"))
         assertTrue(prefs.getString("lang", "")!!.contains("\"code\":\"vi\""))
         assertEquals("Tiếng Việt", fragment.findPreference<Preference>("pref_lang")!!.summary)
-        val def = runBlocking { (KoinContextHandler.get().get<Repository>().getWordById(1) as Result2.Success).data.def!! }
+        val def = runBlocking { (KoinContextHandler.get().get<Repository>().getWordById(1) as Resource.Success).data.def!! }
         assertTrue(def.contains("giảm bớt"))
 
         val second = Robolectric.buildActivity(DrawerActivity::class.java).setup().also { started += it }.get()

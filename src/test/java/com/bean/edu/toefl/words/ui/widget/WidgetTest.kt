@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment
 import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.copyBundledDatabase
 import com.bean.edu.toefl.words.enums.Repository
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.models.type.DisplayType
 import com.bean.edu.toefl.words.system.services.SpeechService
 import com.bean.edu.toefl.words.ui.activity.word.WordActivity
@@ -62,7 +62,7 @@ class WidgetTest {
     }
 
     private fun stored(word: String) = runBlocking {
-        (KoinContextHandler.get().get<Repository>().getAllWordsPage(word, 0, 40) as Result2.Success).data.first { it.word == word }
+        (KoinContextHandler.get().get<Repository>().getAllWordsPage(word, 0, 40) as Resource.Success).data.first { it.word == word }
     }
 
     @Test
@@ -112,7 +112,7 @@ class WidgetTest {
         val word = view.findViewById<TextView>(R.id.widget_word)
         repeat(50) { if (word.text.isNullOrEmpty()) idle() }
         assertTrue(word.text.isNotEmpty())
-        val all = runBlocking { KoinContextHandler.get().get<Repository>().getAllWordsPage("%", 0, 100) as Result2.Success }
+        val all = runBlocking { KoinContextHandler.get().get<Repository>().getAllWordsPage("%", 0, 100) as Resource.Success }
         assertEquals(40, all.data.size)
     }
 

@@ -12,7 +12,7 @@ import com.bean.edu.toefl.words.models.Alphabet
 import com.bean.edu.toefl.words.models.CheckGrammar
 import com.bean.edu.toefl.words.models.Filter
 import com.bean.edu.toefl.words.models.Language
-import com.bean.edu.toefl.words.models.Result2.Success
+import com.bean.edu.toefl.words.models.Resource.Success
 import com.bean.edu.toefl.words.models.ResultX
 import com.bean.edu.toefl.words.models.type.QuestionType
 import com.bean.edu.toefl.words.models.type.WordFilter

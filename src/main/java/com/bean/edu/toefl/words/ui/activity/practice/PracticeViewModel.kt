@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import com.bean.edu.toefl.words.base.BaseViewModel
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.models.Question
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.models.type.ContentType
 import com.bean.edu.toefl.words.models.type.PracticeMode
 import com.bean.edu.toefl.words.models.type.QuestionCount
@@ -138,7 +138,7 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
             // Loading is cleared before the result is checked, so a failed translation still ends
             // the loading state.
             loading.postValue(false)
-            if(result is Result2.Success){
+            if(result is Resource.Success){
                 translation.postValue(result.data)
             }
         }
@@ -157,7 +157,7 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
         launch {
             val result=repository.getSentenceQuestion(questionCount.count,practiceMode)
             loading.value=false
-            if(result is Result2.Success){
+            if(result is Resource.Success){
                 var index=0
                 val questions=result.data.map {sentence->
                     index+=1
@@ -181,7 +181,7 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
             // asks words 0, 3, ..., 27.
             val wordsResult= repository.getRandomListWords(if(questionType==QuestionType.TYPE_QUIZ){questionCount.count*3}else questionCount.count)
             loading.value=false
-            if(wordsResult is Result2.Success){
+            if(wordsResult is Resource.Success){
                 val words=wordsResult.data
                 var index=0
                 val questions =ArrayList<Question>()
@@ -193,7 +193,7 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
                             continue
                         }
                         val sentenceResult=repository.getSentenceByWordId(words[index1].wordId)
-                        if(sentenceResult is Result2.Success){
+                        if(sentenceResult is Resource.Success){
                             words[index1].sentence=sentenceResult.data
                         }else{
                             continue
@@ -215,7 +215,7 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
                         })
                     }else{
                         val sentenceResult=repository.getSentenceByWordId(words[index1].wordId)
-                        if(sentenceResult is Result2.Success){
+                        if(sentenceResult is Resource.Success){
                             words[index1].sentence=sentenceResult.data
                         }else{
                             continue
@@ -251,10 +251,10 @@ class PracticeViewModel(private val repository: Repository) : BaseViewModel() {
         launch {
            val sentenceResult= repository.getSentenceById(sentenceId)
             loading.value=false
-            if(sentenceResult is Result2.Success){
+            if(sentenceResult is Resource.Success){
                 val sentence=sentenceResult.data
                 val wordResult=repository.getWordById(sentence.wordId)
-                if(wordResult is Result2.Success){
+                if(wordResult is Resource.Success){
                     // A failed word lookup still builds the question, leaving sentence.word as
                     // loaded.
                     sentence.word= wordResult.data.word

@@ -3,7 +3,7 @@ package com.bean.edu.toefl.words.ui.activity.wod
 import androidx.lifecycle.MutableLiveData
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.base.BaseViewModel
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.repository.local.db.entity.Daily
 import com.bean.edu.toefl.words.repository.local.db.entity.Word
 import com.bean.edu.toefl.words.utils.DateFormatter
@@ -38,7 +38,7 @@ class WoDViewModel(private val repository: Repository) : BaseViewModel() {
             // nothing is saved and the list stays empty.
             loading.value = false
             when (result) {
-                is Result2.Success -> {
+                is Resource.Success -> {
                     result.data.forEach { selectedIds.add(it.wordId) }
                     val daily = Daily(
                         0L,
@@ -50,7 +50,7 @@ class WoDViewModel(private val repository: Repository) : BaseViewModel() {
                     repository.insertDaily(daily)
                     getWords(selectedIds.map { it.toString() }.also { selectedIds.clear() })
                 }
-                is Result2.Failure -> {}
+                is Resource.Failure -> {}
             }
         }
     }
@@ -62,11 +62,11 @@ class WoDViewModel(private val repository: Repository) : BaseViewModel() {
             val result = repository.getWordsByListIds(listIds)
             loading.value = false
             when (result) {
-                is Result2.Success -> {
+                is Resource.Success -> {
                     wordsLiveData.value = result.data
                     result.data.forEach { selectedIds.add(it.wordId) }
                 }
-                is Result2.Failure -> Timber.d(result.exception.localizedMessage)
+                is Resource.Failure -> Timber.d(result.exception.localizedMessage)
             }
         }
     }
@@ -81,11 +81,11 @@ class WoDViewModel(private val repository: Repository) : BaseViewModel() {
             val daily1 = repository.getDailyById(dailyLiveData.value!!.id)
             loading.value = false
             when (daily1) {
-                is Result2.Success -> {
+                is Resource.Success -> {
                     daily1.data.hasRead = 1
                     repository.updateDaily(daily1.data)
                 }
-                is Result2.Failure -> {}
+                is Resource.Failure -> {}
             }
         }
     }

@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField
 import androidx.lifecycle.MutableLiveData
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.base.BaseViewModel
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.models.type.DisplayType
 import com.bean.edu.toefl.words.models.type.WordFilter
 import com.bean.edu.toefl.words.repository.local.db.entity.Group
@@ -42,7 +42,7 @@ class WordViewModel(private val repository: Repository) : BaseViewModel() {
                 currentWord.value?.word ?: "",
                 sentenceList
             )
-            relatedWords.value = if (result is Result2.Success) result.data else emptyList()
+            relatedWords.value = if (result is Resource.Success) result.data else emptyList()
         }
     }
 
@@ -51,7 +51,7 @@ class WordViewModel(private val repository: Repository) : BaseViewModel() {
         launch {
             loading.value = true
             val result = repository.getWordById(id)
-            if (result is Result2.Success) {
+            if (result is Resource.Success) {
                 currentWord.value = result.data
                 wordName.set(result.data.word)
                 // A groupId of 0 means the word has no group, so the group lookup is skipped.
@@ -61,7 +61,7 @@ class WordViewModel(private val repository: Repository) : BaseViewModel() {
                     return@launch
                 }
                 val result2 = repository.getGroupById(result.data.groupId)
-                if (result2 is Result2.Success) {
+                if (result2 is Resource.Success) {
                     onGroupLoaded(result2.data)
                 }
                 // Related words load whether or not the group lookup succeeded.
@@ -91,7 +91,7 @@ class WordViewModel(private val repository: Repository) : BaseViewModel() {
             // Loading ends before the result check, so a failure also clears it; wordIds then
             // keeps its previous list.
             loading.value = false
-            if (result is Result2.Success) {
+            if (result is Resource.Success) {
                 wordIds.value = result.data
             }
         }
@@ -122,7 +122,7 @@ class WordViewModel(private val repository: Repository) : BaseViewModel() {
             val result =
                 repository.translate(example1, language)
             loading.postValue(false)
-            if (result is Result2.Success) {
+            if (result is Resource.Success) {
                 exampleTranslation.postValue(result.data)
             }
         }
@@ -157,7 +157,7 @@ class WordViewModel(private val repository: Repository) : BaseViewModel() {
             val result =
                 repository.getRandomWords(1)
             loading.value = false
-            if (result is Result2.Success) {
+            if (result is Resource.Success) {
                 // Assumes at least one word comes back; an empty success list throws here.
                 currentWord.value = result.data[0]
                 wordName.set(result.data[0].word)

@@ -26,7 +26,7 @@ import com.bean.edu.toefl.words.R
 import com.bean.edu.toefl.words.StubServerProcess
 import com.bean.edu.toefl.words.copyBundledDatabase
 import com.bean.edu.toefl.words.enums.Repository
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.models.type.ContentType
 import com.bean.edu.toefl.words.models.type.PracticeMode
 import com.bean.edu.toefl.words.models.type.QuestionCount
@@ -152,9 +152,9 @@ class PracticeTest {
         assertEquals((0 until 10).map { if (it % 2 == 0 && it < 9) 0 else 1 }, questions.map { it.mStatus })
         runBlocking {
             if (vm.contentType == ContentType.TYPE_VOCA) questions.associate { it.word!!.wordId to it.mStatus }.forEach { (id, status) ->
-                assertEquals(status, (repository.getWordById(id) as Result2.Success).data.status)
+                assertEquals(status, (repository.getWordById(id) as Resource.Success).data.status)
             } else questions.forEach { q ->
-                val stored = (repository.getSentenceById(q.sentence!!.id) as Result2.Success).data
+                val stored = (repository.getSentenceById(q.sentence!!.id) as Resource.Success).data
                 val arrange = type == TYPE_ARRANGE
                 assertEquals(if (q.mIsFav == 1) (if (arrange) 1 else 3) else if (q.mStatus == 0) 0 else if (arrange) 2 else 4, stored.status)
                 assertEquals(q.mUserAnswer, stored.userAnswer)
@@ -222,7 +222,7 @@ class PracticeTest {
             (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             idle(300)
             assertTrue(a.isFinishing)
-            assertEquals(1, runBlocking { (repository.getSentenceById(q.sentence!!.id) as Result2.Success).data.status })
+            assertEquals(1, runBlocking { (repository.getSentenceById(q.sentence!!.id) as Resource.Success).data.status })
         }
     }
 

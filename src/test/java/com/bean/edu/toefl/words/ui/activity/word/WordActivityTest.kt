@@ -24,7 +24,7 @@ import com.bean.edu.toefl.words.copyBundledDatabase
 import com.bean.edu.toefl.words.databinding.ActivityWordBinding
 import com.bean.edu.toefl.words.enums.Repository
 import com.bean.edu.toefl.words.models.Language
-import com.bean.edu.toefl.words.models.Result2
+import com.bean.edu.toefl.words.models.Resource
 import com.bean.edu.toefl.words.models.type.DisplayType
 import com.bean.edu.toefl.words.models.type.WordFilter
 import com.bean.edu.toefl.words.repository.local.db.entity.Word
@@ -96,7 +96,7 @@ class WordActivityTest {
 
     private fun WordActivity.nextId() = shadowOf(this).nextStartedActivity?.getLongExtra("intent_word_id", -1)
 
-    private fun stored(id: Long) = runBlocking { (koin.get<Repository>().getWordById(id) as Result2.Success).data }
+    private fun stored(id: Long) = runBlocking { (koin.get<Repository>().getWordById(id) as Resource.Success).data }
 
     @Test
     fun showsTheWordItsDefinitionAndTheListItWasOpenedWith() {
