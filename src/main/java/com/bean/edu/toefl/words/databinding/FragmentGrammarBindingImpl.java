@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bean.edu.toefl.words.BR;
 import com.bean.edu.toefl.words.binding.callback.ActionClickListener;
 import com.bean.edu.toefl.words.grammar.GrammarFragment;
-import com.bean.edu.toefl.words.models.ResultX;
+import com.bean.edu.toefl.words.models.GrammarMistake;
 import com.bean.edu.toefl.words.ui.activity.main.MainViewModel;
 import com.bean.edu.toefl.words.utils.BindingAdapters;
 import com.google.android.material.button.MaterialButton;
@@ -134,13 +134,13 @@ public class FragmentGrammarBindingImpl extends FragmentGrammarBinding implement
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelGrammarResults((LiveData<List<ResultX>>) object, fieldId);
+                return onChangeViewModelGrammarResults((LiveData<List<GrammarMistake>>) object, fieldId);
             case 1 :
                 return onChangeViewModelGrammarInput((ObservableField<String>) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelGrammarResults(LiveData<List<ResultX>> viewModelGrammarResults, int fieldId) {
+    private boolean onChangeViewModelGrammarResults(LiveData<List<GrammarMistake>> viewModelGrammarResults, int fieldId) {
         if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -168,9 +168,9 @@ public class FragmentGrammarBindingImpl extends FragmentGrammarBinding implement
         }
         MainViewModel viewModel = mViewModel;
         GrammarFragment handler = mHandler;
-        List<ResultX> viewModelGrammarResultsGetValue = null;
+        List<GrammarMistake> viewModelGrammarResultsGetValue = null;
         if ((dirtyFlags & 0x15L) != 0) {
-                LiveData<List<ResultX>> viewModelGrammarResults = null;
+                LiveData<List<GrammarMistake>> viewModelGrammarResults = null;
                 if (viewModel != null) {
                     // read viewModel.grammarResults
                     viewModelGrammarResults = viewModel.getGrammarResults();

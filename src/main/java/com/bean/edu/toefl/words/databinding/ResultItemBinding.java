@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import com.bean.edu.toefl.words.models.ResultX;
+import com.bean.edu.toefl.words.models.GrammarMistake;
 
 /**
- * Base for a result row with left and right text views, bound from a ResultX.
+ * Base for a result row with left and right text views, bound from a GrammarMistake.
  */
 public abstract class ResultItemBinding extends ViewDataBinding {
 
@@ -21,7 +21,7 @@ public abstract class ResultItemBinding extends ViewDataBinding {
     @NonNull
     public final TextView rightText;
     @Bindable
-    protected ResultX mResult;
+    protected GrammarMistake mResult;
 
     protected ResultItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TextView leftText
@@ -32,6 +32,6 @@ public abstract class ResultItemBinding extends ViewDataBinding {
             this.rightText = rightText;
     }
 
-    public abstract void setResult(@Nullable ResultX result);
+    public abstract void setResult(@Nullable GrammarMistake result);
 
 }

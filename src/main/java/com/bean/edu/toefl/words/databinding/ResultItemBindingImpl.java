@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.bean.edu.toefl.words.BR;
-import com.bean.edu.toefl.words.models.ResultX;
+import com.bean.edu.toefl.words.models.GrammarMistake;
 
 public class ResultItemBindingImpl extends ResultItemBinding {
 
@@ -66,7 +66,7 @@ public class ResultItemBindingImpl extends ResultItemBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (BR.result == variableId) {
-            setResult((ResultX) variable);
+            setResult((GrammarMistake) variable);
         }
         else {
             variableSet = false;
@@ -75,7 +75,7 @@ public class ResultItemBindingImpl extends ResultItemBinding {
     }
 
     @Override
-    public void setResult(@Nullable ResultX Result) {
+    public void setResult(@Nullable GrammarMistake Result) {
         this.mResult = Result;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
@@ -96,7 +96,7 @@ public class ResultItemBindingImpl extends ResultItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ResultX result = mResult;
+        GrammarMistake result = mResult;
         String resultMistake = null;
         String resultCorrection = null;
         if ((dirtyFlags & 0x3L) != 0) {

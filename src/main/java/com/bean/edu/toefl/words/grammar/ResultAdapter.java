@@ -4,7 +4,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bean.edu.toefl.words.databinding.ResultItemBinding;
-import com.bean.edu.toefl.words.models.ResultX;
+import com.bean.edu.toefl.words.models.GrammarMistake;
 import com.bean.edu.toefl.words.ui.custom.adapter.BindingListAdapter;
 import com.bean.edu.toefl.words.utils.JsonHelper;
 
@@ -13,14 +13,14 @@ import timber.log.Timber;
 /**
  * Display-only list. No listener is passed to the base class and none is set on the holders.
  */
-public final class ResultAdapter extends BindingListAdapter<ResultX> {
+public final class ResultAdapter extends BindingListAdapter<GrammarMistake> {
 
     public ResultAdapter() {
         super(null);
     }
 
     @Override
-    protected int getItemType(int viewType, ResultX item) {
+    protected int getItemType(int viewType, GrammarMistake item) {
         return 2131558477;
     }
 
@@ -29,7 +29,7 @@ public final class ResultAdapter extends BindingListAdapter<ResultX> {
         return new ResultViewHolder((ResultItemBinding) view);
     }
 
-    public final class ResultViewHolder extends RecyclerView.ViewHolder implements ItemBinder<ResultX> {
+    public final class ResultViewHolder extends RecyclerView.ViewHolder implements ItemBinder<GrammarMistake> {
 
         private final ResultItemBinding binding;
 
@@ -39,7 +39,7 @@ public final class ResultAdapter extends BindingListAdapter<ResultX> {
         }
 
         @Override
-        public void bind(ResultX result) {
+        public void bind(GrammarMistake result) {
             // Every bind serializes the whole result to JSON just for this log line.
             Timber.d("bind() " + JsonHelper.getInstance().toJson(result));
             binding.setResult(result);

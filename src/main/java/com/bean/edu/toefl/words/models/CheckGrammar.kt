@@ -4,5 +4,5 @@ package com.bean.edu.toefl.words.models
 data class CheckGrammar(val result: Body? = null) {
     data class Body(val grammarCheck: GrammarCheck? = null)
 
-    data class GrammarCheck(val result: List<ResultX>? = null)
+    data class GrammarCheck(val result: List<GrammarMistake>? = null)
 }

@@ -13,7 +13,7 @@ import com.bean.edu.toefl.words.models.CheckGrammar
 import com.bean.edu.toefl.words.models.Filter
 import com.bean.edu.toefl.words.models.Language
 import com.bean.edu.toefl.words.models.Resource.Success
-import com.bean.edu.toefl.words.models.ResultX
+import com.bean.edu.toefl.words.models.GrammarMistake
 import com.bean.edu.toefl.words.models.type.QuestionType
 import com.bean.edu.toefl.words.models.type.WordFilter
 import com.bean.edu.toefl.words.repository.local.db.entity.Daily
@@ -49,7 +49,7 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
     val languages = MutableLiveData<List<Language>>()
     val reminds = MutableLiveData<List<Remind>>()
     val alphabets = MutableLiveData<MutableList<Alphabet>>()
-    val grammarResults = MutableLiveData<List<ResultX>>()
+    val grammarResults = MutableLiveData<List<GrammarMistake>>()
     val dailies = MutableLiveData<List<Daily>>()
     val monthDailies = MutableLiveData<List<Daily>>()
     val daily = MutableLiveData<Daily>()
@@ -281,7 +281,7 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
      * Returns null only on IOException. A response that reads but does not parse gives an empty
      * list, so callers can tell a network failure from "no findings".
      */
-    suspend fun runGrammarChecking(): List<ResultX>? = withContext(Dispatchers.IO) {
+    suspend fun runGrammarChecking(): List<GrammarMistake>? = withContext(Dispatchers.IO) {
         Timber.d("runGrammarChecking():" + grammarInput.get())
         try {
             val url = URL(prefs.serverUrl("https://virtualwritingtutor.com/vwt-api/lemma/check-grammar"))
@@ -321,8 +321,8 @@ class MainViewModel(private val prefs: SharedPreferences, private val repository
         }
     }
 
-    private fun parseGrammarResult(json: String): List<ResultX> {
-        val mutableList = mutableListOf<ResultX>()
+    private fun parseGrammarResult(json: String): List<GrammarMistake> {
+        val mutableList = mutableListOf<GrammarMistake>()
         try {
             val result = JsonHelper.instance.fromJson(json, CheckGrammar::class.java)
             Timber.d("parserResult() " + JsonHelper.instance.toJson(result))

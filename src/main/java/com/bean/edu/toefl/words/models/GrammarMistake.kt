@@ -1,4 +1,4 @@
 package com.bean.edu.toefl.words.models
 
 /** One grammar finding: the text with the mistake and its correction. */
-data class ResultX(val mistake: String? = null, val correction: String? = null)
+data class GrammarMistake(val mistake: String? = null, val correction: String? = null)
