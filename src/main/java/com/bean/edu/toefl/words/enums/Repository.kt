@@ -77,7 +77,7 @@ class Repository(
                 // Words whose def is null or empty are skipped, so their stored status stays as it
                 // was.
                 if (!TextUtils.isEmpty(word.def)) {
-                    wordDb.wordDao().updateWordStatus(word.def ?: "", word.wordId)
+                    wordDb.wordDao().updateWordDefinition(word.def ?: "", word.wordId)
                 }
                 // postValue is required because this loop runs on Dispatchers.IO, not the main
                 // thread.
@@ -209,7 +209,7 @@ class Repository(
 
     suspend fun getErrorWordsPage(keyword: String, pageNumber: Int, pageSize: Int): Resource<List<Word>> {
         return try {
-            val result = wordDb.wordDao().queryWordsPage(keyword, pageNumber, pageSize)
+            val result = wordDb.wordDao().getErrorWordsPage(keyword, pageNumber, pageSize)
             Resource.Success(result)
 
         } catch (e: Exception) {
@@ -228,7 +228,7 @@ class Repository(
 
     suspend fun getMarkedWordsPage(keyword: String, pageNumber: Int, pageSize: Int): Resource<List<Word>> {
         return try {
-            val result = wordDb.wordDao().searchWordsByPattern(keyword, pageNumber, pageSize)
+            val result = wordDb.wordDao().getFavWordsPage(keyword, pageNumber, pageSize)
             Resource.Success(result)
         } catch (e: Exception) {
             Resource.Failure(e)
@@ -252,11 +252,11 @@ class Repository(
     suspend fun getRandomListWords(count: Int): Resource<List<Word>> {
         return try {
             val result = ArrayList<Word>()
-            // About half the words come from the level query. For a count of 10 that is 5; for 7
+            // About half the words are random favourites. For a count of 10 that is 5; for 7
             // it is 3. Random words then fill the remaining slots.
             val count5 = count / 2
 
-            result.addAll(wordDb.wordDao().getWordsByLevel(count5))
+            result.addAll(wordDb.wordDao().getRandomFavWords(count5))
 
             if (result.size < count) {
                 result.addAll(wordDb.wordDao().getRandomWords(count - result.size))
@@ -275,7 +275,7 @@ class Repository(
             // nextInt() can be negative. Even values of either sign give 0, so each branch is
             // still picked about half the time.
             if (Random().nextInt() % 2 == 0) {
-                result.addAll(wordDb.wordDao().getWordsByLevel(count))
+                result.addAll(wordDb.wordDao().getRandomFavWords(count))
             } else {
                 result.addAll(wordDb.wordDao().getRandomWords(count))
             }
@@ -442,10 +442,10 @@ class Repository(
                 result = wordDb.wordDao().getWordIdsByPattern(keyword)
             }
             WordFilter.TYPE_FAV -> {
-                result = wordDb.wordDao().getWordIdsByKeyword(keyword)
+                result = wordDb.wordDao().getFavWordIds(keyword)
             }
             WordFilter.TYPE_ERROR -> {
-                result = wordDb.wordDao().getWordIdsByText(keyword)
+                result = wordDb.wordDao().getErrorWordIds(keyword)
             }
             else -> {
                 result = wordDb.wordDao().getWordIdsByPattern(keyword)
@@ -469,7 +469,7 @@ class Repository(
     }
 
     suspend fun getWordsByListIds(ids: List<String>): Resource<List<Word>> = try {
-        val result = wordDb.wordDao().getWordsByTexts(ids)
+        val result = wordDb.wordDao().getWordsByIds(ids)
         Resource.Success(result)
     } catch (e: Exception) {
         Resource.Failure(e)

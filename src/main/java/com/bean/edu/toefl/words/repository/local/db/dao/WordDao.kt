@@ -3,20 +3,20 @@ package com.bean.edu.toefl.words.repository.local.db.dao
 import com.bean.edu.toefl.words.repository.local.db.entity.Word
 
 /**
- * In updateWordStatus the String value comes before wordId.
+ * In updateWordDefinition the definition comes before wordId.
  */
 interface WordDao {
     suspend fun updateWord(word: Word): Int
 
     suspend fun getWordsByGroupId(groupId: Long): List<Word>
 
-    suspend fun queryWordsPage(keyword: String, offset: Int, count: Int): List<Word>
+    suspend fun getErrorWordsPage(keyword: String, offset: Int, count: Int): List<Word>
 
-    suspend fun getWordIdsByKeyword(keyword: String): List<Long>
+    suspend fun getFavWordIds(keyword: String): List<Long>
 
-    suspend fun searchWordsByPattern(pattern: String, offset: Int, count: Int): List<Word>
+    suspend fun getFavWordsPage(pattern: String, offset: Int, count: Int): List<Word>
 
-    suspend fun getWordsByLevel(level: Int): List<Word>
+    suspend fun getRandomFavWords(count: Int): List<Word>
 
     suspend fun getWordById(id: Long): Word?
 
@@ -26,11 +26,11 @@ interface WordDao {
 
     suspend fun getRandomWords(count: Int): List<Word>
 
-    suspend fun getWordsByTexts(values: List<String>): List<Word>
+    suspend fun getWordsByIds(ids: List<String>): List<Word>
 
     suspend fun getWordByText(name: String): Word?
 
-    suspend fun getWordIdsByText(name: String): List<Long>
+    suspend fun getErrorWordIds(name: String): List<Long>
 
-    suspend fun updateWordStatus(value: String, wordId: Long): Int
+    suspend fun updateWordDefinition(definition: String, wordId: Long): Int
 }

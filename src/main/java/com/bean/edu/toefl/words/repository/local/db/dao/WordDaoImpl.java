@@ -82,7 +82,7 @@ public final class WordDaoImpl implements WordDao {
         statement.bindLong(12, entity.getWordId());
       }
     };
-    // This statement is compiled once per DAO and shared across calls to updateWordStatus. Its two
+    // This statement is compiled once per DAO and shared across calls to updateWordDefinition. Its two
     // placeholders are def first, then wordId.
     this.__preparedStmtOfUpdateDefinition = new SharedSQLiteStatement(__db) {
       @Override
@@ -232,7 +232,7 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public Object getWordsByLevel(final int limit, final Continuation<? super List<Word>> $completion) {
+  public Object getRandomFavWords(final int count, final Continuation<? super List<Word>> $completion) {
     // ORDER BY RANDOM() sorts every row with isFav = 1 on each call. Each call therefore returns a
     // fresh sample with no repeats inside it. The only filter is isFav.
     final String _sql = "SELECT * FROM  words WHERE isFav = 1 ORDER BY RANDOM() LIMIT ?";
@@ -240,7 +240,7 @@ public final class WordDaoImpl implements WordDao {
     int _argIndex = 1;
     // SQLite treats a negative LIMIT as no limit, so -1 returns every matching row. A limit of 0
     // returns an empty list.
-    _statement.bindLong(_argIndex, limit);
+    _statement.bindLong(_argIndex, count);
     return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<Word>>() {
       @Override
       public List<Word> call() {
@@ -318,7 +318,7 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public Object queryWordsPage(final String query, final int limit, final int offset,
+  public Object getErrorWordsPage(final String query, final int offset, final int count,
       final Continuation<? super List<Word>> $completion) {
     // The argument is a LIKE pattern, so callers must add any % or _ wildcards themselves. For
     // example, "ab%" matches words starting with "ab", while "ab" matches only "ab" itself.
@@ -334,9 +334,9 @@ public final class WordDaoImpl implements WordDao {
       _statement.bindString(_argIndex, query);
     }
     _argIndex = 2;
-    _statement.bindLong(_argIndex, limit);
-    _argIndex = 3;
     _statement.bindLong(_argIndex, offset);
+    _argIndex = 3;
+    _statement.bindLong(_argIndex, count);
     return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<Word>>() {
       @Override
       public List<Word> call() {
@@ -451,7 +451,7 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public Object queryWordsByNamePage(final String word, final int limit, final int offset,
+  public Object queryWordsByNamePage(final String word, final int offset, final int count,
       final Continuation<? super List<Word>> $completion) {
     // Same pattern rules as the status-filtered page query, but all rows are searched regardless
     // of status.
@@ -464,9 +464,9 @@ public final class WordDaoImpl implements WordDao {
       _statement.bindString(_argIndex, word);
     }
     _argIndex = 2;
-    _statement.bindLong(_argIndex, limit);
-    _argIndex = 3;
     _statement.bindLong(_argIndex, offset);
+    _argIndex = 3;
+    _statement.bindLong(_argIndex, count);
     return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<Word>>() {
       @Override
       public List<Word> call() {
@@ -525,7 +525,7 @@ public final class WordDaoImpl implements WordDao {
    * No other column changes.
    */
   @Override
-  public Object updateWordStatus(final String definition, final long wordId,
+  public Object updateWordDefinition(final String definition, final long wordId,
       final Continuation<? super Integer> $completion) {
     return androidx.room.CoroutinesRoom.execute(__db, true, new Callable<Integer>() {
       @Override
@@ -555,7 +555,7 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public Object getWordIdsByText(final String query, final Continuation<? super List<Long>> $completion) {
+  public Object getErrorWordIds(final String query, final Continuation<? super List<Long>> $completion) {
     // Only wordId is selected, so no Word objects are built. Ids come back in word order for rows
     // with status = 1 that match the pattern.
     final String _sql = "SELECT wordId FROM words WHERE status = 1 AND word LIKE ? ORDER BY word";
@@ -593,14 +593,14 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public Object getWordsByTexts(final List<String> words, final Continuation<? super List<Word>> $completion) {
+  public Object getWordsByIds(final List<String> ids, final Continuation<? super List<Word>> $completion) {
     final StringBuilder _stringBuilder = androidx.room.util.StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT ");
     _stringBuilder.append("*");
     _stringBuilder.append(" FROM  words WHERE wordId IN (");
     // A null list fails here before any query is built. An empty list produces "IN ()", which
     // SQLite accepts and which matches nothing, so the result is an empty list.
-    final int _inputSize = words.size();
+    final int _inputSize = ids.size();
     // One placeholder per list entry for the IN clause
     androidx.room.util.StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -613,7 +613,7 @@ public final class WordDaoImpl implements WordDao {
     // Each entry takes its own placeholder, duplicates included. IN still matches a row only once,
     // so duplicates don't repeat rows. There is no ORDER BY, so the result need not follow the
     // list order.
-    for (String _item : words) {
+    for (String _item : ids) {
       if (_item == null) {
         _statement.bindNull(_argIndex);
       } else {
@@ -710,7 +710,7 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public Object searchWordsByPattern(final String query, final int limit, final int offset,
+  public Object getFavWordsPage(final String query, final int offset, final int count,
       final Continuation<? super List<Word>> $completion) {
     // Same pattern rules, limited to rows with isFav = 1, in word order.
     final String _sql = "SELECT * FROM  words WHERE isFav = 1 AND word LIKE ? ORDER BY word LIMIT ?,?";
@@ -722,9 +722,9 @@ public final class WordDaoImpl implements WordDao {
       _statement.bindString(_argIndex, query);
     }
     _argIndex = 2;
-    _statement.bindLong(_argIndex, limit);
-    _argIndex = 3;
     _statement.bindLong(_argIndex, offset);
+    _argIndex = 3;
+    _statement.bindLong(_argIndex, count);
     return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<Word>>() {
       @Override
       public List<Word> call() {
@@ -779,14 +779,14 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public Object getRandomWords(final int limit, final Continuation<? super List<Word>> $completion) {
+  public Object getRandomWords(final int count, final Continuation<? super List<Word>> $completion) {
     // The whole table is shuffled on each call, with no filter. The cost grows with the table
     // size, not with the limit.
     final String _sql = "SELECT * FROM  words ORDER BY RANDOM() LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A negative limit returns every row in random order, and 0 returns an empty list.
-    _statement.bindLong(_argIndex, limit);
+    _statement.bindLong(_argIndex, count);
     return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<Word>>() {
       @Override
       public List<Word> call() {
@@ -841,7 +841,7 @@ public final class WordDaoImpl implements WordDao {
   }
 
   @Override
-  public Object getWordIdsByKeyword(final String query, final Continuation<? super List<Long>> $completion) {
+  public Object getFavWordIds(final String query, final Continuation<? super List<Long>> $completion) {
     // Same id query, limited to rows with isFav = 1.
     final String _sql = "SELECT wordId FROM words WHERE isFav = 1 AND word LIKE ? ORDER BY word";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
