@@ -177,7 +177,7 @@ class Repository(
     }
 
     suspend fun getArrangePage(pageNumber: Int, pageSize: Int): Resource<List<Sentence>> = try {
-        val result = wordDb.sentenceDao().getSentencesInSpan(pageNumber, pageSize)
+        val result = wordDb.sentenceDao().getArrangeHistoryPage(pageNumber, pageSize)
         Resource.Success(result)
     } catch (e: Exception) {
         Resource.Failure(e)
@@ -350,7 +350,7 @@ class Repository(
     }
 
     suspend fun getRewritePage(pageNumber: Int, pageSize: Int): Resource<List<Sentence>> = try {
-        val result = wordDb.sentenceDao().getSentencesInRange(pageNumber, pageSize)
+        val result = wordDb.sentenceDao().getRewriteHistoryPage(pageNumber, pageSize)
         Resource.Success(result)
     } catch (e: Exception) {
         Resource.Failure(e)
@@ -368,7 +368,7 @@ class Repository(
 
     suspend fun getSentenceByWordId(id: Long): Resource<List<String>> {
         return try {
-            val result = wordDb.sentenceDao().getSentenceWords(id)
+            val result = wordDb.sentenceDao().getSentenceTextsByWordId(id)
             Resource.Success(result)
         } catch (e: Exception) {
             Resource.Failure(e)
@@ -382,7 +382,7 @@ class Repository(
             // Outside TYPE_EXERCISE this block is skipped. In that case the top-up below fetches
             // all count sentences with the same query.
             if (practice == PracticeMode.TYPE_EXERCISE) {
-                wordDb.sentenceDao().getSentencesByGroup(count).forEach { sentence ->
+                wordDb.sentenceDao().getRandomShortSentences(count).forEach { sentence ->
                     val word = wordDb.wordDao().getWordById(sentence.wordId)
                     // Each sentence gets the text of its word, or an empty string when that word
                     // id is not found.
@@ -393,7 +393,7 @@ class Repository(
             // Any shortfall is topped up with a second call that asks only for the missing number;
             // sentences already in the list are left out.
             if (result.size < count) {
-                wordDb.sentenceDao().getSentencesByGroup(count - result.size).filter { s -> result.none { it.id == s.id } }.forEach { sentence ->
+                wordDb.sentenceDao().getRandomShortSentences(count - result.size).filter { s -> result.none { it.id == s.id } }.forEach { sentence ->
                     val word = wordDb.wordDao().getWordById(sentence.wordId)
                     sentence.word = word?.word ?: ""
                     result.add(sentence)

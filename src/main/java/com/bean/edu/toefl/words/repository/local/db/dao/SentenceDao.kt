@@ -7,11 +7,11 @@ interface SentenceDao {
 
     suspend fun findSentenceById(id: Long): Sentence?
 
-    suspend fun getSentenceWords(wordId: Long): List<String>
+    suspend fun getSentenceTextsByWordId(wordId: Long): List<String>
 
-    suspend fun getSentencesInRange(offset: Int, count: Int): List<Sentence>
+    suspend fun getRewriteHistoryPage(offset: Int, count: Int): List<Sentence>
 
-    suspend fun getSentencesInSpan(offset: Int, count: Int): List<Sentence>
+    suspend fun getArrangeHistoryPage(offset: Int, count: Int): List<Sentence>
 
-    suspend fun getSentencesByGroup(size: Int): List<Sentence>
+    suspend fun getRandomShortSentences(count: Int): List<Sentence>
 }

@@ -156,7 +156,7 @@ public final class SentenceDaoImpl implements SentenceDao {
   }
 
   @Override
-  public Object getSentenceWords(final long wordId, final Continuation<? super List<String>> continuation) {
+  public Object getSentenceTextsByWordId(final long wordId, final Continuation<? super List<String>> continuation) {
     final String _sql = "SELECT question FROM  sentence WHERE wordId = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
@@ -183,14 +183,14 @@ public final class SentenceDaoImpl implements SentenceDao {
   }
 
   @Override
-  public Object getSentencesInRange(final int status, final int status2,
+  public Object getRewriteHistoryPage(final int offset, final int count,
       final Continuation<? super List<Sentence>> continuation) {
     final String _sql = "SELECT * FROM  sentence WHERE status = 3 OR status = 4 LIMIT ?,?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, status);
+    _statement.bindLong(_argIndex, offset);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, status2);
+    _statement.bindLong(_argIndex, count);
     return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<Sentence>>() {
       @Override
       public List<Sentence> call() throws Exception {
@@ -230,14 +230,14 @@ public final class SentenceDaoImpl implements SentenceDao {
   }
 
   @Override
-  public Object getSentencesInSpan(final int status, final int status2,
+  public Object getArrangeHistoryPage(final int offset, final int count,
       final Continuation<? super List<Sentence>> continuation) {
     final String _sql = "SELECT * FROM  sentence WHERE status = 1 OR status = 2 LIMIT ?,?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, status);
+    _statement.bindLong(_argIndex, offset);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, status2);
+    _statement.bindLong(_argIndex, count);
     return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<Sentence>>() {
       @Override
       public List<Sentence> call() throws Exception {
@@ -277,12 +277,12 @@ public final class SentenceDaoImpl implements SentenceDao {
   }
 
   @Override
-  public Object getSentencesByGroup(final int size,
+  public Object getRandomShortSentences(final int count,
       final Continuation<? super List<Sentence>> continuation) {
     final String _sql = "SELECT * FROM  sentence WHERE length(question) < 60 ORDER BY RANDOM() LIMIT ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.bindLong(_argIndex, size);
+    _statement.bindLong(_argIndex, count);
     return androidx.room.CoroutinesRoom.execute(__db, false, new Callable<List<Sentence>>() {
       @Override
       public List<Sentence> call() throws Exception {
