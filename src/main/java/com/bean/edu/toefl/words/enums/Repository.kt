@@ -47,9 +47,9 @@ class Repository(
     private val apiService: ApiService
 ) {
 
-    suspend fun sendFeedback(email: String, message: String): Resource<Any> {
+    suspend fun sendFeedback(message: String, device: String): Resource<Any> {
         return try {
-            val result = apiService.sendFeedback(email, message, "toefl")
+            val result = apiService.sendFeedback(message, device, "toefl")
             Resource.Success(result)
         } catch (e: Exception) {
             Timber.d("Error : ${e.localizedMessage}")
@@ -254,9 +254,9 @@ class Repository(
             val result = ArrayList<Word>()
             // About half the words are random favourites. For a count of 10 that is 5; for 7
             // it is 3. Random words then fill the remaining slots.
-            val count5 = count / 2
+            val favCount = count / 2
 
-            result.addAll(wordDb.wordDao().getRandomFavWords(count5))
+            result.addAll(wordDb.wordDao().getRandomFavWords(favCount))
 
             if (result.size < count) {
                 result.addAll(wordDb.wordDao().getRandomWords(count - result.size))
@@ -485,9 +485,9 @@ class Repository(
         }
     }
 
-    suspend fun reportImage(wordId: Long, imageId: String, category: String = "toefl"): Resource<Any> {
+    suspend fun reportImage(wordId: Long, imageUrl: String, category: String = "toefl"): Resource<Any> {
         return try {
-            val result = apiService.reportWordIssue(wordId, imageId, category)
+            val result = apiService.reportWordIssue(wordId, imageUrl, category)
             Resource.Success(result)
         } catch (e: Exception) {
             Timber.d("Error : ${e.localizedMessage}")
