@@ -25,19 +25,19 @@ class Translator(private val context: Context, private val sharedPrefs: SharedPr
      * Returns the first translation, or null on an empty array or any exception. Runs on
      * Dispatchers.IO because execute() blocks.
      */
-    suspend fun translateMS(data: String, destLanguages: Language): String? = withContext(Dispatchers.IO) {
+    suspend fun translateMS(data: String, destLanguage: Language): String? = withContext(Dispatchers.IO) {
         try {
             // The entity is removed, not turned into a space, so the words on either side join.
-            val str = data.replace("&nbsp;", "")
+            val plainText = data.replace("&nbsp;", "")
             val client = OkHttpClient()
             // Built with JSONObject so that quotes or backslashes in the text are escaped
-            val text = JSONArray().put(JSONObject().put("Text", str)).toString()
-            val body: RequestBody = text.toRequestBody("application/json".toMediaType())
-            Timber.d("Input Data: $data DestLang $destLanguages")
+            val requestJson = JSONArray().put(JSONObject().put("Text", plainText)).toString()
+            val body: RequestBody = requestJson.toRequestBody("application/json".toMediaType())
+            Timber.d("Input Data: $data DestLang $destLanguage")
             // The target language is sent as the "to" query parameter, taken from
-            // destLanguages.ms.
+            // destLanguage.ms.
             val request: Request = Request.Builder()
-                .url(sharedPrefs.serverUrl("https://api.cognitive.microsofttranslator.com/translate?api-version=3.0&to=${destLanguages.ms}"))
+                .url(sharedPrefs.serverUrl("https://api.cognitive.microsofttranslator.com/translate?api-version=3.0&to=${destLanguage.ms}"))
                 .post(body)
                 .addHeader("Ocp-Apim-Subscription-Key", "YOUR_SUBSCRIPTION_KEY")
                 .addHeader("Content-type", "application/json")
@@ -60,7 +60,7 @@ class Translator(private val context: Context, private val sharedPrefs: SharedPr
                 // is only returned.
                 if (text != null && context is AppCompatActivity) {
                     TranslateDialogFragment.newInstance(text)
-                        .show((context as AppCompatActivity).supportFragmentManager, "transDialog")
+                        .show(context.supportFragmentManager, "transDialog")
                 }
                 return@withContext msTranslator.translations[0].text
             }
