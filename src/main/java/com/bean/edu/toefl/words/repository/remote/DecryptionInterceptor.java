@@ -53,18 +53,17 @@ public final class DecryptionInterceptor implements Interceptor {
           String decrypted = DataDecryptor.INSTANCE.decrypt(encrypted);
           // The decrypted text must be a JSON array. If it is not, or "data" is missing, the catch
           // below leaves "data" as it was, and the object is still sent on with a rebuilt body.
-          JSONArray dataStr = new JSONArray(decrypted);
-          jsonObject.put("data", dataStr);
-          Timber.d("Response string => %s", dataStr);
-          Timber.d("Response size: " + dataStr.length());
+          JSONArray dataArray = new JSONArray(decrypted);
+          jsonObject.put("data", dataArray);
+          Timber.d("Response string => %s", dataArray);
+          Timber.d("Response size: " + dataArray.length());
         } catch (Exception e) {
           Timber.d("Exception " + e.getLocalizedMessage());
           e.printStackTrace();
         }
-        ResponseBody.Companion companionBody = ResponseBody.Companion;
         String jsonString = jsonObject.toString();
         Intrinsics.checkNotNullExpressionValue(jsonString, "jsonObject.toString()");
-        builder.body(companionBody.create(jsonString, contentType != null ? MediaType.Companion.parse(contentType) : mediaType));
+        builder.body(ResponseBody.Companion.create(jsonString, contentType != null ? MediaType.Companion.parse(contentType) : mediaType));
         return builder.build();
       }
     } catch (Exception e) {
