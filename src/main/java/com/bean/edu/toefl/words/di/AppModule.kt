@@ -30,7 +30,7 @@ import org.koin.dsl.module
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-/** Host of the app's words API (POST /lang, /report, /feedback); a placeholder, not in the sources. */
+/** Host of the app's words API (POST /lang, /report, /feedback); a placeholder, replaced by the server_url setting when that is set. */
 const val WORDS_API_URL = "https://words-api.example.com/"
 
 val appModule = module {

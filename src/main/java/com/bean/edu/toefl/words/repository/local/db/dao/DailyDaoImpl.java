@@ -18,7 +18,7 @@ import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
 /**
- * Room DAO for the daily table, in the shape of WordDaoImpl.
+ * Room DAO for the daily table.
  */
 public final class DailyDaoImpl implements DailyDao {
   private final RoomDatabase __db;

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 /**
- * Room DAO for the groups table, in the shape of WordDaoImpl.
+ * Room DAO for the groups table.
  */
 public final class GroupDaoImpl implements GroupDao {
   private final RoomDatabase __db;

@@ -16,7 +16,7 @@ import java.util.concurrent.Callable;
 import kotlin.coroutines.Continuation;
 
 /**
- * Room DAO for the remind table, in the shape of WordDaoImpl. mHasSelect is stored as 0/1.
+ * Room DAO for the remind table. mHasSelect is stored as 0/1.
  */
 public final class RemindDaoImpl implements RemindDao {
   private final RoomDatabase __db;
