@@ -261,7 +261,7 @@ class Repository(
             if (result.size < count) {
                 result.addAll(wordDb.wordDao().getRandomWords(count - result.size))
             }
-            // The list is shuffled so that the level-based words do not always appear first.
+            // The list is shuffled so that the favourite words do not always come first.
             Collections.shuffle(result)
             Resource.Success(result)
         } catch (e: Exception) {
