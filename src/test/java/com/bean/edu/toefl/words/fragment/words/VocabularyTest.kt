@@ -178,7 +178,7 @@ class VocabularyTest {
         row(0).findViewById<ImageButton>(R.id.word_item_mark).performClick()
         idle()
         assertEquals(0, isFav(1))
-        assertEquals(activity.getColor(2131099777), row(0).findViewById<ImageButton>(R.id.word_item_mark).imageTintList!!.defaultColor)
+        assertEquals(activity.getColor(R.color.grey_icon), row(0).findViewById<ImageButton>(R.id.word_item_mark).imageTintList!!.defaultColor)
         row(1).findViewById<ImageButton>(R.id.word_item_mark).performClick() // abundant (id 2)
         idle()
         assertEquals(1, isFav(2))
@@ -211,7 +211,7 @@ class VocabularyTest {
         // The marks survive a restart of the screens.
         start()
         assertEquals(0, isFav(1))
-        assertEquals(activity.getColor(2131099929), row(1).findViewById<ImageButton>(R.id.word_item_mark).imageTintList!!.defaultColor)
+        assertEquals(activity.getColor(R.color.yellow), row(1).findViewById<ImageButton>(R.id.word_item_mark).imageTintList!!.defaultColor)
     }
 
     @Test
