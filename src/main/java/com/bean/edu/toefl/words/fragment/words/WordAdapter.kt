@@ -54,12 +54,12 @@ class WordAdapter(private val listener: WordClickListener, mainViewModel: MainVi
 
     interface WordClickListener {
         fun onItemClick(word: Word)
-        fun onMarkClick(word: Word, pos: Int)
+        fun onMarkClick(word: Word, position: Int)
     }
 
-    override fun onBindViewHolder(holder: WordViewHolder, pos: Int) {
+    override fun onBindViewHolder(holder: WordViewHolder, position: Int) {
         // Positions with no loaded item are left unbound and get no click listeners.
-        if (getItem(pos) != null) {
+        if (getItem(position) != null) {
             holder.bind(getItem(holder.adapterPosition))
 
             // Clicks within one second of the last accepted click are ignored
