@@ -64,12 +64,12 @@ class Repository(
      * still returns Success.
      */
     suspend fun switchLanguage(
-        level: String,
+        lang: String,
         progress: MutableLiveData<Int>,
         category: String = "toefl"
     ): Resource<Any> = withContext(Dispatchers.IO) {
         try {
-            val result = apiService.fetchWords(level, category)
+            val result = apiService.fetchWords(lang, category)
             Timber.d("switchLanguage Size: ${JsonHelper.instance.toJson(result)}")
             val list = result.data
             list.forEachIndexed { index, word ->
@@ -169,15 +169,15 @@ class Repository(
         Resource.Failure(e)
     }
 
-    suspend fun getAllWordsPage(keyword: String, pageNumber: Int, pageSize: Int): Resource<List<Word>> = try {
-        val result = wordDb.wordDao().queryWordsByNamePage(keyword, pageNumber, pageSize)
+    suspend fun getAllWordsPage(keyword: String, offset: Int, count: Int): Resource<List<Word>> = try {
+        val result = wordDb.wordDao().queryWordsByNamePage(keyword, offset, count)
         Resource.Success(result)
     } catch (e: Exception) {
         Resource.Failure(e)
     }
 
-    suspend fun getArrangePage(pageNumber: Int, pageSize: Int): Resource<List<Sentence>> = try {
-        val result = wordDb.sentenceDao().getArrangeHistoryPage(pageNumber, pageSize)
+    suspend fun getArrangePage(offset: Int, count: Int): Resource<List<Sentence>> = try {
+        val result = wordDb.sentenceDao().getArrangeHistoryPage(offset, count)
         Resource.Success(result)
     } catch (e: Exception) {
         Resource.Failure(e)
@@ -207,9 +207,9 @@ class Repository(
         }
     }
 
-    suspend fun getErrorWordsPage(keyword: String, pageNumber: Int, pageSize: Int): Resource<List<Word>> {
+    suspend fun getErrorWordsPage(keyword: String, offset: Int, count: Int): Resource<List<Word>> {
         return try {
-            val result = wordDb.wordDao().getErrorWordsPage(keyword, pageNumber, pageSize)
+            val result = wordDb.wordDao().getErrorWordsPage(keyword, offset, count)
             Resource.Success(result)
 
         } catch (e: Exception) {
@@ -226,9 +226,9 @@ class Repository(
         }
     }
 
-    suspend fun getMarkedWordsPage(keyword: String, pageNumber: Int, pageSize: Int): Resource<List<Word>> {
+    suspend fun getMarkedWordsPage(keyword: String, offset: Int, count: Int): Resource<List<Word>> {
         return try {
-            val result = wordDb.wordDao().getFavWordsPage(keyword, pageNumber, pageSize)
+            val result = wordDb.wordDao().getFavWordsPage(keyword, offset, count)
             Resource.Success(result)
         } catch (e: Exception) {
             Resource.Failure(e)
@@ -252,7 +252,7 @@ class Repository(
     suspend fun getRandomListWords(count: Int): Resource<List<Word>> {
         return try {
             val result = ArrayList<Word>()
-            // About half the words are random favourites. For a count of 10 that is 5; for 7
+            // Up to half the words are random favourites. For a count of 10 that is 5; for 7
             // it is 3. Random words then fill the remaining slots.
             val favCount = count / 2
 
@@ -349,8 +349,8 @@ class Repository(
         Resource.Success(lst)
     }
 
-    suspend fun getRewritePage(pageNumber: Int, pageSize: Int): Resource<List<Sentence>> = try {
-        val result = wordDb.sentenceDao().getRewriteHistoryPage(pageNumber, pageSize)
+    suspend fun getRewritePage(offset: Int, count: Int): Resource<List<Sentence>> = try {
+        val result = wordDb.sentenceDao().getRewriteHistoryPage(offset, count)
         Resource.Success(result)
     } catch (e: Exception) {
         Resource.Failure(e)
