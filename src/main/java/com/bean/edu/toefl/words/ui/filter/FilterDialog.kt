@@ -111,21 +111,21 @@ class FilterDialog : BottomSheetDialogFragment(), FilterAdapter.FilterListener {
         // Search and type are applied together here, so cancelling discards both pending choices.
         mainViewModel.searchQuery.value = firstLetter.lowercase(Locale.getDefault())
         mainViewModel.listType.value = typeSelectItem
-        val listTypeValue: Any = mainViewModel.listType.value?.ordinal ?: 0
+        val listTypeOrdinal: Any = mainViewModel.listType.value?.ordinal ?: 0
 
         // Remember the chosen list type as the default one
         val editor = preferences.edit()
         // The subject is Int::class, so only the putInt branch matches, saving the ordinal, or 0
         // when the type is null.
         when (Int::class) {
-            Boolean::class -> editor.putBoolean("default_list", listTypeValue as Boolean)
-            Float::class -> editor.putFloat("default_list", listTypeValue as Float)
-            Int::class -> editor.putInt("default_list", listTypeValue as Int)
-            Long::class -> editor.putLong("default_list", listTypeValue as Long)
-            String::class -> editor.putString("default_list", listTypeValue as String)
-            else -> if (listTypeValue is Set<*>) {
+            Boolean::class -> editor.putBoolean("default_list", listTypeOrdinal as Boolean)
+            Float::class -> editor.putFloat("default_list", listTypeOrdinal as Float)
+            Int::class -> editor.putInt("default_list", listTypeOrdinal as Int)
+            Long::class -> editor.putLong("default_list", listTypeOrdinal as Long)
+            String::class -> editor.putString("default_list", listTypeOrdinal as String)
+            else -> if (listTypeOrdinal is Set<*>) {
                 @Suppress("UNCHECKED_CAST")
-                editor.putStringSet("default_list", listTypeValue as Set<String>)
+                editor.putStringSet("default_list", listTypeOrdinal as Set<String>)
             }
         }
         editor.apply()
