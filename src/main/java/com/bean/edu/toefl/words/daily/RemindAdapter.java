@@ -34,13 +34,13 @@ public final class RemindAdapter extends BindingListAdapter<Remind> {
     }
 
     @Override
-    protected int getItemType(int viewType, Remind item) {
+    protected int getItemType(int position, Remind item) {
         return R.layout.remind_item;
     }
 
     @Override
-    protected RecyclerView.ViewHolder createViewHolder(ViewDataBinding view, int viewType) {
-        final RemindViewHolder holder = new RemindViewHolder((RemindItemBinding) view);
+    protected RecyclerView.ViewHolder createViewHolder(ViewDataBinding binding, int viewType) {
+        final RemindViewHolder holder = new RemindViewHolder((RemindItemBinding) binding);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             // This timestamp and the time view's are separate, so a tap on one never blocks the
